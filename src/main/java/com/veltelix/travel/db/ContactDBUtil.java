@@ -1,0 +1,4 @@
+package com.veltelix.travel.db;
+
+public class ContactDBUtil {
+}
