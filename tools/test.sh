@@ -1,5 +1,6 @@
 #!/bin/bash
-# Builds the app and runs its Robolectric tests.
+# Builds the app and runs its Robolectric tests against the local servers.
 set -e
 cd "$(dirname "$0")/.."
-mvn -B -q test
+bash tools/services.sh
+mvn -B test
