@@ -83,6 +83,12 @@ public class ApiServer {
 	static class Group { long id, createUserId, refId; String name = "", kind = ""; final List<Member> members = new ArrayList<>(); }
 	static class Member { long id, userId; int operate, state = 1; }
 
+	/** A comment on a want ("demand"), route ("dt") or news item ("news"); to = 0 when it answers nobody. */
+	static class Comment { long id, ownerId, from, to; String kind, content = "", time = now(); int state = 1; final List<String> files = new ArrayList<>(); }
+
+	/** An authentication a user applied for (type from /app/authType/QueryAll); its pictures are Pics of kind "auth". */
+	static class Auth { long id, userId; int type, state = 1, pass = 1; String time = now(); }
+
 	final Object lock = new Object();
 	final Map<String, Handler> handlers = new HashMap<>();
 	final Map<String, Long> seq = new HashMap<>();
@@ -91,6 +97,10 @@ public class ApiServer {
 	final Map<Long, Want> wants = new LinkedHashMap<>();
 	final List<Pic> pics = new ArrayList<>();
 	final Map<Long, Group> groups = new LinkedHashMap<>();
+	final List<Comment> comments = new ArrayList<>();
+	final Map<Long, Auth> auths = new LinkedHashMap<>();
+	final Map<Long, Routes.Route> routes = new LinkedHashMap<>();
+	final Map<Long, Notes.Note> notes = new LinkedHashMap<>();
 	final Map<String, byte[]> memFiles = new HashMap<>();
 	File fileDir;
 	final SecureRandom random = new SecureRandom();
@@ -130,8 +140,9 @@ public class ApiServer {
 	}
 	static boolean last(List<?> all, Req q, int defRows) { return q.page() * q.rows(defRows) >= all.size(); }
 
-	/** Distance in metres between two points given in micro-degrees (the app's long lon/lat). */
+	/** Distance in metres between two points given in micro-degrees (the app's long lon/lat); 0 when either is unknown. */
 	static int distance(long lon1, long lat1, long lon2, long lat2) {
+		if (lon1 == 0 && lat1 == 0 || lon2 == 0 && lat2 == 0) return 0;
 		double r = 6371000, a1 = Math.toRadians(lat1 / 1e6), a2 = Math.toRadians(lat2 / 1e6);
 		double dl = Math.toRadians((lon2 - lon1) / 1e6), da = a2 - a1;
 		double h = Math.sin(da / 2) * Math.sin(da / 2) + Math.cos(a1) * Math.cos(a2) * Math.sin(dl / 2) * Math.sin(dl / 2);
@@ -194,6 +205,38 @@ public class ApiServer {
 		for (Pic p : pics) if (p.kind.equals(kind) && p.ownerId == ownerId) r.add(p);
 		return r;
 	}
+
+	Comment addComment(String kind, long ownerId, long from, long to, String content) throws ApiError {
+		user(from);
+		if (content.isEmpty()) throw err(203, "评论内容不能为空");
+		Comment c = new Comment();
+		c.id = next("comment:" + kind); c.kind = kind; c.ownerId = ownerId; c.from = from; c.to = to; c.content = content;
+		comments.add(c);
+		return c;
+	}
+	List<Comment> comments(String kind, long ownerId) {
+		List<Comment> r = new ArrayList<>();
+		for (Comment c : comments) if (c.kind.equals(kind) && c.ownerId == ownerId && c.state == 1) r.add(c);
+		return r;
+	}
+	/** The sender and receiver of a comment as the app reads them (Fnickname, Fhead, Tnickname, Thead). */
+	Map<String, Object> commentUsers(Comment c, Map<String, Object> r) {
+		User f = users.get(c.from), t = users.get(c.to);
+		r.put("Fnickname", f == null ? "" : f.nickname); r.put("Fhead", f == null ? "" : f.head);
+		r.put("Tnickname", t == null ? "" : t.nickname); r.put("Thead", t == null ? "" : t.head);
+		return r;
+	}
+	boolean member(long groupId, long userId) {
+		Group g = groups.get(groupId);
+		if (g != null) for (Member m : g.members) if (m.userId == userId) return true;
+		return false;
+	}
+	/** The users approved authentications of a type (0 = any). */
+	boolean hasAuth(long userId, int type) {
+		for (Auth a : auths.values()) if (a.userId == userId && a.state == 1 && (type == 0 || a.type == type)) return true;
+		return false;
+	}
+	static boolean sameCity(String a, String b) { return !a.isEmpty() && !b.isEmpty() && (a.contains(b) || b.contains(a)); }
 
 	Group newGroup(String kind, long refId, User owner, String name) {
 		Group g = new Group();
@@ -316,7 +359,7 @@ public class ApiServer {
 			if (q.s("nickname").isEmpty()) throw err(110, "昵称不能为空");
 			u.nickname = q.s("nickname"); u.sex = q.i("sex"); u.isex = q.i("isex"); u.modifyTime = now();
 			Want w = newWant(u, q);
-			w.groupId = newGroup("demand", w.id, u, w.label).id;
+			w.groupId = newGroup("demand", w.id, u, u.nickname + " " + w.label + " 找人").id;
 			return m("demandid", w.id, "groupid", w.groupId);
 		});
 		on("/app/demandFile/AddDemandFile", q -> {
@@ -532,6 +575,51 @@ public class ApiServer {
 		}
 	}
 
+	/** Reads the JSON the app puts into some form fields (route destinations, interests, note sections). */
+	static Object parseJson(String s) { int[] at = {0}; return s == null || s.trim().isEmpty() ? null : value(s, at); }
+	static Object value(String s, int[] at) {
+		while (at[0] < s.length() && Character.isWhitespace(s.charAt(at[0]))) at[0]++;
+		char c = s.charAt(at[0]);
+		if (c == '{' || c == '[') {
+			boolean obj = c == '{';
+			Map<String, Object> map = new LinkedHashMap<>();
+			List<Object> list = new ArrayList<>();
+			at[0]++;
+			while (true) {
+				while (Character.isWhitespace(s.charAt(at[0])) || s.charAt(at[0]) == ',') at[0]++;
+				if (s.charAt(at[0]) == (obj ? '}' : ']')) { at[0]++; return obj ? map : list; }
+				if (obj) {
+					String k = (String) value(s, at);
+					while (s.charAt(at[0]) != ':') at[0]++;
+					at[0]++;
+					map.put(k, value(s, at));
+				} else list.add(value(s, at));
+			}
+		}
+		if (c == '"') {
+			StringBuilder b = new StringBuilder();
+			for (at[0]++; s.charAt(at[0]) != '"'; at[0]++) {
+				char d = s.charAt(at[0]);
+				if (d == '\\') {
+					d = s.charAt(++at[0]);
+					if (d == 'u') { d = (char) Integer.parseInt(s.substring(at[0] + 1, at[0] + 5), 16); at[0] += 4; }
+					else if (d == 'n') d = '\n'; else if (d == 't') d = '\t';
+				}
+				b.append(d);
+			}
+			at[0]++;
+			return b.toString();
+		}
+		int st = at[0];
+		while (at[0] < s.length() && ",]} \t\r\n".indexOf(s.charAt(at[0])) < 0) at[0]++;
+		String t = s.substring(st, at[0]);
+		if (t.equals("true") || t.equals("false")) return Boolean.valueOf(t);
+		if (t.equals("null")) return null;
+		return t.matches("-?\\d+") ? (Object) Long.valueOf(t) : (Object) Double.valueOf(t);
+	}
+	static long num(Object o) { return o instanceof Number ? ((Number) o).longValue() : 0; }
+	static String str(Object o) { return o == null ? "" : o.toString(); }
+
 	void listen(int port) throws IOException {
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		s.createContext("/", this::serve);
@@ -546,6 +634,9 @@ public class ApiServer {
 		if (dir != null) { a.fileDir = new File(dir); a.fileDir.mkdirs(); }
 		a.seedLegacy(System.getProperty("stubserver.legacy", "olduser:123456"));
 		a.registerAccount();
+		Wants.register(a);
+		Routes.register(a);
+		Notes.register(a);
 		a.listen(args.length > 0 ? Integer.parseInt(args[0]) : 12306);
 		try { a.listen(80); } catch (IOException e) { System.out.println("port 80 not bound (" + e.getMessage() + "), going on without it"); }
 	}
