@@ -15,16 +15,69 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veltelix.travel.controller.AccountControl;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Does the host's part of Android for the app under Robolectric: position, start, next screens. */
 public class Host {
+
+	/** Posts form fields to the API server (as the app does) and returns the answer's envelope. */
+	public static JSONObject api(String path, Object... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.travel.example:12306" + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		byte[] b = new byte[4096];
+		for (int n; (n = in.read(b)) > 0;) buf.write(b, 0, n);
+		in.close();
+		return new JSONObject(buf.toString("UTF-8"));
+	}
+
+	/** A mobile number no other test uses. */
+	public static String mobile() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+	}
+
+	/** A registered user with a finished profile (one want published); returns its userID. */
+	public static long newUser(String mobile, String password, String nickname) throws Exception {
+		String code = api("/app/user/GetSmsCode", "mobile", mobile).getString("Result");
+		JSONObject reg = api("/app/user/RegisterUserEx", "mobile", mobile, "code", code, "password",
+				AccountControl.MD5(password), "nickname", nickname, "sex", 1);
+		long id = reg.getJSONObject("Result").getJSONObject("user").getLong("Id");
+		api("/app/user/AddUserinfo", "userid", id, "nickname", nickname, "sex", 1, "labelname", "徒步", "content", "一起去西藏");
+		return id;
+	}
+
+	/** From the start: the login screen filled in and its button pressed; the screen it settles on. */
+	public static Activity login(String mobile, String password) throws Exception {
+		Activity login = settle(launch(), 500, 10000);
+		((TextView) login.findViewById(com.veltelix.travel2.ui.R.id.accountEdit)).setText(mobile);
+		((TextView) login.findViewById(com.veltelix.travel2.ui.R.id.passWordEdit)).setText(password);
+		login.findViewById(com.veltelix.travel2.ui.R.id.loginButt).performClick();
+		return settle(login, 2000, 20000);
+	}
 
 	public static void position(double lat, double lng) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -49,6 +102,9 @@ public class Host {
 
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws Exception {
+		// No SDK sandbox on this host: Android's start of an ActivityGroup's inner screens asks for it.
+		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS",
+				new com.android.sdksandbox.flags.CustomFeatureFlags((flag, value) -> false));
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
