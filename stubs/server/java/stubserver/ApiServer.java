@@ -281,6 +281,12 @@ public class ApiServer {
 				"Provinceid", u.provinceId, "Cityid", u.cityId, "Areaid", u.areaId, "Localregional", u.regional, "Level", u.level);
 	}
 
+	/** The user beside a route or note (ParseRoute, ParsePhotoNote). */
+	Map<String, Object> userShort(User u) {
+		return m("Id", u.id, "Nickname", u.nickname, "Mobile", u.mobile, "Sex", u.sex, "Head", u.head,
+				"Signature", u.signature, "Isex", u.isex, "Level", u.level, "State", u.state);
+	}
+
 	/** The Result of Login, LoginSessionKey and the register calls (ParseLogin.parseLoginModelEx, ParseRegister.parseRegUser). */
 	Map<String, Object> loginResult(User u) {
 		u.sessionKey = md5(u.id + ":" + random.nextLong());
