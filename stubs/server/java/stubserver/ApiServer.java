@@ -69,6 +69,8 @@ public class ApiServer {
 		List<Integer> interests = new ArrayList<>(); String customInterest = "", roleName = "", roleDesc = "";
 		String sessionKey = "", ukey = "", token = "", createTime = now(), modifyTime = now(), loginTime = "";
 		long noteBgId; String noteFile = ""; int noteBgColor;
+		final Set<Long> friends = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
+		final Set<String> synced = new HashSet<>();
 	}
 
 	static class Want {
@@ -643,6 +645,8 @@ public class ApiServer {
 		Wants.register(a);
 		Routes.register(a);
 		Notes.register(a);
+		Social.register(a);
+		Me.register(a);
 		a.listen(args.length > 0 ? Integer.parseInt(args[0]) : 12306);
 		try { a.listen(80); } catch (IOException e) { System.out.println("port 80 not bound (" + e.getMessage() + "), going on without it"); }
 	}
