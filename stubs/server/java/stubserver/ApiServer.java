@@ -89,7 +89,7 @@ public class ApiServer {
 	static class Comment { long id, ownerId, from, to; String kind, content = "", time = now(); int state = 1; final List<String> files = new ArrayList<>(); }
 
 	/** An authentication a user applied for (type from /app/authType/QueryAll); its pictures are Pics of kind "auth". */
-	static class Auth { long id, userId; int type, state = 1, pass = 1; String time = now(); }
+	static class Auth { long id, userId; int type, state = 1, pass; String time = now(); }
 
 	final Object lock = new Object();
 	final Map<String, Handler> handlers = new HashMap<>();
@@ -233,9 +233,9 @@ public class ApiServer {
 		if (g != null) for (Member m : g.members) if (m.userId == userId) return true;
 		return false;
 	}
-	/** The users approved authentications of a type (0 = any). */
+	/** Whether the user holds an approved authentication of the type (0 = any). */
 	boolean hasAuth(long userId, int type) {
-		for (Auth a : auths.values()) if (a.userId == userId && a.state == 1 && (type == 0 || a.type == type)) return true;
+		for (Auth a : auths.values()) if (a.userId == userId && a.pass == 1 && (type == 0 || a.type == type)) return true;
 		return false;
 	}
 	static boolean sameCity(String a, String b) { return !a.isEmpty() && !b.isEmpty() && (a.contains(b) || b.contains(a)); }
@@ -637,6 +637,7 @@ public class ApiServer {
 	}
 
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.awt.headless", "true");
 		ApiServer a = new ApiServer();
 		String dir = args.length > 1 ? args[1] : System.getProperty("stubserver.files");
 		if (dir != null) { a.fileDir = new File(dir); a.fileDir.mkdirs(); }

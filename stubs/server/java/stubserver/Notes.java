@@ -105,6 +105,18 @@ class Notes {
 			sec.files.add(p);
 			return p;
 		});
+		// ServerConfig.INSERT_NOTE_SEC (no caller): one more section in a posting of the caller's
+		s.on("/app/noteSection/InsertNoteSection", q -> {
+			Note n = note(s, q.l("noteid"));
+			for (Post p : n.posts)
+				if (p.id == q.l("commentid") && p.from == q.l("userid")) {
+					Section sec = new Section();
+					sec.id = s.next("section"); sec.content = q.s("content");
+					p.sections.add(sec);
+					return m("noteId", n.id, "commentId", p.id, "sectionId", sec.id);
+				}
+			throw err(504, "只能给自己的游记添加段落");
+		});
 		s.on("/app/noteComment/InsertNoteComment", q -> {
 			Note n = note(s, q.l("noteid"));
 			User u = s.user(q.l("fromuserid"));
@@ -135,7 +147,7 @@ class Notes {
 			User u = s.users.get(n.userId);
 			if (q.page() == 1) n.viewCnt++;
 			List<Object> auths = new ArrayList<>(), posts = new ArrayList<>();
-			for (Auth a : s.auths.values()) if (a.userId == u.id && a.state == 1) auths.add(Me.auth(s, a));
+			for (Auth a : s.auths.values()) if (a.userId == u.id && a.pass == 1) auths.add(Me.auth(s, a));
 			for (Post p : ApiServer.page(n.posts, q, 10)) {
 				List<Object> secs = new ArrayList<>();
 				for (Section sec : p.sections) secs.add(m("Content", sec.content, "Files", sec.files));

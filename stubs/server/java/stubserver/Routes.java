@@ -171,7 +171,7 @@ class Routes {
 				dests.add(m("Id", d.id, "DtId", r.id, "ToCountryId", d.countryId, "ToProvinceId", d.provinceId, "ToCityId", d.cityId,
 						"To", d.country + "|" + d.province + "|" + d.city, "ToPrefix", prefix(d.country, d.province, d.city), "ToAddr", d.addr));
 			for (Pic p : s.pics("dt", r.id)) files.add(m("Id", p.id, "DtId", r.id, "UserId", p.userId, "File", p.path, "Width", 0, "Height", 0));
-			for (Auth a : s.auths.values()) if (a.userId == u.id && a.state == 1) auths.add(Me.auth(s, a));
+			for (Auth a : s.auths.values()) if (a.userId == u.id && a.pass == 1) auths.add(Me.auth(s, a));
 			Map<String, Object> cs = comments(s, r, q);
 			Map<String, Object> dt = m("Id", r.id, "UserId", r.userId, "FromCountryId", r.fromCountryId, "FromProvinceId", r.fromProvinceId,
 					"FromCityId", r.fromCityId, "From", r.fromCountry + "|" + r.fromProvince + "|" + r.fromCity,
