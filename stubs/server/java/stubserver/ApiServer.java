@@ -291,7 +291,7 @@ public class ApiServer {
 
 	/** The Result of Login, LoginSessionKey and the register calls (ParseLogin.parseLoginModelEx, ParseRegister.parseRegUser). */
 	Map<String, Object> loginResult(User u) {
-		u.sessionKey = md5(u.id + ":" + random.nextLong());
+		if (u.sessionKey.isEmpty()) u.sessionKey = md5(u.id + ":" + random.nextLong());
 		u.loginTime = now();
 		long groupId = 0;
 		for (Group g : groups.values()) if (g.createUserId == u.id) groupId = g.id;
