@@ -30,6 +30,8 @@ public class StartAnimMain extends Activity {
 
 	@AfterViews
 	void initData() {
+		// 启动时拉取搭伴标签，完善资料(RegFinish)选标签时要用
+		getWantLabels(this);
 		// 重置密码后带帐号和新密码过来，否则用保存的自动登录帐号
 		String loginName = getIntent().getStringExtra(LOGIN_LOGIN_NAME);
 		String passWord = getIntent().getStringExtra(LOGIN_PASS_WORD);

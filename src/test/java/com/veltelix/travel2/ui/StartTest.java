@@ -5,12 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 
 import com.veltelix.travel.Host;
+import com.veltelix.travel.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: with no saved account the launcher opens the login screen. */
+/** A1: the launcher logs a saved account in by itself; with no account it opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -18,5 +19,16 @@ public class StartTest {
 	public void noAccountOpensLogin() throws Exception {
 		Activity screen = Host.settle(Host.launch(), 1000, 10000);
 		assertEquals(LoginAppMain_.class, screen.getClass());
+	}
+
+	@Test
+	public void savedAccountLogsInByItself() throws Exception {
+		String mobile = Host.mobile();
+		long id = Host.newUser(mobile, "secret1", "Cy");
+		Host.login(mobile, "secret1");
+		AppConfig.nowLoginUser = null;
+		Activity screen = Host.settle(Host.launch(), 2000, 20000);
+		assertEquals(TravelMainActivity.class, screen.getClass());
+		assertEquals(id, AppConfig.nowLoginUser.userID);
 	}
 }
