@@ -69,6 +69,8 @@ public class ApiServer {
 		List<Integer> interests = new ArrayList<>(); String customInterest = "", roleName = "", roleDesc = "";
 		String sessionKey = "", ukey = "", token = "", createTime = now(), modifyTime = now(), loginTime = "";
 		long noteBgId; String noteFile = ""; int noteBgColor;
+		final Set<Long> friends = new LinkedHashSet<>(), blocked = new LinkedHashSet<>();
+		final Set<String> synced = new HashSet<>();
 	}
 
 	static class Want {
@@ -87,7 +89,7 @@ public class ApiServer {
 	static class Comment { long id, ownerId, from, to; String kind, content = "", time = now(); int state = 1; final List<String> files = new ArrayList<>(); }
 
 	/** An authentication a user applied for (type from /app/authType/QueryAll); its pictures are Pics of kind "auth". */
-	static class Auth { long id, userId; int type, state = 1, pass = 1; String time = now(); }
+	static class Auth { long id, userId; int type, state = 1, pass; String time = now(); }
 
 	final Object lock = new Object();
 	final Map<String, Handler> handlers = new HashMap<>();
@@ -231,9 +233,9 @@ public class ApiServer {
 		if (g != null) for (Member m : g.members) if (m.userId == userId) return true;
 		return false;
 	}
-	/** The users approved authentications of a type (0 = any). */
+	/** Whether the user holds an approved authentication of the type (0 = any). */
 	boolean hasAuth(long userId, int type) {
-		for (Auth a : auths.values()) if (a.userId == userId && a.state == 1 && (type == 0 || a.type == type)) return true;
+		for (Auth a : auths.values()) if (a.userId == userId && a.pass == 1 && (type == 0 || a.type == type)) return true;
 		return false;
 	}
 	static boolean sameCity(String a, String b) { return !a.isEmpty() && !b.isEmpty() && (a.contains(b) || b.contains(a)); }
@@ -289,7 +291,7 @@ public class ApiServer {
 
 	/** The Result of Login, LoginSessionKey and the register calls (ParseLogin.parseLoginModelEx, ParseRegister.parseRegUser). */
 	Map<String, Object> loginResult(User u) {
-		u.sessionKey = md5(u.id + ":" + random.nextLong());
+		if (u.sessionKey.isEmpty()) u.sessionKey = md5(u.id + ":" + random.nextLong());
 		u.loginTime = now();
 		long groupId = 0;
 		for (Group g : groups.values()) if (g.createUserId == u.id) groupId = g.id;
@@ -635,6 +637,7 @@ public class ApiServer {
 	}
 
 	public static void main(String[] args) throws Exception {
+		System.setProperty("java.awt.headless", "true");
 		ApiServer a = new ApiServer();
 		String dir = args.length > 1 ? args[1] : System.getProperty("stubserver.files");
 		if (dir != null) { a.fileDir = new File(dir); a.fileDir.mkdirs(); }
@@ -643,6 +646,8 @@ public class ApiServer {
 		Wants.register(a);
 		Routes.register(a);
 		Notes.register(a);
+		Social.register(a);
+		Me.register(a);
 		a.listen(args.length > 0 ? Integer.parseInt(args[0]) : 12306);
 		try { a.listen(80); } catch (IOException e) { System.out.println("port 80 not bound (" + e.getMessage() + "), going on without it"); }
 	}
