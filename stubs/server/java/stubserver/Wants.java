@@ -106,7 +106,9 @@ class Wants {
 				all.removeIf(w -> !w.routeDesc.contains(q.s("route")) && !w.content.contains(q.s("route"))
 						|| q.i("authtype") != 0 && !s.hasAuth(w.userId, q.i("authtype"))
 						|| q.has("regional") && !sameCity(w.address, q.s("regional")));
-			return pageOf(s, all, q, 0);
+			// WantList reads the page with ParseWant.parseWantRouteList
+			Map<String, Object> r = pageOf(s, all, q, 0);
+			return m("last", r.get("last"), "endtime", r.get("endtime"), "demand_result", r.get("result"));
 		});
 		s.on("/app/demand/QueryListByLonLat", q -> {
 			List<Object> r = new ArrayList<>();
@@ -121,7 +123,7 @@ class Wants {
 			List<Want> all = visible(s, q.s("endtime"));
 			all.removeIf(w -> w.userId == me);
 			List<Want> ns = new ArrayList<>(all);
-			ns.removeIf(w -> distance(lon, lat, w.lon, w.lat) > 5000);
+			ns.removeIf(w -> w.lon == 0 && w.lat == 0 || distance(lon, lat, w.lon, w.lat) > 5000);
 			ns.sort(Comparator.comparingInt(w -> distance(lon, lat, w.lon, w.lat)));
 			List<Want> nearest = ns.subList(0, Math.min(3, ns.size()));
 			List<Object> near = new ArrayList<>();

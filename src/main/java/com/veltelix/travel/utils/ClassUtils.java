@@ -88,9 +88,8 @@ public class ClassUtils {
 			try {
 				return Class.forName(newClass);
 			} catch (ClassNotFoundException e) {
-				new RuntimeException("Cannot find class for" + newClass, e);
+				throw new RuntimeException("Cannot find class for" + newClass, e);
 			}
-			return null;
 		} else {
 			return clazz;
 		}

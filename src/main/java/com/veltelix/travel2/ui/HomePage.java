@@ -197,7 +197,12 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 					.getWantListEx(1, 10);
 			List<WantRouteModel> routeLst = RouteDBUtils.getInstance()
 					.getRouteListEx(1, 10);
-			wmLst.addAll(routeLst);
+			// either cache gives null when it holds nothing
+			if (wmLst == null) {
+				wmLst = routeLst;
+			} else if (routeLst != null) {
+				wmLst.addAll(routeLst);
+			}
 			if (wmLst != null) {
 				ParseWant.DateComparator dateCompare = new ParseWant.DateComparator();
 				Collections.sort(wmLst, dateCompare);

@@ -684,6 +684,11 @@ public class PublishWantRouteFragment extends Activity {
 				// The server key is parsed to the numeric want id. Picture uploads are sent
 				// against it, so it must be set before sendAllPic.
 				mWantModel.wantID = Integer.parseInt(sbm.key);
+				/**创建多人会话*/
+				mWantModel.groupID = Integer.parseInt(sbm.key2);
+				if (mWantModel.groupID > 0) {
+					BaseXmpp.createMultiChatRoom(mWantModel.groupID);
+				}
 
 				// The logged-in user's current want becomes this model.
 				AppConfig.nowLoginUser.want = mWantModel;

@@ -1,0 +1,70 @@
+package com.veltelix.travel2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.json.ParseWant;
+import com.veltelix.travel.model.NotReadInfoModel;
+import com.veltelix.travel.ui.photo.PhotoNoteList_;
+import com.veltelix.travel.ui.route.RouteMain_;
+import com.veltelix.travel.utils.AppConfig;
+import com.veltelix.travel.utils.SharedUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B3: the find tab counts what is new since the last look and opens its three screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BCSteps.RealActivityGroup.class)
+public class FindMainTest {
+
+	@Test
+	public void failedCountAnswerKeepsTheSavedCounts() {
+		NotReadInfoModel counts = new NotReadInfoModel();
+		counts.wantCount = 3;
+		counts.routeCount = 2;
+		counts.noteCount = 1;
+		SharedUtils.saveNotReadInfo(counts);
+		SharedUtils.saveNotReadInfo(ParseWant.paraseDemandRouteNum("{\"ResultCode\":102,\"ErrorMsg\":\"登录已失效\",\"Result\":\"\"}"));
+		NotReadInfoModel kept = SharedUtils.readNotReadInfo();
+		assertEquals(3, kept.wantCount);
+		assertEquals(2, kept.routeCount);
+		assertEquals(1, kept.noteCount);
+		SharedUtils.saveNotReadInfo(ParseWant.paraseDemandRouteNum("{\"ResultCode\":0,\"Result\":{\"Citynum\":0,\"Placenum\":4,\"Notenum\":0}}"));
+		assertEquals(0, SharedUtils.readNotReadInfo().wantCount);
+		assertEquals(4, SharedUtils.readNotReadInfo().routeCount);
+	}
+
+	@Test
+	public void countsNewWantsAndRoutesAndOpensEntries() throws Exception {
+		TravelMainActivity main = BCSteps.loginNew("Find", "发现市");
+		String city = AppConfig.nowLoginUser.location.getProvinceCityName();
+		BCSteps.route(BCSteps.otherWant("登山", "爬梧桐山", "梧桐山", city)[0]);
+		FindMain find = (FindMain) BCSteps.tab(main, R.id.findBtn);
+		assertTrue(Integer.parseInt(find.sameCityCountTxt.getText().toString()) >= 1);
+		assertTrue(Integer.parseInt(find.routeCountTxt.getText().toString()) >= 1);
+		assertEquals(View.GONE, find.noteCountTxt.getVisibility());
+
+		find.findViewById(R.id.sameCityLayout).performClick();
+		assertEquals(SameCityWantMain_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
+		assertEquals(View.GONE, find.sameCityCountTxt.getVisibility());
+		find.findViewById(R.id.routeLayout).performClick();
+		assertEquals(RouteMain_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
+		find.findViewById(R.id.noteLayout).performClick();
+		assertEquals(PhotoNoteList_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
+
+		// counted from the last look on: one new want in the city, none elsewhere
+		Thread.sleep(1100);
+		BCSteps.otherWant("登山", "再爬一次", "梧桐山", city);
+		BCSteps.otherWant("登山", "别处", "山", "别的城市");
+		BCSteps.tab(main, R.id.homePageBtn);
+		BCSteps.tab(main, R.id.findBtn);
+		assertEquals("1", find.sameCityCountTxt.getText().toString());
+		assertEquals(View.GONE, find.routeCountTxt.getVisibility());
+	}
+}
