@@ -125,7 +125,12 @@ public class HotRouteAdapter extends BaseAdapter
 				mIndex++;
 				if (mIndex >= mList.size())
 				{
-					mCount = pos + 1;
+					// the list is told of the shrunken count, or its next layout finds it changed
+					if (mCount != pos + 1)
+					{
+						mCount = pos + 1;
+						notifyDataSetChanged();
+					}
 					bEnd = true;
 				}
 				

@@ -61,9 +61,9 @@ public class RouteSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Both layouts share this holder. The nearby layout looks up only userIcon, genderImg,
-     * nickNameTxt, joinCountTxt, toCityTxt and routeDetailTxt, and the other fields stay null for
-     * it.
+     * Both layouts share this holder. The nearby layout looks up userIcon, genderImg,
+     * nickNameTxt, authImg, joinCountTxt, toCityTxt and routeDetailTxt, and the other fields stay
+     * null for it.
      */
     private class ViewHolder{
         RoundImageView userIcon;
@@ -88,6 +88,7 @@ public class RouteSearchAdapter extends BaseAdapter {
             viewHolder.userIcon = (RoundImageView) convertView.findViewById(R.id.userIcon);
             viewHolder.genderImg = (ImageView) convertView.findViewById(R.id.genderImg);
             viewHolder.nickNameTxt = (TextView) convertView.findViewById(R.id.nickNameTxt);
+            viewHolder.authImg = (ImageView) convertView.findViewById(R.id.authImg);
             viewHolder.joinCountTxt = (TextView) convertView.findViewById(R.id.joinCountTxt);
             viewHolder.toCityTxt = (TextView)convertView.findViewById(R.id.toCityTxt);
             viewHolder.routeDetailTxt = (TextView)convertView.findViewById(R.id.routeDetailTxt);

@@ -122,6 +122,8 @@ public class TXLocation implements TencentLocationListener {
 		loc.locAddrStr = loc.locCountry + getProvinceCityName(loc);
 
 		if (AppConfig.nowLoginUser != null) {
+			// the screens read the position from the logged-in user
+			AppConfig.nowLoginUser.location = loc;
 			RequestParams reParams = new RequestParams();
 
 			reParams.put("userid",

@@ -905,7 +905,7 @@ public class PublishWantRouteFragment extends Activity {
 		}
 		
 		if(mToCountryModel != null){
-			destAddr.countryID = mToCountryModel.areacode;
+			destAddr.countryID = mToCountryModel.id;
 		}
 		
 		if(mToProvinceModel != null){
@@ -928,7 +928,7 @@ public class PublishWantRouteFragment extends Activity {
 		}
 
 		if(mFromCountryModel != null){
-			routeModel.startFrom.countryID = mFromCountryModel.areacode;
+			routeModel.startFrom.countryID = mFromCountryModel.id;
 			routeModel.startFrom.country = mFromCountryModel.countryname;
 		}
 		

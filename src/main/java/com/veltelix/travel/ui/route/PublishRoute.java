@@ -527,7 +527,7 @@ public class PublishRoute extends Activity
 
 		// 目的地
 		if (mToCountryModel != null)
-			destAddr.countryID = mToCountryModel.areacode;
+			destAddr.countryID = mToCountryModel.id;
 		if (mToProvinceModel != null)
 			destAddr.provinceID = mToProvinceModel.id;
 		if (mToCityModel != null)
@@ -544,7 +544,7 @@ public class PublishRoute extends Activity
 			routeModel.startFrom = new RouteAddrModel();
 		if (mFromCountryModel != null)
 		{
-			routeModel.startFrom.countryID = mFromCountryModel.areacode;
+			routeModel.startFrom.countryID = mFromCountryModel.id;
 			routeModel.startFrom.country = mFromCountryModel.countryname;
 		}
 		if (mFromProvinceModel != null)

@@ -1,0 +1,203 @@
+package com.veltelix.travel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/** Steps the route tests (area D) share: users and routes on the server, the device's place and pictures, screens opened for a result. */
+public class RouteSteps {
+	public static final String PASSWORD = "secret1";
+
+	/** A registered user: { mobile, userID }. */
+	public static String[] user(String nickname) throws Exception {
+		String mobile = Host.mobile();
+		return new String[] { mobile, String.valueOf(Host.newUser(mobile, PASSWORD, nickname)) };
+	}
+
+	/** The device is at (lat, lng), which its geocoder names country/province/city; then the login from the start. */
+	public static Activity login(String[] user, double lat, double lng, String country, String province, String city) throws Exception {
+		Address a = new Address(Locale.CHINA);
+		a.setCountryName(country);
+		a.setAdminArea(province);
+		a.setLocality(city);
+		Place.address = a;
+		Host.position(lat, lng);
+		return Host.login(user[0], PASSWORD);
+	}
+
+	/** Clicks a tab button of the main screen; its inner screen. */
+	public static Activity tab(ActivityGroup main, int buttonId) throws Exception {
+		// Robolectric's ActivityGroup answers getCurrentActivity from its shadow, not from the LocalActivityManager
+		ShadowActivityGroup group = Shadow.extract(main);
+		group.setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
+		main.findViewById(buttonId).performClick();
+		Host.run(500);
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** A route published on the server by a user standing at (lat, lng), from Hangzhou to one destination. */
+	public static long route(String[] user, double lat, double lng, String country, int countryId, String province, String city, int cityId, String place) throws Exception {
+		Host.api("/app/user/UploadUserLonLat", "userid", user[1], "lon", (long) (lng * 1e6), "lat", (long) (lat * 1e6));
+		JSONObject to = new JSONObject().put("ToCountryId", countryId).put("ToProvinceId", 0).put("ToCityId", cityId)
+				.put("ToCountry", country).put("ToProvince", province).put("ToCity", city).put("ToAddr", place);
+		return Host.api("/app/dt/InsertDt", "userid", user[1], "fromCountryId", 37, "fromCityId", 90, "fromCountry", "中国",
+				"fromProvince", "浙江省", "fromCity", "杭州市", "fromTime", "2030-1-2", "inviteSex", 0, "cost", "3000",
+				"peoples", "3", "days", "7", "remark", place, "addr", "[" + to + "]").getJSONObject("Result").getLong("dtId");
+	}
+
+	private static final Map<Activity, IntentForResult> opener = new HashMap<Activity, IntentForResult>();
+	private static final Map<Activity, Activity> parent = new HashMap<Activity, Activity>();
+
+	/** The screen that `from` started last, built and shown. */
+	public static Activity open(Activity from) throws Exception {
+		Host.run(300);
+		IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
+		Activity next = Host.start(r.intent);
+		opener.put(next, r);
+		parent.put(next, from);
+		Host.run(300);
+		return next;
+	}
+
+	/** Forgets the screens started so far. */
+	public static void forget(Activity a) {
+		while (shadowOf(a).getNextStartedActivityForResult() != null) shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Clicks the view `id` of `a` and returns the screen it opens. */
+	public static Activity click(Activity a, int id) throws Exception {
+		forget(a);
+		a.findViewById(id).performClick();
+		return open(a);
+	}
+
+	/** As a user types: the field takes the focus (Robolectric keeps it in its shadow), then the text. */
+	public static void type(Activity a, int id, String text) {
+		shadowOf(a).setCurrentFocus(a.findViewById(id));
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The first shown view under `v` whose text is `text`, or null. */
+	public static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) return null;
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	/** Clicks the text `text` under `root` (or the nearest parent that takes clicks). */
+	public static void tap(View root, String text) {
+		View v = find(root, text);
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	/** Taps row `row` (after the list's headers) of the list `id`. */
+	public static void tapRow(Activity a, int id, int row) throws Exception {
+		ListView list = (ListView) a.findViewById(id);
+		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
+		Host.run(300);
+	}
+
+	/** Clicks `id` on a screen opened for a result, then hands its result to the screen that opened it; returns that one. */
+	public static Activity done(Activity child, int id) throws Exception {
+		child.findViewById(id).performClick();
+		return back(child);
+	}
+
+	/** Hands the result of a finished screen to the screen that opened it; returns that one. */
+	public static Activity back(Activity child) throws Exception {
+		Host.run(300);
+		Activity from = parent.get(child);
+		shadowOf(from).callOnActivityResult(opener.get(child).requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		Host.run(300);
+		return from;
+	}
+
+	/** Taps the first row of the list `id` whose item starts with `text`, on a picker screen; returns the screen that opened it. */
+	public static Activity choose(Activity picker, int id, String text) throws Exception {
+		ListView list = (ListView) picker.findViewById(id);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (String.valueOf(list.getAdapter().getItem(i)).startsWith(text)) {
+				list.performItemClick(null, i, 0);
+				return back(picker);
+			}
+		throw new AssertionError(text + " not listed");
+	}
+
+	/** n JPEG pictures in the device's gallery (MediaStore), newest first as the gallery gives them. */
+	public static void gallery(int n) throws Exception {
+		final MatrixCursor c = new MatrixCursor(new String[] { "_id", "_display_name", "_data", "_size" });
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery");
+		dir.mkdirs();
+		for (int i = 0; i < n; i++) {
+			File f = new File(dir, "p" + i + ".jpg");
+			Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+			b.eraseColor(Color.rgb(40 * i, 120, 200));
+			FileOutputStream out = new FileOutputStream(f);
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			c.addRow(new Object[] { i + 1, f.getName(), f.getAbsolutePath(), f.length() });
+		}
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { c.moveToPosition(-1); return c; }
+			public String getType(Uri uri) { return "image/jpeg"; }
+			public Uri insert(Uri uri, ContentValues v) { return null; }
+			public int delete(Uri uri, String s, String[] a) { return 0; }
+			public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		});
+	}
+
+	/** The device's geocoder: names every position by the place the test set. */
+	@Implements(Geocoder.class)
+	public static class Place {
+		static Address address;
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			return address == null ? Collections.<Address> emptyList() : Collections.singletonList(address);
+		}
+	}
+}
