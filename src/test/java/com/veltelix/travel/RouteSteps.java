@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -13,31 +14,42 @@ import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.map.geolocation.TencentLocationManager;
+import com.veltelix.travel.controller.TXLocation;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the route tests (area D) share: users and routes on the server, the device's place and pictures, screens opened for a result. */
 public class RouteSteps {
 	public static final String PASSWORD = "secret1";
+	/** The start day of the routes published here: a month on, as y-M-d. */
+	public static final String DAY = new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() + 30 * 86400000L));
 
 	/** A registered user: { mobile, userID }. */
 	public static String[] user(String nickname) throws Exception {
@@ -45,15 +57,18 @@ public class RouteSteps {
 		return new String[] { mobile, String.valueOf(Host.newUser(mobile, PASSWORD, nickname)) };
 	}
 
-	/** The device is at (lat, lng), which its geocoder names country/province/city; then the login from the start. */
-	public static Activity login(String[] user, double lat, double lng, String country, String province, String city) throws Exception {
+	/** The login from the start, the device in Hangzhou (30.27, 120.15; its geocoder names 中国 浙江省 杭州市); the main screen. */
+	public static ActivityGroup login(String[] user) throws Exception {
 		Address a = new Address(Locale.CHINA);
-		a.setCountryName(country);
-		a.setAdminArea(province);
-		a.setLocality(city);
+		a.setCountryName("中国");
+		a.setAdminArea("浙江省");
+		a.setLocality("杭州市");
 		Place.address = a;
-		Host.position(lat, lng);
-		return Host.login(user[0], PASSWORD);
+		// as in a new app process: the location singletons (the app's, with its 5-minute throttle, and the SDK's) start afresh
+		ReflectionHelpers.setStaticField(TXLocation.class, "mLocation", null);
+		ReflectionHelpers.setStaticField(TencentLocationManager.class, "sInstance", null);
+		Host.position(30.27, 120.15);
+		return (ActivityGroup) Host.login(user[0], PASSWORD);
 	}
 
 	/** Clicks a tab button of the main screen; its inner screen. */
@@ -62,7 +77,7 @@ public class RouteSteps {
 		ShadowActivityGroup group = Shadow.extract(main);
 		group.setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
 		main.findViewById(buttonId).performClick();
-		Host.run(500);
+		Host.run(300);
 		return main.getLocalActivityManager().getCurrentActivity();
 	}
 
@@ -72,23 +87,39 @@ public class RouteSteps {
 		JSONObject to = new JSONObject().put("ToCountryId", countryId).put("ToProvinceId", 0).put("ToCityId", cityId)
 				.put("ToCountry", country).put("ToProvince", province).put("ToCity", city).put("ToAddr", place);
 		return Host.api("/app/dt/InsertDt", "userid", user[1], "fromCountryId", 37, "fromCityId", 90, "fromCountry", "中国",
-				"fromProvince", "浙江省", "fromCity", "杭州市", "fromTime", "2030-1-2", "inviteSex", 0, "cost", "3000",
+				"fromProvince", "浙江省", "fromCity", "杭州市", "fromTime", DAY, "inviteSex", 0, "cost", "3000",
 				"peoples", "3", "days", "7", "remark", place, "addr", "[" + to + "]").getJSONObject("Result").getLong("dtId");
+	}
+
+	/** Runs the main looper until `done` holds (network answers come on other threads), at most 15 s. */
+	public static void until(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call() && System.currentTimeMillis() < end) Host.run(50);
 	}
 
 	private static final Map<Activity, IntentForResult> opener = new HashMap<Activity, IntentForResult>();
 	private static final Map<Activity, Activity> parent = new HashMap<Activity, Activity>();
 
 	/** The screen that `from` started last, built and shown. */
-	public static Activity open(Activity from) throws Exception {
-		Host.run(300);
+	public static Activity open(final Activity from) throws Exception {
+		until(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
 		IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
-		Activity next = Host.start(r.intent);
+		Activity next = Host.start(parcelled(r.intent));
 		opener.put(next, r);
 		parent.put(next, from);
-		Host.run(300);
+		Host.run(100);
 		return next;
+	}
+
+	/** The intent as the other screen gets it from Android: its extras parcelled, so copies of what was sent. */
+	static Intent parcelled(Intent intent) {
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
 	}
 
 	/** Forgets the screens started so far. */
@@ -132,7 +163,20 @@ public class RouteSteps {
 	public static void tapRow(Activity a, int id, int row) throws Exception {
 		ListView list = (ListView) a.findViewById(id);
 		list.performItemClick(null, row + list.getHeaderViewsCount(), 0);
-		Host.run(300);
+	}
+
+	/** The rows of the list `id`, its headers and footers left out. */
+	public static int rows(Activity a, int id) {
+		ListView list = (ListView) a.findViewById(id);
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls the list `id` to its end and lets it come to rest, as a user's fling does. */
+	public static void scrollToEnd(Activity a, int id) throws Exception {
+		ListView list = (ListView) a.findViewById(id);
+		list.setSelection(list.getCount() - 1);
+		Host.run(100);
+		ReflectionHelpers.<AbsListView.OnScrollListener> getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Clicks `id` on a screen opened for a result, then hands its result to the screen that opened it; returns that one. */
@@ -142,11 +186,12 @@ public class RouteSteps {
 	}
 
 	/** Hands the result of a finished screen to the screen that opened it; returns that one. */
-	public static Activity back(Activity child) throws Exception {
-		Host.run(300);
+	public static Activity back(final Activity child) throws Exception {
+		until(() -> child.isFinishing());
 		Activity from = parent.get(child);
-		shadowOf(from).callOnActivityResult(opener.get(child).requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		Host.run(300);
+		Intent result = shadowOf(child).getResultIntent();
+		shadowOf(from).callOnActivityResult(opener.get(child).requestCode, shadowOf(child).getResultCode(), result == null ? null : parcelled(result));
+		Host.run(100);
 		return from;
 	}
 
@@ -161,13 +206,14 @@ public class RouteSteps {
 		throw new AssertionError(text + " not listed");
 	}
 
-	/** n JPEG pictures in the device's gallery (MediaStore), newest first as the gallery gives them. */
-	public static void gallery(int n) throws Exception {
+	/** n JPEG pictures in the device's gallery (MediaStore); their files. */
+	public static File[] gallery(int n) throws Exception {
 		final MatrixCursor c = new MatrixCursor(new String[] { "_id", "_display_name", "_data", "_size" });
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery");
 		dir.mkdirs();
+		File[] files = new File[n];
 		for (int i = 0; i < n; i++) {
-			File f = new File(dir, "p" + i + ".jpg");
+			File f = files[i] = new File(dir, "p" + i + ".jpg");
 			Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 			b.eraseColor(Color.rgb(40 * i, 120, 200));
 			FileOutputStream out = new FileOutputStream(f);
@@ -183,6 +229,13 @@ public class RouteSteps {
 			public int delete(Uri uri, String s, String[] a) { return 0; }
 			public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 		});
+		return files;
+	}
+
+	/** Checks the gallery pictures `rows` (1 is the newest; 0 is the camera) in the album screen. */
+	public static void pick(Activity album, int... rows) {
+		ViewGroup grid = (ViewGroup) album.findViewById(com.veltelix.travel2.ui.R.id.photoAlbumGridView);
+		for (int i : rows) grid.getChildAt(i).findViewById(com.veltelix.travel2.ui.R.id.constructionpicture_gridview_checkBox).performClick();
 	}
 
 	/** The device's geocoder: names every position by the place the test set. */

@@ -25,13 +25,12 @@ public class RouteTabTest {
 
 	@Test
 	public void publishFromHomeMenu() throws Exception {
-		TravelMainActivity main = (TravelMainActivity) RouteSteps.login(RouteSteps.user("Fay"), 30.27, 120.15, "中国", "浙江省", "杭州市");
-		Activity home = main.getLocalActivityManager().getCurrentActivity();
+		Activity home = RouteSteps.login(RouteSteps.user("Fay")).getLocalActivityManager().getCurrentActivity();
 		home.findViewById(R.id.appRightLayout).performClick();
 		PopupWindow menu = ReflectionHelpers.getField(home, "popupWindow");
 		RouteSteps.forget(home);
 		menu.getContentView().findViewById(R.id.publisWantLayout).performClick();
-		Activity publish = RouteSteps.open(home);
+		final Activity publish = RouteSteps.open(home);
 		assertEquals(PublishWantRouteFragment.class, publish.getClass());
 
 		Activity dest = RouteSteps.click(publish, R.id.toLayout);
@@ -49,7 +48,7 @@ public class RouteTabTest {
 		RouteSteps.type(publish, R.id.predictNumEdit, "2");
 
 		publish.findViewById(R.id.appRightLayout).performClick();
-		Host.run(2000);
+		RouteSteps.until(() -> publish.isFinishing());
 		assertTrue(publish.isFinishing());
 		JSONArray found = Host.api("/app/dt/QueryByKeyword", "key", place).getJSONObject("Result").getJSONArray("result");
 		assertEquals(1, found.length());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.veltelix.travel.RouteSteps;
 import com.veltelix.travel.picker.DatePicker;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel2.ui.R;
-import com.veltelix.travel2.ui.TravelMainActivity;
 
 import java.util.Calendar;
 
@@ -35,8 +33,7 @@ public class PublishRouteTest {
 	@Test
 	public void publishRouteWithPicturesThenDetails() throws Exception {
 		RouteSteps.gallery(2);
-		TravelMainActivity main = (TravelMainActivity) RouteSteps.login(RouteSteps.user("Eve"), 30.27, 120.15, "中国", "浙江省", "杭州市");
-		Activity routes = RouteSteps.click(RouteSteps.tab(main, R.id.findBtn), R.id.routeLayout);
+		Activity routes = RouteSteps.click(RouteSteps.tab(RouteSteps.login(RouteSteps.user("Eve")), R.id.findBtn), R.id.routeLayout);
 		Activity publish = RouteSteps.click(routes, R.id.appRightLayout);
 
 		// destination: 中国 西藏自治区 拉萨市, and a place
@@ -79,15 +76,15 @@ public class PublishRouteTest {
 		Activity note = RouteSteps.click(publish, R.id.noteLayout);
 		RouteSteps.type(note, R.id.routeNoteEdit, "自驾川藏线");
 		Activity album = RouteSteps.click(note, R.id.uploadPicDlgLayout);
-		ViewGroup grid = (ViewGroup) album.findViewById(R.id.photoAlbumGridView);
-		for (int i = 1; i <= 2; i++) grid.getChildAt(i).findViewById(R.id.constructionpicture_gridview_checkBox).performClick();
+		RouteSteps.pick(album, 1, 2);
 		RouteSteps.done(album, R.id.appRightLayout);
 		assertEquals(2, ((ViewGroup) note.findViewById(R.id.gridView)).getChildCount());
 		RouteSteps.done(note, R.id.appRightLayout);
 
-		publish.findViewById(R.id.appRightLayout).performClick();
-		Activity details = Host.settle(publish, 1500, 15000);
+		final Activity details = RouteSteps.click(publish, R.id.appRightLayout);
 		assertEquals(RouteDetails_.class, details.getClass());
+		assertTrue(publish.isFinishing());
+		RouteSteps.until(() -> Host.texts(details).contains("自驾川藏线"));
 		assertTrue(Host.texts(details).contains("从 杭州市 出发；去往拉萨市" + place + "。"));
 		assertTrue(Host.texts(details).contains(date + "出发，国庆；行程天数7、费用预计5000。"));
 		assertTrue(Host.texts(details).contains("限女性，邀请人数：4"));
@@ -103,7 +100,6 @@ public class PublishRouteTest {
 		assertEquals(287, to.getInt("ToCityId"));
 		assertEquals(2, r.getJSONArray("dtRemarkFiles").length());
 		assertTrue(AppConfig.allMultiUserChat.containsKey(dt.getLong("GroupId")));
-		View pictures = details.findViewById(R.id.notePicGridView);
-		assertEquals(2, ((ViewGroup) pictures).getChildCount());
+		assertEquals(2, ((ViewGroup) details.findViewById(R.id.notePicGridView)).getChildCount());
 	}
 }

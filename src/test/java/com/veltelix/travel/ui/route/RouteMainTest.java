@@ -2,19 +2,14 @@ package com.veltelix.travel.ui.route;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import android.widget.TextView;
 
 import com.veltelix.travel.Host;
 import com.veltelix.travel.RouteSteps;
 import com.veltelix.travel2.ui.R;
-import com.veltelix.travel2.ui.TravelMainActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,60 +21,60 @@ import org.robolectric.annotation.Config;
 @Config(shadows = RouteSteps.Place.class)
 public class RouteMainTest {
 
+	/** After the login: the find tab, then its routes entry. */
 	static Activity routeMain(String[] me) throws Exception {
-		TravelMainActivity main = (TravelMainActivity) RouteSteps.login(me, 30.27, 120.15, "中国", "浙江省", "杭州市");
-		Activity routes = RouteSteps.click(RouteSteps.tab(main, R.id.findBtn), R.id.routeLayout);
+		Activity routes = RouteSteps.click(RouteSteps.tab(RouteSteps.login(me), R.id.findBtn), R.id.routeLayout);
 		assertEquals(RouteMain_.class, routes.getClass());
-		Host.run(1000);
 		return routes;
+	}
+
+	static boolean shows(Activity a, String text) {
+		return Host.texts(a).contains(text);
 	}
 
 	@Test
 	public void hotDestinationsAndNearbyStarts() throws Exception {
 		String place = "纳木错" + System.nanoTime() % 100000;
 		long id = RouteSteps.route(RouteSteps.user("Ann"), 30.28, 120.16, "中国", 37, "西藏自治区", "拉萨市", 287, place);
-		Activity routes = routeMain(RouteSteps.user("Bo"));
-
+		final Activity routes = routeMain(RouteSteps.user("Bo"));
+		RouteSteps.until(() -> RouteSteps.find(routes.findViewById(R.id.nearStartListView), "拉萨市") != null);
 		assertTrue(RouteSteps.find(routes.findViewById(R.id.cityListView), "拉萨市") != null);
+
 		RouteSteps.forget(routes);
 		RouteSteps.tap(routes.findViewById(R.id.nearStartListView), "拉萨市");
-		Activity details = RouteSteps.open(routes);
-		assertEquals(details.getIntent().toString(), id, details.getIntent().getIntExtra(RouteDetails.PARA_ROUTE, 0));
-		Host.run(1000);
-		assertTrue(Host.texts(details).toString(), Host.texts(details).toString().contains(place));
+		final Activity details = RouteSteps.open(routes);
+		assertEquals(id, details.getIntent().getIntExtra(RouteDetails.PARA_ROUTE, 0));
+		RouteSteps.until(() -> shows(details, place));
+		assertTrue(shows(details, place));
 	}
 
 	@Test
 	public void routesByCityKeywordAndNearby() throws Exception {
 		String place = "羊湖" + System.nanoTime() % 100000;
+		final String row = "拉萨市 " + place;
 		RouteSteps.route(RouteSteps.user("Cy"), 30.30, 120.20, "中国", 37, "西藏自治区", "拉萨市", 287, place);
-		Activity routes = routeMain(RouteSteps.user("Di"));
+		final Activity routes = routeMain(RouteSteps.user("Di"));
+		RouteSteps.until(() -> RouteSteps.find(routes.findViewById(R.id.cityListView), "拉萨市") != null);
 
 		RouteSteps.forget(routes);
 		RouteSteps.tap(routes.findViewById(R.id.cityListView), "拉萨市");
-		Activity byCity = RouteSteps.open(routes);
+		final Activity byCity = RouteSteps.open(routes);
 		assertEquals(RouteListMain_.class, byCity.getClass());
-		Host.run(1000);
-		assertTrue(Host.texts(byCity).contains("拉萨市 " + place));
+		RouteSteps.until(() -> shows(byCity, row));
+		assertTrue(shows(byCity, row));
 
-		((TextView) routes.findViewById(R.id.searchEdit)).setText(" " + place + " ");
-		Activity byKeyword = RouteSteps.click(routes, R.id.searchRouteLayout);
+		RouteSteps.type(routes, R.id.searchEdit, " " + place + " ");
+		final Activity byKeyword = RouteSteps.click(routes, R.id.searchRouteLayout);
 		assertEquals(RoutesCustomSearch_.class, byKeyword.getClass());
-		Host.run(1000);
-		assertEquals(Arrays.asList("拉萨市 " + place), texts(byKeyword, "拉萨市 "));
+		RouteSteps.until(() -> RouteSteps.rows(byKeyword, R.id.listView) > 0);
+		assertEquals(1, RouteSteps.rows(byKeyword, R.id.listView));
+		assertTrue(shows(byKeyword, row));
 
-		Activity nearby = RouteSteps.click(routes, R.id.nearStartMoreTxt);
+		final Activity nearby = RouteSteps.click(routes, R.id.nearStartMoreTxt);
 		assertEquals(RoutesNearStart_.class, nearby.getClass());
-		Host.run(1000);
+		RouteSteps.until(() -> shows(nearby, row));
 		List<String> texts = Host.texts(nearby);
-		// 30.30,120.20 is about 5.6 km from 30.27,120.15
-		assertTrue(texts.toString(), texts.get(texts.indexOf("拉萨市 " + place) - 1).matches("距离5[0-9]{3}米/0人加入"));
-	}
-
-	/** The shown texts that start with `prefix`. */
-	static List<String> texts(Activity a, String prefix) {
-		List<String> out = new ArrayList<String>();
-		for (String t : Host.texts(a)) if (t.startsWith(prefix)) out.add(t);
-		return out;
+		// 30.30,120.20 is about 5.8 km from the device at 30.27,120.15
+		assertTrue(texts.toString(), texts.get(texts.indexOf(row) - 1).matches("距离5[0-9]{3}米/0人加入"));
 	}
 }
