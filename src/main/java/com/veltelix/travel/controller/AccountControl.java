@@ -414,8 +414,8 @@ public class AccountControl {
 	{
 		RequestParams reParams = new RequestParams();
 		reParams.put("userid", "" +AppConfig.nowLoginUser.userID);
-		reParams.put("password", "" + psw);
-		reParams.put("newpassword", "" + newPsw);
+		reParams.put("password", MD5(psw));
+		reParams.put("newpassword", MD5(newPsw));
 		BaseHttp.client().post("http://api.travelapp.example:12306/app/user/UpdatePassword", reParams, responseHandler);
 	}
 	public void addSuggestion(long usrID, String suggestion, final AsyncHttpResponseHandler responseHandler)

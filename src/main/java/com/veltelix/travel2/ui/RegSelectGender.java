@@ -86,7 +86,7 @@ public class RegSelectGender extends Activity {
         mGender = bundle.getInt("standard gender",2); //默认为2女
         mOtherGenderID = bundle.getInt("other gender", 0);
         
-        mUpdate = bundle.getBoolean("paraNotUpdate");
+        mUpdate = !bundle.getBoolean("paraNotUpdate");
           
         if (1 == mGender) {
         	wiperSwitchBtn.setChecked(true);

@@ -70,8 +70,8 @@ public class MySettingArea extends Activity {
     void appRightLayout() {
         final String province = (String) provienceSpinner.getSelectedItem();
         final String city = (String) citySpinner.getSelectedItem();
-        int provienceID = 1;
-        int cityID = 1;
+        int provienceID = ProvinceCityDBUtils.getInstance().getIDByName(province);
+        final int cityID = ProvinceCityDBUtils.getInstance().getIDByName(city);
         AccountControl.updateArea(0, provienceID, cityID, 0, new AsyncHttpResponseHandler() {
 
             // Computed once per request, so the loading view shown in onStart is the same one
@@ -101,7 +101,7 @@ public class MySettingArea extends Activity {
                         // On success the cached login user is updated before the screen closes, so
                         // other screens read the new value.
                         if (sbm.isSucceed) {// 成功
-                            AppConfig.nowLoginUser.location.locCityCode = 1;
+                            AppConfig.nowLoginUser.location.locCityCode = cityID;
                             MySettingArea.this.finish();
                         } else {// 错误信息
                             // Falls back to a fixed text when the server gives no message, so the
