@@ -91,7 +91,8 @@ class Me {
 			List<Pic> all = album(s, s.user(q.l("userid")));
 			List<Object> files = new ArrayList<>();
 			for (Pic p : page(all, q, 10)) files.add(m("Id", p.id, "Demandid", p.ownerId, "Filepath", p.path));
-			return m("last", last(all, q, 10), "files", files);
+			// a page past the end has no "files" at all: UserHomeMain pages on until the parser finds none
+			return files.isEmpty() ? m("last", true) : m("last", last(all, q, 10), "files", files);
 		});
 		s.on("/app/user/QueryUserScore", q -> {
 			User u = s.user(q.l("userid"));

@@ -122,7 +122,11 @@ public class MyInterestAdapter extends BaseAdapter {
 				v.setEnabled(false);
 				mIndex++;
 				if (mIndex >= mList.size()) {
-					mCount = pos + 1;
+					// the list must learn a changed row count, or its next layout throws
+					if (mCount != pos + 1) {
+						mCount = pos + 1;
+						notifyDataSetChanged();
+					}
 					bEnd = true;
 				}
 					
