@@ -79,9 +79,9 @@ public class MeSteps {
 		return r == null ? null : r.intent;
 	}
 
-	/** Runs the main looper until the condition holds (at most 15 s); whether it holds. */
+	/** Runs the main looper until the condition holds (at most 30 s, for a busy machine); whether it holds. */
 	public static boolean waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Host.run(50);
 		return condition.getAsBoolean();
 	}

@@ -53,6 +53,11 @@ public class MyInformationTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** A tap on the head counts only once the head shows a picture (MyInformation compares against it). */
+	private static void headShown(Activity info) throws Exception {
+		assertTrue(MeSteps.waitFor(() -> ((ImageView) info.findViewById(R.id.headImg)).getDrawable() != null));
+	}
+
 	private static JSONObject server() throws Exception {
 		return Host.api("/app/user/QueryUserByIdEx", "userid", AppConfig.nowLoginUser.userID).getJSONObject("Result");
 	}
@@ -143,6 +148,7 @@ public class MyInformationTest {
 	@Test
 	public void avatarFromGalleryIsCroppedAndUploaded() throws Exception {
 		Activity info = info();
+		headShown(info);
 		info.findViewById(R.id.headLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.selectLocalImgBtn).performClick();
 		Intent pick = MeSteps.request(info);
@@ -160,6 +166,7 @@ public class MyInformationTest {
 	@Test
 	public void cameraShotIsTurnedByItsOrientationBeforeUpload() throws Exception {
 		Activity info = info();
+		headShown(info);
 		info.findViewById(R.id.headLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoBtn).performClick();
 		Intent camera = MeSteps.request(info);

@@ -92,7 +92,9 @@ public class MySelfZoneTest {
 		assertEquals("Bo", text(zone, R.id.nickname));
 		assertEquals("拉黑", text(zone, R.id.appRightTxt));
 
-		assertEquals(MyPhotoesDetail_.class, MeSteps.click(zone, R.id.photoLayout).getClass());
+		Activity album = MeSteps.click(zone, R.id.photoLayout);
+		assertEquals(MyPhotoesDetail_.class, album.getClass());
+		assertEquals(View.INVISIBLE, album.findViewById(R.id.appRightLayout).getVisibility()); // no upload to his album
 		Activity want = MeSteps.click(zone, R.id.oneCityLayout);
 		assertEquals(WantContent_.class, want.getClass());
 		Activity history = MeSteps.click(zone, R.id.lookAgoLayout);
