@@ -17,3 +17,5 @@ modules_disabled = { "s2s", "tls", "posix" }
 
 VirtualHost "chat.travel.example"
 Component "conference.chat.travel.example" "muc"
+	-- a room is usable once its first member has joined it (the app's server makes the groups)
+	muc_room_locking = false

@@ -158,9 +158,6 @@ public class MessageControl {
 						mMessageModel.msgBody, contextIntent);
 			}
 			notifyManager.notify(0, notifyMsg);
-
-			// 聊天消息未读数统计
-			ChatDBUtils.getInstance().addNotReadMessageToChat(mMessageModel);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.veltelix.travel.utils;
 import android.os.Environment;
 
 import com.veltelix.travel.countrycode.CharacterParser;
+import com.veltelix.travel.net.ServerConfig;
 
 import java.io.File;
 import java.util.Random;
@@ -52,7 +53,7 @@ public class StringUtil
 	}
 	
 	public static String idToXmppName(final long uid) {
-		return uid +"@"+"chat.example";
+		return uid +"@"+ServerConfig.XMPP_SERVICE_NAME;
 	}
 	
 	public static boolean isOdd(int number) {

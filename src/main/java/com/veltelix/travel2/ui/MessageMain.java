@@ -178,6 +178,7 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 			public void onDismiss(int[] reverseSortedPositions) {
 			}
 		});
+		reload();
 	}
 
 	private void reload() {

@@ -16,6 +16,7 @@ import com.veltelix.travel.ui.my.MySettingMain;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel.utils.SharedUtils;
+import com.veltelix.travel.utils.SystemMsgUtil;
 import com.veltelix.travel2.R;
 
 import java.lang.ref.WeakReference;
@@ -38,6 +39,7 @@ public class TravelMainActivity extends BaseActivityGroup {
 
 		mMyHandler.sendEmptyMessage(0);
 		mMyHandler.sendEmptyMessage(4);
+		SystemMsgUtil.startTimer(1000, 30 * 1000); // 拉取系统消息
 
 		context = this;
 	}

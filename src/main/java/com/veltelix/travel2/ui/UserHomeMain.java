@@ -35,6 +35,7 @@ import com.veltelix.travel.utils.StringUtil;
 import com.veltelix.travel.utils.xmpp.XMPPUtils;
 import com.veltelix.travel.widget.RoundImageView;
 import com.veltelix.travel2.R;
+import com.veltelix.travel.net.ServerConfig;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -450,9 +451,9 @@ public class UserHomeMain extends Activity {
 											Message sendMessage = new Message();
 											// 设置接收者
 											sendMessage.setTo(mUserHomeModel.wantModel.um.userID
-													+ "@" + "xmpp.example");
+													+ "@" + ServerConfig.XMPP_SERVICE_NAME);
 											sendMessage.setFrom(AppConfig.nowLoginUser.userID
-													+ "@" + "xmpp.example");// 自己的id
+													+ "@" + ServerConfig.XMPP_SERVICE_NAME);// 自己的id
 											sendMessage.setBody(XMPPUtils.MSG_LA_HEI);
 											// 设置消息类型
 											sendMessage.setType(org.jivesoftware.smack.packet.Message.Type.chat);

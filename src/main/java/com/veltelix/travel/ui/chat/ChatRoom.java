@@ -50,6 +50,7 @@ import com.veltelix.travel.utils.StringUtil;
 import com.veltelix.travel.utils.bitmap.ImageFileUtils;
 import com.veltelix.travel.utils.xmpp.XMPPUtils;
 import com.veltelix.travel2.ui.R;
+import com.veltelix.travel.net.ServerConfig;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -482,9 +483,9 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 					// 一对一
 					Message sendMessage = new Message();
 					sendMessage.setTo(mm.msgToID + "@"
-							+ "im.example");
+							+ ServerConfig.XMPP_SERVICE_NAME);
 					sendMessage.setFrom(AppConfig.nowLoginUser.userID + "@"
-							+ "im.example");
+							+ ServerConfig.XMPP_SERVICE_NAME);
 					String data = XMPPUtils.toNormalMsg(mm, 1); // 获取消息内容
 					sendMessage.setBody(data);
 					sendMessage.setType(Message.Type.chat);
@@ -584,6 +585,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				cm.msgTitle = mm.msgTitle;
 				cm.singleTargetID = mm.msgToID;
 				cm.groupID = mm.groupID;
+				cm.groupType = mChatModel.groupType;
 				
 				cm.lastTalkTime = mm.createTime;
 				cm.createTime = mm.createTime;
@@ -755,9 +757,9 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 								// 一对一
 								Message sendMessage = new Message();
 								sendMessage.setTo(mm.msgToID + "@"
-										+ "im.example");
+										+ ServerConfig.XMPP_SERVICE_NAME);
 								sendMessage.setFrom(AppConfig.nowLoginUser.userID + "@"
-										+ "im.example");
+										+ ServerConfig.XMPP_SERVICE_NAME);
 								String data = XMPPUtils.toNormalMsg(mm, 1); // 获取消息内容
 								sendMessage.setBody(data);
 								sendMessage.setType(Message.Type.chat);

@@ -44,6 +44,7 @@ import com.veltelix.travel.widget.RoundImageView;
 import com.veltelix.travel2.ui.R;
 import com.veltelix.travel2.ui.WantContent;
 import com.veltelix.travel2.ui.WantHistoryList;
+import com.veltelix.travel.net.ServerConfig;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -379,8 +380,8 @@ public class MySelfZone extends Activity {
 										Message sendMessage=new Message();
 										// Addresses are built as "<userID>@<host>" for both the
 										// target and the sender.
-										sendMessage.setTo(mUserHomeModel.wantModel.um.userID+"@"+"xmpp.example");
-										sendMessage.setFrom(AppConfig.nowLoginUser.userID+"@"+"xmpp.example");
+										sendMessage.setTo(mUserHomeModel.wantModel.um.userID+"@"+ServerConfig.XMPP_SERVICE_NAME);
+										sendMessage.setFrom(AppConfig.nowLoginUser.userID+"@"+ServerConfig.XMPP_SERVICE_NAME);
 										sendMessage.setBody(XMPPUtils.MSG_LA_HEI);
 										sendMessage.setType(Message.Type.chat);
 										BaseXmpp.getConnection().sendPacket(sendMessage);

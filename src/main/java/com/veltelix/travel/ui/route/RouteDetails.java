@@ -412,6 +412,7 @@ public class RouteDetails extends Activity
 				UserDBUtils.getInstance().saveUM(mRouteModel.publisher);
 				ChatModel cm = new ChatModel();
 				cm.chatType = 8;
+				cm.groupType = 1; // the route group
 				cm.msgTitle = subject;
 				cm.groupID = gm.groupID;
 				cm.createTime = new Date().getTime();

@@ -7,6 +7,7 @@ import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.LogUtil;
 import com.veltelix.travel.utils.StringUtil;
+import com.veltelix.travel.net.ServerConfig;
 
 import java.util.Date;
 
@@ -29,11 +30,11 @@ public class XMPPUtils {
 	}
 
 	public static String convertToJID(long userID) {
-		return new StringBuilder(String.valueOf(userID)).append("@").append("im.example").toString();
+		return new StringBuilder(String.valueOf(userID)).append("@").append(ServerConfig.XMPP_SERVICE_NAME).toString();
 	}
 
 	public static String convertToRoomID(long groupID) {
-		return new StringBuilder(String.valueOf(groupID)).append("@").append("conference").append(".").append("im.example").toString();
+		return new StringBuilder(String.valueOf(groupID)).append("@").append("conference").append(".").append(ServerConfig.XMPP_SERVICE_NAME).toString();
 	}
 
 	public static MessageModel parseMessage(Message message) {

@@ -1,6 +1,7 @@
 package com.veltelix.travel.xmpp.thread;
 
 import com.veltelix.travel.net.BaseXmpp;
+import com.veltelix.travel.net.ServerConfig;
 
 import org.jivesoftware.smack.XMPPException;
 
@@ -27,7 +28,7 @@ public class AddFriendThread extends Thread
         super.run();
         try
         {
-            BaseXmpp.getConnection().getRoster().createEntry(mAddUserName + "@192.168.1.212", mAddUserNickName, new String[]{mAddUserGroup});
+            BaseXmpp.getConnection().getRoster().createEntry(mAddUserName + "@" + ServerConfig.XMPP_SERVICE_NAME, mAddUserNickName, new String[]{mAddUserGroup});
             isAddFriendSuccess = true;
             AddFriendErrorInfo = "";
         }

@@ -1,6 +1,7 @@
 package com.veltelix.travel.xmpp.thread;
 
 import com.veltelix.travel.net.BaseXmpp;
+import com.veltelix.travel.net.ServerConfig;
 
 import java.util.HashMap;
 
@@ -123,7 +124,7 @@ public class RegThread extends Thread
             {
                 if (BaseXmpp.getConnection().isAuthenticated())
                 {
-                    BaseXmpp.getConnection().getRoster().createEntry(username + "@chatserver.example", "自己", new String[]{"我的好友"});
+                    BaseXmpp.getConnection().getRoster().createEntry(username + "@" + ServerConfig.XMPP_SERVICE_NAME, "自己", new String[]{"我的好友"});
                     connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
                 }
                 RegSuccess = true;
