@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.veltelix.travel.ChatSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.db.ChatDBUtils;
+import com.veltelix.travel.model.ChatModel;
 import com.veltelix.travel.model.MessageModel;
 import com.veltelix.travel.net.BaseXmpp;
 import com.veltelix.travel.net.ServerConfig;
@@ -28,6 +29,8 @@ import com.veltelix.travel2.ui.TravelMainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
@@ -41,6 +44,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 
+	static int unread(long from) {
+		ChatModel chat = ChatDBUtils.getInstance().getSingleChatByUserID(from);
+		return chat == null ? -1 : chat.newMesageNum;
+	}
+
 	@Test
 	public void textReceivedAndAnswered() throws Exception {
 		String ma = Host.mobile(), mb = Host.mobile();
@@ -52,7 +60,7 @@ public class ChatRoomTest {
 
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
 		peer.say(AppConfig.nowLoginUser.userID, "你好", 0, "");
-		assertTrue(ChatSteps.until(() -> ChatDBUtils.getInstance().getNotReadMsgCount() == 1));
+		assertTrue(ChatSteps.until(() -> unread(bo) == 1));
 
 		Activity messages = ChatSteps.tab(main, R.id.msgBtn);
 		ListView list = (ListView) messages.findViewById(R.id.msgListView);
@@ -60,7 +68,7 @@ public class ChatRoomTest {
 		ChatSteps.tapRow(list, "你好");
 		Activity room = Host.settle(messages, 500, 5000);
 		assertEquals(ChatRoom_.class, room.getClass());
-		assertEquals(0, ChatDBUtils.getInstance().getNotReadMsgCount());
+		assertEquals(0, unread(bo));
 
 		((TextView) room.findViewById(R.id.contentEdit)).setText("收到");
 		room.findViewById(R.id.sendButt).performClick();
@@ -81,8 +89,9 @@ public class ChatRoomTest {
 		assertEquals(200, ((java.net.HttpURLConnection) new URL(ServerConfig.SERVER_URL + pic.msgBody).openConnection()).getResponseCode());
 	}
 
+	/** Messages that come while the app is in the background: a notification, each counted once; the history paged. */
 	@Test
-	public void inTheBackgroundNotifiesAndCountsOnce() throws Exception {
+	public void inTheBackgroundCountedOnceHistoryPaged() throws Exception {
 		String ma = Host.mobile(), mb = Host.mobile();
 		ChatSteps.chatUser(ma, "pw1", "Ann");
 		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
@@ -90,10 +99,22 @@ public class ChatRoomTest {
 		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
 		ChatSteps.foreground("com.android.launcher");
 
-		new ChatSteps.Peer(bo, "pw2", "Bo").say(AppConfig.nowLoginUser.userID, "在吗", 0, "");
+		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
+		for (int i = 1; i <= 12; i++) peer.say(AppConfig.nowLoginUser.userID, "第" + i + "条", 0, "");
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(ChatSteps.until(() -> shadowOf(nm).size() == 1));
+		assertTrue(ChatSteps.until(() -> unread(bo) == 12));
 		Host.run(500);
-		assertEquals(1, ChatDBUtils.getInstance().getNotReadMsgCount());
+		assertEquals(12, unread(bo));
+		assertEquals(1, shadowOf(nm).size());
+
+		ChatRoom room = (ChatRoom) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChatRoom_.class)
+				.putExtra(ChatRoom.CHAT_ROOM_PARAMETER_CM, ChatDBUtils.getInstance().getSingleChatByUserID(bo)));
+		ListView list = (ListView) room.findViewById(R.id.listView);
+		assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		room.onLoadMore();
+		assertEquals(12, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		Set<String> bodies = new HashSet<>();
+		for (int i = 0; i < 12; i++) bodies.add(((MessageModel) list.getItemAtPosition(list.getHeaderViewsCount() + i)).msgBody);
+		assertEquals(12, bodies.size());
 	}
 }
