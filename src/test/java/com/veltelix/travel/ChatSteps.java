@@ -17,7 +17,11 @@ import com.veltelix.travel.utils.xmpp.XMPPUtils;
 import com.veltelix.travel.utils.xmpp.XmppConstant;
 import com.veltelix.travel2.ui.TravelMainActivity;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Collections;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -25,6 +29,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /** Steps of the chat tests (areas F and G): XMPP accounts, a second user on a phone of its own. */
@@ -45,6 +50,21 @@ public class ChatSteps {
 		c.getAccountManager().createAccount(String.valueOf(id), AccountControl.MD5(password));
 		c.disconnect();
 		return id;
+	}
+
+	/** Posts a file (and form fields) to the API server as a multipart form; the answer's envelope. */
+	public static JSONObject upload(String path, String fileField, byte[] data, Object... fields) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(ServerConfig.SERVER_URL + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+		OutputStream out = c.getOutputStream();
+		for (int i = 0; i < fields.length; i += 2)
+			out.write(("--xx\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+		out.write(("--xx\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"a.png\"\r\n\r\n").getBytes("UTF-8"));
+		out.write(data);
+		out.write("\r\n--xx--\r\n".getBytes("UTF-8"));
+		out.close();
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 	}
 
 	/** The task on top is that of this package (the host's part: BaseApplication.isRunningForeground asks). */
