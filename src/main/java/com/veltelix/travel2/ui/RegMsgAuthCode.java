@@ -29,6 +29,7 @@ import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel.utils.LogUtil;
 import com.veltelix.travel.utils.StringUtil;
+import com.veltelix.travel.xmpp.thread.RegThread;
 import com.googlecode.androidannotations.annotations.AfterViews;
 import com.googlecode.androidannotations.annotations.Click;
 import com.googlecode.androidannotations.annotations.EActivity;
@@ -243,6 +244,7 @@ public class RegMsgAuthCode extends Activity {
                                 AppConfig.nowLoginUser.userState = Integer.parseInt(reMap.get("State"));
                                 AppConfig.nowLoginUser.sessionKey = reMap.get("Sessionkey");
                                 AppConfig.nowLoginUser.displayMsg = reMap.get("DisplayMsg");
+                                new RegThread(reMap.get("Id"), AccountControl.MD5(mPsw), reMap.get("Nickname")).start(); // XMPP帐号
 
                                 // 有最近发布的愿望时显示头像页面，其他都跳注册完毕页面
                                 if (lastWantList.size() > 0)

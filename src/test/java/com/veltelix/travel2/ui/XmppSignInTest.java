@@ -15,6 +15,7 @@ import com.veltelix.travel.ui.Reg.RegShowLastWants_;
 import com.veltelix.travel.ui.Reg.RegVerifyPhone;
 import com.veltelix.travel.utils.AppConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 /** F1: the XMPP account made at registration, the sign-in after login and the rejoin of my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppSignInTest {
+
+	/** Each test starts the app afresh: no XMPP connection yet. */
+	@Before
+	public void freshStart() {
+		BaseXmpp.closeConnection();
+	}
 
 	@Test
 	public void loginSignsInAndRejoinsMyGroups() throws Exception {
@@ -54,5 +61,16 @@ public class XmppSignInTest {
 		// the account is the user ID with the MD5 of the password, as LoginThread signs in
 		long id = AppConfig.nowLoginUser.userID;
 		assertTrue(new ChatSteps.Peer(id, "pw3", "Cy").conn.isAuthenticated());
+	}
+
+	@Test
+	public void olderRegistrationMakesItToo() throws Exception {
+		String mobile = Host.mobile();
+		String code = Host.api("/app/user/GetSmsCode", "mobile", mobile).getString("Result");
+		Activity reg = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegMsgAuthCode_.class)
+				.putExtra("phoneNum", mobile).putExtra("passWord", "pw4").putExtra("msgcode", code));
+		reg.findViewById(R.id.appRightLayout).performClick();
+		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
+		assertTrue(new ChatSteps.Peer(AppConfig.nowLoginUser.userID, "pw4", "Dee").conn.isAuthenticated());
 	}
 }
