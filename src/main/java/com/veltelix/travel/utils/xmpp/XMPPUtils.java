@@ -8,7 +8,6 @@ import com.veltelix.travel.net.ServerConfig;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.LogUtil;
 import com.veltelix.travel.utils.StringUtil;
-import com.veltelix.travel.net.ServerConfig;
 
 import java.util.Date;
 
