@@ -187,7 +187,7 @@ public class PhotoNoteMainAdapter extends BaseAdapter {
 		} else{
 			viewHolder.timeText.setText(mList.get(position).time);
 		}
-		viewHolder.cityText.setText(mList.get(position).cityName.locCity);
+		viewHolder.cityText.setText(mList.get(position).cityName.locAddrStr);
 		// Gender 1 selects the male flag and 2 the female flag. Any other value sets no image.
 		if( mList.get(position).userInfo.gender==1 ){
 			viewHolder.sexImage.setImageResource(R.drawable.manflag);

@@ -401,7 +401,7 @@ public class PhotoNoteControl {
 			reParams.put("noteid", note_id + "");
 			reParams.put("userid", AppConfig.nowLoginUser.userID + "");
 			BaseHttp.client().post(
-					"http://api.travelapp.example:12306/app/note/Delete",
+					"http://api.travelapp.example:12306/app/report/ReportNote",
 					reParams, respon);
 		}
 	}

@@ -3,7 +3,10 @@ package com.veltelix.travel.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.veltelix.travel.controller.AccountControl;
+import com.veltelix.travel.json.ParsePhotoNote;
 import com.veltelix.travel.model.NotePraiseModel;
+import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,13 @@ public class PraiseContentDBUtils {
 
 	private PraiseContentDBUtils() {
 		this.creatPraiseContentModel();
+		// 从服务器取赞美称列表存入本地
+		AccountControl.getAllQuery(new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(String content) {
+				saveGenderList(ParsePhotoNote.getPraiseContent(content));
+			}
+		});
 	}
 
 	/**

@@ -150,6 +150,20 @@ public class PersonalNote extends Activity implements  BaseListView.IOnRefreshLi
 	void iconImg(){
 		
 	}
+	/** 换自己随记页的背景 */
+	@Click
+	void bg_change(){
+		if (mUID==AppConfig.nowLoginUser.userID) {
+			Intent i = new Intent(this, ClassUtils.getAAClass(PersonalNoteBg.class));
+			i.putExtra("NOTE_ID", noteId);
+			i.putExtra("USER_ID", mUID);
+			i.putExtra("USER_SEX", Ssex);
+			i.putExtra("COLOR", pColor);
+			i.putExtra("PICPATH", picPath);
+			startActivity(i);
+			finish();
+		}
+	}
 	private AsyncHttpResponseHandler perListHttpRespon = new AsyncHttpResponseHandler() {
 		final long soleCode = ClassUtils.getSoleCode(PersonalNote.this);
 		@Override

@@ -24,6 +24,7 @@ import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.app.BaseApplicationList;
 import com.veltelix.travel.app.BaseListView;
 import com.veltelix.travel.controller.PhotoNoteControl;
+import com.veltelix.travel.db.PraiseContentDBUtils;
 import com.veltelix.travel.json.ParsePhotoNote;
 import com.veltelix.travel.model.NotePraiseModel;
 import com.veltelix.travel.model.PhotoCommentModel;
@@ -361,6 +362,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
     void intiData(){
 		BaseApplicationList.getInstance().addActivity(this);
 		BaseApplication.addQQPlatform(this);
+		PraiseContentDBUtils.getInstance(); // 赞美称列表
 		// Both extras are required: a missing one unboxes null and throws.
 		photoNoteId = (Long) getIntent().getExtras().getSerializable("parameterPhotoNoteModel");
 		userId = (Long) getIntent().getExtras().getSerializable("userid");
@@ -474,8 +476,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 					if (StringUtil.isNotEmpty(content)) {
 						PhotoCommentModel pcm = new PhotoCommentModel();
 						pcm = ParsePhotoNote.paraseCommonContent(content);
-						// Only code 1 shows the confirmation; other codes are silent.
-						if (pcm.backCode == 1) {
+						if (pcm.backCode == 0) {
 							Toast.makeText(PhotoNoteContent.this, "针对你的举报，我们会尽快做出处理", 0).show();
 						}
 					}

@@ -187,6 +187,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 				if (!isExit) {
 					texts = new ArrayList<String>();
 					jpgsList = new ArrayList<String>();
+					jpg = new ArrayList<List<String>>(); // 图片按段与 texts 一一对应，不留上次发送失败的
 					List<String> newList = new ArrayList<String>(map.keySet());
 					// Map keys are page indexes held as strings, and the TreeMap sorts them as
 					// text, so "10" comes before "2". Sorting them as integers here keeps texts
