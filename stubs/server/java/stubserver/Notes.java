@@ -140,7 +140,8 @@ class Notes {
 			List<Note> all = visible(s, u.id);
 			List<Object> rows = new ArrayList<>();
 			for (Note n : ApiServer.page(all, q, 10)) rows.add(row(s, n));
-			return m("user", s.userShort(u), "page", page(s, u), "last", last(all, q, 10), "result", rows);
+			// no notes: no "result" (parsePersonNoteList then gives one item with the user and the page)
+			return m("user", s.userShort(u), "page", page(s, u), "last", last(all, q, 10), "result", rows.isEmpty() ? "" : rows);
 		});
 		s.on("/app/note/QueryNoteById", q -> {
 			Note n = note(s, q.l("id"));
@@ -161,7 +162,7 @@ class Notes {
 					"last", last(n.posts, q, 10), "userAuths", auths, "noteComments", posts);
 		});
 		s.on("/app/note/AddViewCnt", q -> ++note(s, q.l("id")).viewCnt);
-		// PhotoNoteControl.ReportPhotoNote posts here with "noteid" and no "id": nothing is deleted then
+		// without an "id" nothing is deleted
 		s.on("/app/note/Delete", q -> {
 			if (!q.has("id")) throw err(1, "缺少游记ID，未删除");
 			note(s, q.l("id")).state = 0;
