@@ -157,6 +157,7 @@ public class RegFinish extends Activity {
 		intent.setClass(this, ClassUtils.getAAClass(RegSelectGender.class));
 		intent.putExtra(GENDER_STD, mGenderStd);
 		intent.putExtra(GENDER_OTHER, mGenderOther);
+		intent.putExtra("paraNotUpdate", true); // 注册时只选性别，随资料一起提交
 		startActivityForResult(intent, REQUEST_MY_GENDER);
 	}
 	/** 
