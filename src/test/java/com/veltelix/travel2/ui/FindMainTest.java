@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.Host;
 import com.veltelix.travel.json.ParseWant;
 import com.veltelix.travel.model.NotReadInfoModel;
 import com.veltelix.travel.ui.photo.PhotoNoteList_;
@@ -44,11 +45,13 @@ public class FindMainTest {
 	public void countsNewWantsAndRoutesAndOpensEntries() throws Exception {
 		TravelMainActivity main = BCSteps.loginNew("Find", "发现市");
 		String city = AppConfig.nowLoginUser.location.getProvinceCityName();
-		BCSteps.route(BCSteps.otherWant("登山", "爬梧桐山", "梧桐山", city)[0]);
+		long other = BCSteps.otherWant("登山", "爬梧桐山", "梧桐山", city)[0];
+		BCSteps.route(other);
+		Host.api("/app/note/InsertNote", "userid", other, "contents", "[\"梧桐山顶\"]", "addr", city);
 		FindMain find = (FindMain) BCSteps.tab(main, R.id.findBtn);
 		assertTrue(Integer.parseInt(find.sameCityCountTxt.getText().toString()) >= 1);
 		assertTrue(Integer.parseInt(find.routeCountTxt.getText().toString()) >= 1);
-		assertEquals(View.GONE, find.noteCountTxt.getVisibility());
+		assertTrue(Integer.parseInt(find.noteCountTxt.getText().toString()) >= 1);
 
 		find.findViewById(R.id.sameCityLayout).performClick();
 		assertEquals(SameCityWantMain_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
@@ -58,13 +61,16 @@ public class FindMainTest {
 		find.findViewById(R.id.noteLayout).performClick();
 		assertEquals(PhotoNoteList_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
 
-		// counted from the last look on: one new want in the city, none elsewhere
+		// counted from the last look on: one new want in the city, none elsewhere; the route seen before is not counted
+		// (other tests may publish routes meanwhile: fewer than all routes of others)
 		Thread.sleep(1100);
 		BCSteps.otherWant("登山", "再爬一次", "梧桐山", city);
 		BCSteps.otherWant("登山", "别处", "山", "别的城市");
 		BCSteps.tab(main, R.id.homePageBtn);
 		BCSteps.tab(main, R.id.findBtn);
 		assertEquals("1", find.sameCityCountTxt.getText().toString());
-		assertEquals(View.GONE, find.routeCountTxt.getVisibility());
+		int routes = find.routeCountTxt.getVisibility() == View.GONE ? 0 : Integer.parseInt(find.routeCountTxt.getText().toString());
+		assertTrue(routes < Host.api("/app/demand/QueryDemandNum", "userid", AppConfig.nowLoginUser.userID, "citytime", "",
+				"placetime", "", "notetime", "").getJSONObject("Result").getInt("Placenum"));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.veltelix.travel.ChatSteps;
 import com.veltelix.travel.Host;
+import com.veltelix.travel.controller.AccountControl;
 import com.veltelix.travel.db.ChatDBUtils;
 import com.veltelix.travel.model.ChatModel;
 
@@ -28,8 +29,8 @@ public class MessageMainTest {
 	/** Ann logged in after Bo (same label) commented on her want; the message tab once the sync is kept. */
 	static Activity messagesAfterSync() throws Exception {
 		String ma = Host.mobile();
-		long ann = Host.newUser(ma, "pw1", "Ann");
-		long bo = Host.newUser(Host.mobile(), "pw2", "Bo");
+		long ann = user(ma, "pw1", "Ann");
+		long bo = user(Host.mobile(), "pw2", "Bo");
 		long want = Host.api("/app/demand/QueryHisByUserid", "userid", ann).getJSONObject("Result").getJSONArray("demands")
 				.getJSONObject(0).getLong("Id");
 		Host.api("/app/demandReply/InsertDemandReply", "demandid", want, "fromuserid", bo, "touserid", 0, "replycontent", "带上我");
@@ -39,6 +40,15 @@ public class MessageMainTest {
 		Activity messages = ChatSteps.tab(main, R.id.msgBtn);
 		assertTrue(ChatSteps.until(() -> ChatSteps.texts(messages.findViewById(R.id.msgListView)).contains("相同想法")));
 		return messages;
+	}
+
+	/** A user with a finished profile whose want has a label of this class alone: the same-want list holds no other tests' wants. */
+	static long user(String mobile, String password, String nick) throws Exception {
+		String code = Host.api("/app/user/GetSmsCode", "mobile", mobile).getString("Result");
+		long id = Host.api("/app/user/RegisterUserEx", "mobile", mobile, "code", code, "password", AccountControl.MD5(password),
+				"nickname", nick, "sex", 1).getJSONObject("Result").getJSONObject("user").getLong("Id");
+		Host.api("/app/user/AddUserinfo", "userid", id, "nickname", nick, "sex", 1, "labelname", "溯溪", "content", "一起去西藏");
+		return id;
 	}
 
 	static Activity open(Activity messages, String row) throws Exception {
