@@ -76,6 +76,8 @@ public class Host {
 		((TextView) login.findViewById(com.veltelix.travel2.ui.R.id.accountEdit)).setText(mobile);
 		((TextView) login.findViewById(com.veltelix.travel2.ui.R.id.passWordEdit)).setText(password);
 		login.findViewById(com.veltelix.travel2.ui.R.id.loginButt).performClick();
+		// the app's answer finishes the login screen (for the next one, or a new login screen on a refusal)
+		for (long end = System.currentTimeMillis() + 20000; !login.isFinishing() && System.currentTimeMillis() < end;) run(50);
 		return settle(login, 2000, 20000);
 	}
 
