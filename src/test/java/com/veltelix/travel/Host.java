@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltelix.travel.controller.AccountControl;
+import com.veltelix.travel.net.BaseHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +29,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.protocol.RequestProxyAuthentication;
+import org.apache.http.impl.client.AbstractHttpClient;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,6 +110,10 @@ public class Host {
 		// No SDK sandbox on this host: Android's start of an ActivityGroup's inner screens asks for it.
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS",
 				new com.android.sdksandbox.flags.CustomFeatureFlags((flag, value) -> false));
+		// Android's org.apache.http stands in as httpclient 4.5, whose proxy-auth step reads the connection from the request
+		// context; loopj shares one context among all requests, so of two at once one could fail ("Connection has been
+		// shut down"). No proxy is used here: that step is left out.
+		((AbstractHttpClient) BaseHttp.client().getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}

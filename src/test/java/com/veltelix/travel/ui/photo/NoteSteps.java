@@ -76,8 +76,10 @@ class NoteSteps {
 		Host.run(1500);
 	}
 
-	/** The shown row of a list's item i (headers not counted). */
-	static View row(ListView list, int i) {
+	/** The shown row of a list's item i (headers not counted), scrolled into sight. */
+	static View row(ListView list, int i) throws Exception {
+		list.setSelection(list.getHeaderViewsCount() + i);
+		Host.run(100);
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 

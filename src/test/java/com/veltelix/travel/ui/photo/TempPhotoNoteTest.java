@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TempPhotoNoteTest {
 
-	static void select(Activity drafts, int row) {
+	static void select(Activity drafts, int row) throws Exception {
 		ListView lv = (ListView) drafts.findViewById(R.id.listView);
 		NoteSteps.row(lv, row).findViewById(R.id.selectBtn).performClick();
 	}
