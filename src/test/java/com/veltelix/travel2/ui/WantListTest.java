@@ -29,6 +29,8 @@ public class WantListTest {
 		TravelMainActivity main = BCSteps.loginNew("Seek");
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 
+		// the labels the start fetched are in the local table before the search list reads it
+		com.veltelix.travel.AccountSteps.until(() -> com.veltelix.travel.db.WantLabelDBUtils.getInstance().getAllWantLabel().size() > 1);
 		ListViewMain labels = searchMenu(home);
 		int at = 0;
 		while (!"美食".equals(labels.listView.getItemAtPosition(at))) at++;
