@@ -129,20 +129,23 @@ public class DbwMsgMain extends Activity implements BaseListView.IOnRefreshListe
 		mIsLoadMore = false;
 	}
 
+	/** An answer to a request of this screen: the loading view shows while it runs. */
+	private abstract class Loading extends AsyncHttpResponseHandler {
+		final long soleCode = ClassUtils.getSoleCode(DbwMsgMain.this);
+
+		@Override
+		public void onStart() {
+			LoadingView.showLoading(DbwMsgMain.this, soleCode);
+		}
+
+		@Override
+		public void onFinish() {
+			LoadingView.hideLoading(soleCode);
+		}
+	}
+
 	void getDbwMsg(final int page) {
-		DbwMsgControl.getDbwMsg(page, PAGE_SIZE, new AsyncHttpResponseHandler() {
-			final long soleCode = ClassUtils.getSoleCode(DbwMsgMain.this);
-
-			@Override
-			public void onStart() {
-				LoadingView.showLoading(DbwMsgMain.this, soleCode);
-			}
-
-			@Override
-			public void onFinish() {
-				LoadingView.hideLoading(soleCode);
-			}
-
+		DbwMsgControl.getDbwMsg(page, PAGE_SIZE, new Loading() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				loadComplete(listView, false);
@@ -197,19 +200,7 @@ public class DbwMsgMain extends Activity implements BaseListView.IOnRefreshListe
 
 	void getDbwMsgDetail(final int page) {
 		final long msgID = mMsgID;
-		DbwMsgControl.getDbwMsgDetail(msgID, page, PAGE_SIZE, new AsyncHttpResponseHandler() {
-			final long soleCode = ClassUtils.getSoleCode(DbwMsgMain.this);
-
-			@Override
-			public void onStart() {
-				LoadingView.showLoading(DbwMsgMain.this, soleCode);
-			}
-
-			@Override
-			public void onFinish() {
-				LoadingView.hideLoading(soleCode);
-			}
-
+		DbwMsgControl.getDbwMsgDetail(msgID, page, PAGE_SIZE, new Loading() {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				loadComplete(detailListView, false);
@@ -292,19 +283,7 @@ public class DbwMsgMain extends Activity implements BaseListView.IOnRefreshListe
 		comment.state = 1;
 
 		DbwMsgControl.addDbwMsgComment(mMsgID, text, comment.fromUserID, mToUserID,
-				new AsyncHttpResponseHandler() {
-					final long soleCode = ClassUtils.getSoleCode(DbwMsgMain.this);
-
-					@Override
-					public void onStart() {
-						LoadingView.showLoading(DbwMsgMain.this, soleCode);
-					}
-
-					@Override
-					public void onFinish() {
-						LoadingView.hideLoading(soleCode);
-					}
-
+				new Loading() {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						LogUtil.doServerBackNull(DbwMsgMain.this);
