@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.veltelix.travel2.ui.R;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,20 +28,11 @@ public class AccountSteps {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Runs the app until the condition holds (at most 20 s). */
-	public static void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) Host.run(50);
-	}
-
 	/** Taps the view, waits for the screen it opens and follows the screens after it until none opens for quiet ms. */
 	public static Activity tap(Activity a, int id, long quiet) throws Exception {
 		a.findViewById(id).performClick();
 		Activity[] next = { a };
-		until(() -> {
-			try { next[0] = Host.settle(a, 50, 50); } catch (Exception e) { throw new IllegalStateException(e); }
-			return next[0] != a;
-		});
+		Host.until(() -> (next[0] = Host.settle(a, 50, 50)) != a);
 		return Host.settle(next[0], quiet, 30000);
 	}
 
@@ -50,7 +40,7 @@ public class AccountSteps {
 	public static String refused(Activity a, int id) throws Exception {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
-		until(() -> ShadowToast.getLatestToast() != null);
+		Host.until(() -> ShadowToast.getLatestToast() != null);
 		Host.run(300);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		return ShadowToast.getTextOfLatestToast();

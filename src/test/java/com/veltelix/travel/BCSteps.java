@@ -103,13 +103,6 @@ public class BCSteps {
 		return c;
 	}
 
-	/** Clicks a tab button of the main screen; the tab's screen. */
-	public static Activity tab(TravelMainActivity main, int buttonId) throws Exception {
-		main.findViewById(buttonId).performClick();
-		Host.run(1500);
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** The next screen the app asked to start, built (null when none). */
 	public static Activity next() throws Exception {
 		Host.run(300);
@@ -148,7 +141,7 @@ public class BCSteps {
 		list.setSelection(list.getCount() - 1);
 		Host.run(100);
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Host.run(1500);
+		Host.answered();
 	}
 
 	/** A row of a list, scrolled into sight. */

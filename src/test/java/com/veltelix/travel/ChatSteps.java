@@ -2,7 +2,6 @@ package com.veltelix.travel;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,14 +14,12 @@ import com.veltelix.travel.controller.AccountControl;
 import com.veltelix.travel.net.ServerConfig;
 import com.veltelix.travel.utils.xmpp.XMPPUtils;
 import com.veltelix.travel.utils.xmpp.XmppConstant;
-import com.veltelix.travel2.ui.TravelMainActivity;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
@@ -73,27 +70,6 @@ public class ChatSteps {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(packageName, "Main");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
-
-	/** Runs the main looper until the condition holds (or 15 s pass); whether it held. */
-	public static boolean until(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end;) {
-			Host.run(50);
-			if (condition.call()) return true;
-		}
-		return false;
-	}
-
-	/**
-	 * The screen of a tab of the main screen, after a click on its button. (Robolectric's
-	 * ActivityGroup answers getCurrentActivity() from a field of its own: it is given the inner screen.)
-	 */
-	public static Activity tab(TravelMainActivity main, int buttonId) throws Exception {
-		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
-		main.findViewById(buttonId).performClick();
-		Host.run(300);
-		shadowOf(main).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
-		return main.getCurrentActivity();
 	}
 
 	/** Taps the row of a list (header rows counted, as the list counts them) whose view shows the text. */

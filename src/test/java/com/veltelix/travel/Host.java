@@ -3,6 +3,8 @@ package com.veltelix.travel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.veltelix.travel.controller.AccountControl;
 import com.veltelix.travel.net.BaseHttp;
+import com.veltelix.travel.net.async.AsyncHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,13 +30,21 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.protocol.RequestProxyAuthentication;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Does the host's part of Android for the app under Robolectric: position, start, next screens. */
@@ -110,12 +121,39 @@ public class Host {
 		// No SDK sandbox on this host: Android's start of an ActivityGroup's inner screens asks for it.
 		ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS",
 				new com.android.sdksandbox.flags.CustomFeatureFlags((flag, value) -> false));
+		client();
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** The app's HTTP client, set up for this host. */
+	public static AsyncHttpClient client() {
+		AsyncHttpClient client = BaseHttp.client();
 		// Android's org.apache.http stands in as httpclient 4.5, whose proxy-auth step reads the connection from the request
 		// context; loopj shares one context among all requests, so of two at once one could fail ("Connection has been
 		// shut down"). No proxy is used here: that step is left out.
-		((AbstractHttpClient) BaseHttp.client().getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
-		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
+		((AbstractHttpClient) client.getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
+		if (!(ReflectionHelpers.getField(client, "threadPool") instanceof KeepingPool)) client.setThreadPool(new KeepingPool());
+		return client;
+	}
+
+	/**
+	 * loopj's pool of ten threads, keeping every request it was given. loopj 1.4.4 hands an answer to the main looper
+	 * through a handler that holds the app's response handler weakly; here the answer waits there until the test runs
+	 * the looper, long enough for a garbage collection to drop it. A kept request holds its response handler.
+	 */
+	static class KeepingPool extends ThreadPoolExecutor {
+		private final List<Runnable> kept = Collections.synchronizedList(new ArrayList<Runnable>());
+
+		KeepingPool() {
+			super(10, 10, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+		}
+
+		@Override
+		public Future<?> submit(Runnable request) {
+			kept.add(request);
+			return super.submit(request);
+		}
 	}
 
 	/** Runs the main looper while the app works (network answers come on other threads). */
@@ -128,11 +166,48 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Follows the screens the app opens from this one until none opens for quiet ms; the last one. */
+	/** Runs the main looper until the condition holds (at most 60 s, for a busy machine); whether it holds. */
+	public static boolean until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
+			run(50);
+			if (condition.call()) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * Clicks a tab button of the main screen; the screen the tab shows. (Robolectric's ActivityGroup answers
+	 * getCurrentActivity() from its shadow: it is given the group's own inner screen, before and after.)
+	 */
+	public static Activity tab(Activity main, int buttonId) throws Exception {
+		LocalActivityManager inner = ((ActivityGroup) main).getLocalActivityManager();
+		ShadowActivityGroup group = Shadow.extract(main);
+		group.setCurrentActivity(inner.getCurrentActivity());
+		main.findViewById(buttonId).performClick();
+		answered();
+		group.setCurrentActivity(inner.getCurrentActivity());
+		return inner.getCurrentActivity();
+	}
+
+	/** Whether the app's HTTP client has a request on the way (its answer may open a screen yet). */
+	static boolean busy() {
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(BaseHttp.class, "asyncClient");
+		return client != null && ((ThreadPoolExecutor) ReflectionHelpers.getField(client, "threadPool")).getActiveCount() > 0;
+	}
+
+	/** Runs the main looper until the app's HTTP requests are answered (those just asked included). */
+	public static void answered() throws Exception {
+		run(300);
+		until(() -> !busy());
+		run(100);
+	}
+
+	/** Follows the screens the app opens from this one until none opens for quiet ms with no request on the way; the last one. */
 	public static Activity settle(Activity current, long quiet, long max) throws Exception {
 		long end = System.currentTimeMillis() + max, lastChange = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - lastChange < quiet) {
 			run(50);
+			if (busy()) lastChange = System.currentTimeMillis();
 			Intent next = shadowOf(current).getNextStartedActivity();
 			if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
@@ -145,8 +220,13 @@ public class Host {
 
 	/** The texts of the screen's visible text views, in order. */
 	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The texts of the visible text views under `v`, in order. */
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
-		collect(a.getWindow().getDecorView(), out);
+		collect(v, out);
 		return out;
 	}
 

@@ -3,7 +3,6 @@ package com.veltelix.travel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -14,12 +13,9 @@ import com.veltelix.travel2.ui.TravelMainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Steps of the me-and-settings jobs (area H) as a user takes them, on top of Host. */
@@ -31,21 +27,6 @@ public class MeSteps {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone has its card
 		Host.newUser(mobile, PASSWORD, nickname);
 		return (TravelMainActivity) Host.login(mobile, PASSWORD);
-	}
-
-	/** Clicks a tab button of the main screen; the screen the tab shows. */
-	public static Activity tab(TravelMainActivity main, int buttonId) throws Exception {
-		sync(main);
-		main.findViewById(buttonId).performClick();
-		Host.run(300);
-		return sync(main);
-	}
-
-	/** Robolectric answers ActivityGroup.getCurrentActivity from its shadow: keep it the group's own. */
-	private static Activity sync(ActivityGroup g) {
-		Activity current = g.getLocalActivityManager().getCurrentActivity();
-		((ShadowActivityGroup) Shadow.extract(g)).setCurrentActivity(current);
-		return current;
 	}
 
 	/** Clicks the view and builds the screen it opens (null when none opens). */
@@ -77,13 +58,6 @@ public class MeSteps {
 	public static Intent request(Activity parent) {
 		ShadowActivity.IntentForResult r = shadowOf(parent).peekNextStartedActivityForResult();
 		return r == null ? null : r.intent;
-	}
-
-	/** Runs the main looper until the condition holds (at most 30 s, for a busy machine); whether it holds. */
-	public static boolean waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) Host.run(50);
-		return condition.getAsBoolean();
 	}
 
 	/** A small JPEG picture file, as a camera or the gallery leaves one. */

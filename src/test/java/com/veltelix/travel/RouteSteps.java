@@ -33,15 +33,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,16 +68,6 @@ public class RouteSteps {
 		return (ActivityGroup) Host.login(user[0], PASSWORD);
 	}
 
-	/** Clicks a tab button of the main screen; its inner screen. */
-	public static Activity tab(ActivityGroup main, int buttonId) throws Exception {
-		// Robolectric's ActivityGroup answers getCurrentActivity from its shadow, not from the LocalActivityManager
-		ShadowActivityGroup group = Shadow.extract(main);
-		group.setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
-		main.findViewById(buttonId).performClick();
-		Host.run(300);
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** A route published on the server by a user standing at (lat, lng), from Hangzhou to one destination. */
 	public static long route(String[] user, double lat, double lng, String country, int countryId, String province, String city, int cityId, String place) throws Exception {
 		Host.api("/app/user/UploadUserLonLat", "userid", user[1], "lon", (long) (lng * 1e6), "lat", (long) (lat * 1e6));
@@ -91,18 +78,12 @@ public class RouteSteps {
 				"peoples", "3", "days", "7", "remark", place, "addr", "[" + to + "]").getJSONObject("Result").getLong("dtId");
 	}
 
-	/** Runs the main looper until `done` holds (network answers come on other threads), at most 15 s. */
-	public static void until(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call() && System.currentTimeMillis() < end) Host.run(50);
-	}
-
 	private static final Map<Activity, IntentForResult> opener = new HashMap<Activity, IntentForResult>();
 	private static final Map<Activity, Activity> parent = new HashMap<Activity, Activity>();
 
 	/** The screen that `from` started last, built and shown. */
 	public static Activity open(final Activity from) throws Exception {
-		until(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+		Host.until(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
 		IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
 		Activity next = Host.start(parcelled(r.intent));
@@ -159,6 +140,18 @@ public class RouteSteps {
 		v.performClick();
 	}
 
+	/** The texts of the row of list `id` that shows `text`, scrolled into sight (null when none does). */
+	public static List<String> rowWith(Activity a, int id, String text) throws Exception {
+		ListView list = (ListView) a.findViewById(id);
+		for (int i = 0; i < list.getCount(); i++) {
+			list.setSelection(i);
+			Host.run(20);
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			if (row != null && find(row, text) != null) return Host.texts(row);
+		}
+		return null;
+	}
+
 	/** Taps row `row` (after the list's headers) of the list `id`. */
 	public static void tapRow(Activity a, int id, int row) throws Exception {
 		ListView list = (ListView) a.findViewById(id);
@@ -187,7 +180,7 @@ public class RouteSteps {
 
 	/** Hands the result of a finished screen to the screen that opened it; returns that one. */
 	public static Activity back(final Activity child) throws Exception {
-		until(() -> child.isFinishing());
+		Host.until(() -> child.isFinishing());
 		Activity from = parent.get(child);
 		Intent result = shadowOf(child).getResultIntent();
 		shadowOf(from).callOnActivityResult(opener.get(child).requestCode, shadowOf(child).getResultCode(), result == null ? null : parcelled(result));

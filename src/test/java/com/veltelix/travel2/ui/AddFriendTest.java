@@ -35,7 +35,7 @@ public class AddFriendTest {
 		long bo = Host.newUser(mb, "pw2", "Bo");
 		long cy = Host.newUser(Host.mobile(), "pw3", "Cy");
 
-		Activity messages = ChatSteps.tab((TravelMainActivity) Host.login(ma, "pw1"), R.id.msgBtn);
+		Activity messages = Host.tab((TravelMainActivity) Host.login(ma, "pw1"), R.id.msgBtn);
 		messages.findViewById(R.id.appRightLayout).performClick();
 		Activity contacts = Host.settle(messages, 1000, 5000);
 		contacts.findViewById(R.id.appRightLayout).performClick();
@@ -46,20 +46,20 @@ public class AddFriendTest {
 		shadowOf(add).setCurrentFocus(add.findViewById(R.id.searchEdit)); // tapped into (Robolectric keeps the focus of its own)
 		((TextView) add.findViewById(R.id.searchEdit)).setText("13000000000");
 		add.findViewById(R.id.searchFriendLayout).performClick();
-		assertTrue(ChatSteps.until(() -> "没有查到此手机号注册的好友.".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.until(() -> "没有查到此手机号注册的好友.".equals(ShadowToast.getTextOfLatestToast())));
 
 		((TextView) add.findViewById(R.id.searchEdit)).setText(mb);
 		add.findViewById(R.id.searchFriendLayout).performClick();
 		ListView list = (ListView) add.findViewById(R.id.listView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(list).contains("Bo")));
+		assertTrue(Host.until(() -> ChatSteps.texts(list).contains("Bo")));
 		View row = list.getChildAt(list.getHeaderViewsCount());
 		row.findViewById(R.id.addLayout).performClick();
-		assertTrue(ChatSteps.until(() -> friends(ann).contains("\"Frienduserid\":" + bo)));
-		assertTrue(ChatSteps.until(() -> row.findViewById(R.id.okImg).getVisibility() == View.VISIBLE));
+		assertTrue(Host.until(() -> friends(ann).contains("\"Frienduserid\":" + bo)));
+		assertTrue(Host.until(() -> row.findViewById(R.id.okImg).getVisibility() == View.VISIBLE));
 
 		Activity zone = Host.start(new Intent(RuntimeEnvironment.getApplication(), MySelfZone_.class).putExtra("parameterUserID", cy));
-		Host.run(1500);
+		Host.answered();
 		zone.findViewById(R.id.addFriendLayout).performClick();
-		assertTrue(ChatSteps.until(() -> friends(ann).contains("\"Frienduserid\":" + cy)));
+		assertTrue(Host.until(() -> friends(ann).contains("\"Frienduserid\":" + cy)));
 	}
 }

@@ -53,11 +53,11 @@ public class ContactsTest {
 		long auth = Host.api("/app/userAuth/InsertUserAuth", "userid", cy, "authtype", 1).getLong("Result");
 		ChatSteps.upload("/app/userAuthFile/InsertUserAuthFile", "authfilepath", new byte[] { 1 }, "authid", auth);
 
-		Activity messages = ChatSteps.tab((TravelMainActivity) Host.login(ma, "pw1"), R.id.msgBtn);
+		Activity messages = Host.tab((TravelMainActivity) Host.login(ma, "pw1"), R.id.msgBtn);
 		messages.findViewById(R.id.appRightLayout).performClick();
 		Activity contacts = Host.settle(messages, 1000, 5000);
 		ListView list = (ListView) contacts.findViewById(R.id.swipListView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(list).contains("|Amy|")));
+		assertTrue(Host.until(() -> ChatSteps.texts(list).contains("|Amy|")));
 		assertTrue(shown(list), shown(list).startsWith("实名认证|导游认证|领队认证|A|Amy|B|Ben|"));
 		assertFalse(ChatSteps.texts(list).contains("张三"));
 
@@ -81,7 +81,7 @@ public class ContactsTest {
 		row(list, "Ben").findViewById(R.id.item_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		long benID = ben;
-		assertTrue(ChatSteps.until(() -> !friends(ann).contains("\"Frienduserid\":" + benID)));
+		assertTrue(Host.until(() -> !friends(ann).contains("\"Frienduserid\":" + benID)));
 		Host.run(300);
 		assertTrue(shown(list), shown(list).startsWith("实名认证|导游认证|领队认证|A|Amy|B|Bo|"));
 
@@ -93,6 +93,6 @@ public class ContactsTest {
 		row(list, "实名认证").findViewById(R.id.item_group).performClick();
 		Activity certified = Host.settle(contacts, 500, 5000);
 		assertEquals(CommonContactsMain.class, certified.getClass());
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(certified.findViewById(R.id.listView)).contains("Cy")));
+		assertTrue(Host.until(() -> ChatSteps.texts(certified.findViewById(R.id.listView)).contains("Cy")));
 	}
 }

@@ -48,7 +48,7 @@ public class FindMainTest {
 		long other = BCSteps.otherWant("登山", "爬梧桐山", "梧桐山", city)[0];
 		BCSteps.route(other);
 		Host.api("/app/note/InsertNote", "userid", other, "contents", "[\"梧桐山顶\"]", "addr", city);
-		FindMain find = (FindMain) BCSteps.tab(main, R.id.findBtn);
+		FindMain find = (FindMain) Host.tab(main, R.id.findBtn);
 		assertTrue(Integer.parseInt(find.sameCityCountTxt.getText().toString()) >= 1);
 		assertTrue(Integer.parseInt(find.routeCountTxt.getText().toString()) >= 1);
 		assertTrue(Integer.parseInt(find.noteCountTxt.getText().toString()) >= 1);
@@ -66,8 +66,8 @@ public class FindMainTest {
 		Thread.sleep(1100);
 		BCSteps.otherWant("登山", "再爬一次", "梧桐山", city);
 		BCSteps.otherWant("登山", "别处", "山", "别的城市");
-		BCSteps.tab(main, R.id.homePageBtn);
-		BCSteps.tab(main, R.id.findBtn);
+		Host.tab(main, R.id.homePageBtn);
+		Host.tab(main, R.id.findBtn);
 		assertEquals("1", find.sameCityCountTxt.getText().toString());
 		int routes = find.routeCountTxt.getVisibility() == View.GONE ? 0 : Integer.parseInt(find.routeCountTxt.getText().toString());
 		assertTrue(routes < Host.api("/app/demand/QueryDemandNum", "userid", AppConfig.nowLoginUser.userID, "citytime", "",

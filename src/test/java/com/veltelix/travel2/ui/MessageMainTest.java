@@ -36,9 +36,9 @@ public class MessageMainTest {
 		Host.api("/app/demandReply/InsertDemandReply", "demandid", want, "fromuserid", bo, "touserid", 0, "replycontent", "带上我");
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
 		for (int type : new int[] { ChatModel.CHAT_TYPE_SYS, ChatModel.CHAT_TYPE_COMMENT, ChatModel.CHAT_TYPE_SAME_WANT })
-			assertTrue(ChatSteps.until(() -> ChatDBUtils.getInstance().getSysChatByType(type) != null));
-		Activity messages = ChatSteps.tab(main, R.id.msgBtn);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(messages.findViewById(R.id.msgListView)).contains("相同想法")));
+			assertTrue(Host.until(() -> ChatDBUtils.getInstance().getSysChatByType(type) != null));
+		Activity messages = Host.tab(main, R.id.msgBtn);
+		assertTrue(Host.until(() -> ChatSteps.texts(messages.findViewById(R.id.msgListView)).contains("相同想法")));
 		return messages;
 	}
 
@@ -54,7 +54,7 @@ public class MessageMainTest {
 	static Activity open(Activity messages, String row) throws Exception {
 		ChatSteps.tapRow((ListView) messages.findViewById(R.id.msgListView), row);
 		Activity screen = Host.settle(messages, 500, 5000);
-		Host.run(1000);
+		Host.answered();
 		return screen;
 	}
 
@@ -72,10 +72,10 @@ public class MessageMainTest {
 		String row = ChatSteps.texts(list);
 		assertTrue(row, row.contains("欢迎来到搭伴") && row.matches("(?s).*\\|\\d{4}-\\d\\d-\\d\\d\\|.*"));
 		ChatSteps.tapRow(list, "欢迎来到搭伴");
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(news.findViewById(R.id.detailListView)).contains("在这里发布你的旅行想法")));
+		assertTrue(Host.until(() -> ChatSteps.texts(news.findViewById(R.id.detailListView)).contains("在这里发布你的旅行想法")));
 		((TextView) news.findViewById(R.id.commentEdit)).setText("一起去");
 		news.findViewById(R.id.sendButt).performClick();
-		assertTrue(ChatSteps.until(() -> Host.api("/app/news/QueryById", "id", 1).getJSONObject("Result").toString().contains("一起去")));
+		assertTrue(Host.until(() -> Host.api("/app/news/QueryById", "id", 1).getJSONObject("Result").toString().contains("一起去")));
 
 		// swiped to the left, the row shows its delete button; a tap on it deletes the conversation
 		ListView chats = (ListView) messages.findViewById(R.id.msgListView);
@@ -99,9 +99,9 @@ public class MessageMainTest {
 		Activity messages = messagesAfterSync();
 		Activity comments = open(messages, "评论消息");
 		assertEquals(WantCommentMsg_.class, comments.getClass());
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(comments.findViewById(R.id.wantCommentListView)).contains("带上我")));
+		assertTrue(Host.until(() -> ChatSteps.texts(comments.findViewById(R.id.wantCommentListView)).contains("带上我")));
 		Activity same = open(messages, "相同想法");
 		assertEquals(SameWantMsg_.class, same.getClass());
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(same.findViewById(R.id.listView)).contains("Bo")));
+		assertTrue(Host.until(() -> ChatSteps.texts(same.findViewById(R.id.listView)).contains("Bo")));
 	}
 }

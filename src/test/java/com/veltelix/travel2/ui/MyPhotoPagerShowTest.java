@@ -37,20 +37,20 @@ public class MyPhotoPagerShowTest {
 		int want = Host.api("/app/demand/InsertDemandEx", "userid", me, "labelname", "摄影", "content", "拍雪山", "routedesc", "梅里")
 				.getJSONObject("Result").getInt("demandid");
 		for (String path : BCSteps.pictures(2)) WantControl.sendWantFile(path, want, new AsyncHttpResponseHandler());
-		Host.run(1500);
+		Host.answered();
 
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 		home.OnRefresh(); // pulled down
-		Host.run(1500);
+		Host.answered();
 		BCSteps.tapRow(home.listView, BCSteps.feedAt(home, 1, want));
 		WantContent content = (WantContent) BCSteps.next();
-		Host.run(1500);
+		Host.answered();
 		AdapterView<?> strip = (AdapterView<?>) BCSteps.row(content.listView, content.listView.getHeaderViewsCount()).findViewById(R.id.wantImgList);
 		assertEquals(2, strip.getAdapter().getCount());
 		strip.performItemClick(strip.getChildAt(0), 0, 0);
 
 		MyPhotoesDetail album = (MyPhotoesDetail) BCSteps.next();
-		Host.run(1500);
+		Host.answered();
 		AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.myPhotoImage);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -66,7 +66,7 @@ public class MyPhotoPagerShowTest {
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0)); // held down
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ShadowDialog.getLatestDialog().findViewById(R.id.delImgBtn).performClick();
-		Host.run(1500);
+		Host.answered();
 		assertEquals(1, pager.viewPager.getAdapter().getCount());
 		assertEquals(1, Host.api("/app/user/QueryUserAlbum", "userid", me, "page", 1, "rows", 10)
 				.getJSONObject("Result").getJSONArray("files").length());

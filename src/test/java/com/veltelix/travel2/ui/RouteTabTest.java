@@ -48,7 +48,7 @@ public class RouteTabTest {
 		RouteSteps.type(publish, R.id.predictNumEdit, "2");
 
 		publish.findViewById(R.id.appRightLayout).performClick();
-		RouteSteps.until(() -> publish.isFinishing());
+		Host.until(() -> publish.isFinishing());
 		assertTrue(publish.isFinishing());
 		JSONArray found = Host.api("/app/dt/QueryByKeyword", "key", place).getJSONObject("Result").getJSONArray("result");
 		assertEquals(1, found.length());

@@ -32,9 +32,9 @@ public class SameCityWantMainTest {
 		long far = BCSteps.otherWant("骑行", "城东骑车", "绿道", city, me.locLongitude + 100000, me.locLatitude)[1];
 		long away = BCSteps.otherWant("骑行", "外地骑车", "绿道", "别的城市", me.locLongitude + 5000000, me.locLatitude)[1];
 
-		BCSteps.tab(main, R.id.findBtn).findViewById(R.id.sameCityLayout).performClick();
+		Host.tab(main, R.id.findBtn).findViewById(R.id.sameCityLayout).performClick();
 		SameCityWantMain list = (SameCityWantMain) BCSteps.next();
-		Host.run(1500);
+		Host.answered();
 		ListAdapter rows = ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter();
 		assertEquals(2, ((SameCityWantModel) rows.getItem(0)).type);
 		int nearAt = at(rows, near);

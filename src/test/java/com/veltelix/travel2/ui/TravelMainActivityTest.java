@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.veltelix.travel.BCSteps;
-import com.veltelix.travel.ChatSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.db.ChatDBUtils;
 import com.veltelix.travel.model.ChatModel;
@@ -31,15 +30,15 @@ public class TravelMainActivityTest {
 		assertEquals(HomePage_.class, main.getLocalActivityManager().getCurrentActivity().getClass());
 		assertEquals(R.drawable.main_base_app_find_btn_sel, top(main, R.id.findBtn));
 		// the operator's welcome news, synced after login, is not read yet: the message tab has its badge
-		assertTrue(ChatSteps.until(() -> top(main, R.id.msgBtn) == R.drawable.main_base_app_has_msg_btn_sel));
+		assertTrue(Host.until(() -> top(main, R.id.msgBtn) == R.drawable.main_base_app_has_msg_btn_sel));
 
 		// a want published nearby since the last look: the find tab gets its badge
 		BCSteps.otherWant("骑行", "周末环湖", "环湖", AppConfig.nowLoginUser.location.getProvinceCityName());
-		assertEquals(FindMain_.class, BCSteps.tab(main, R.id.findBtn).getClass());
+		assertEquals(FindMain_.class, Host.tab(main, R.id.findBtn).getClass());
 		assertEquals(R.drawable.main_base_faxian_has_msg_btn_sel, top(main, R.id.findBtn));
-		assertEquals(MessageMain_.class, BCSteps.tab(main, R.id.msgBtn).getClass());
-		assertEquals(MySettingMain_.class, BCSteps.tab(main, R.id.meBtn).getClass());
-		assertEquals(HomePage_.class, BCSteps.tab(main, R.id.homePageBtn).getClass());
+		assertEquals(MessageMain_.class, Host.tab(main, R.id.msgBtn).getClass());
+		assertEquals(MySettingMain_.class, Host.tab(main, R.id.meBtn).getClass());
+		assertEquals(HomePage_.class, Host.tab(main, R.id.homePageBtn).getClass());
 
 		// the synced notices read (as their rows in the message tab mark them): no badge
 		for (int type : new int[] { ChatModel.CHAT_TYPE_SYS, ChatModel.CHAT_TYPE_COMMENT, ChatModel.CHAT_TYPE_SAME_WANT }) {

@@ -31,7 +31,7 @@ public class UserHomeMainTest {
 		MeSteps.login(Host.mobile(), "Ann");
 		Activity home = Host.start(new Intent(RuntimeEnvironment.getApplication(), UserHomeMain_.class)
 				.putExtra(UserHomeMain.PARAMETER_USER_ID, bo));
-		assertTrue(MeSteps.waitFor(() -> "Bo".equals(text(home, R.id.appMidTxt))));
+		assertTrue(Host.until(() -> "Bo".equals(text(home, R.id.appMidTxt))));
 		assertEquals("徒步", text(home, R.id.wantNameTxt));
 		assertEquals("拉黑", text(home, R.id.appRightTxt));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.chatLayout).getVisibility());

@@ -39,7 +39,7 @@ public class WantContentTest {
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 		BCSteps.tapRow(home.listView, BCSteps.feedAt(home, 1, want[1]));
 		WantContent content = (WantContent) BCSteps.next();
-		Host.run(1500);
+		Host.answered();
 		assertEquals("潜水", content.appMidTxt.getText().toString());
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) content.listView.getAdapter();
 		assertEquals(1 + 10, rows.getWrappedAdapter().getCount()); // the want and the first page of comments
@@ -48,17 +48,17 @@ public class WantContentTest {
 
 		content.commentEdit.setText("算我一个");
 		content.sendButt.performClick();
-		Host.run(1500);
+		Host.answered();
 		assertEquals(12, details(want).getJSONObject("replys").getInt("count"));
 		assertEquals(1 + 12, rows.getWrappedAdapter().getCount());
 		assertEquals("", content.commentEdit.getText().toString());
 
 		content.findViewById(R.id.supportButt).performClick();
-		Host.run(1000);
+		Host.answered();
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, details(want).getJSONObject("demand").getInt("Likecount"));
 		content.findViewById(R.id.supportButt).performClick();
-		Host.run(1000);
+		Host.answered();
 		assertEquals("已取消赞", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, details(want).getJSONObject("demand").getInt("Likecount"));
 
@@ -70,7 +70,7 @@ public class WantContentTest {
 
 		BCSteps.row(content.listView, content.listView.getHeaderViewsCount()).findViewById(R.id.reportImg).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		Host.run(1000);
+		Host.answered();
 		assertEquals(209, Host.api("/app/report/ReportDemand", "userid", AppConfig.nowLoginUser.userID, "demandid", want[1]).getInt("ResultCode"));
 
 		content.shareButt.performClick();

@@ -29,10 +29,10 @@ public class WantHistoryListTest {
 		Host.api("/app/demandReply/InsertDemandReply", "demandid", mine, "fromuserid", other[0], "touserid", 0, "replycontent", "带上我");
 		Host.api("/app/demand/AddDemandGroup", "userid", other[0], "reqid", me, "groupid", other[2]);
 
-		BCSteps.tab(main, R.id.meBtn).findViewById(R.id.appLeftLayout).performClick();
+		Host.tab(main, R.id.meBtn).findViewById(R.id.appLeftLayout).performClick();
 		BCSteps.next().findViewById(R.id.lookAgoLayout).performClick();
 		WantHistoryList history = (WantHistoryList) BCSteps.next();
-		Host.run(1500);
+		Host.answered();
 		assertEquals("2", history.publishCountTxt.getText().toString());
 		assertEquals("1", history.joinCountTxt.getText().toString());
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) history.listView.getAdapter();

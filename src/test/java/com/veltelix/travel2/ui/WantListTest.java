@@ -30,7 +30,7 @@ public class WantListTest {
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 
 		// the labels the start fetched are in the local table before the search list reads it
-		com.veltelix.travel.AccountSteps.until(() -> com.veltelix.travel.db.WantLabelDBUtils.getInstance().getAllWantLabel().size() > 1);
+		com.veltelix.travel.Host.until(() -> com.veltelix.travel.db.WantLabelDBUtils.getInstance().getAllWantLabel().size() > 1);
 		ListViewMain labels = searchMenu(home);
 		int at = 0;
 		while (!"美食".equals(labels.listView.getItemAtPosition(at))) at++;
@@ -60,7 +60,7 @@ public class WantListTest {
 	}
 
 	private static ListAdapter results(WantList list) throws Exception {
-		Host.run(1500);
+		Host.answered();
 		return ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter();
 	}
 

@@ -41,9 +41,9 @@ public class XmppSignInTest {
 		Host.api("/app/demand/AddDemandGroup", "userid", bo, "reqid", ann, "nickname", "Ann", "groupid", boGroup);
 
 		assertEquals(TravelMainActivity.class, Host.login(ma, "pw1").getClass());
-		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
+		assertTrue(Host.until(() -> BaseXmpp.getConnection().isAuthenticated()));
 		assertEquals(ann + "@chat.travel.example", BaseXmpp.getConnection().getUser().split("/")[0]);
-		assertTrue(ChatSteps.until(() -> AppConfig.allMultiUserChat.size() == 2
+		assertTrue(Host.until(() -> AppConfig.allMultiUserChat.size() == 2
 				&& AppConfig.allMultiUserChat.get(annGroup).isJoined() && AppConfig.allMultiUserChat.get(boGroup).isJoined()));
 	}
 
@@ -70,7 +70,7 @@ public class XmppSignInTest {
 		Activity reg = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegMsgAuthCode_.class)
 				.putExtra("phoneNum", mobile).putExtra("passWord", "pw4").putExtra("msgcode", code));
 		reg.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
+		assertTrue(Host.until(() -> BaseXmpp.getConnection().isAuthenticated()));
 		assertTrue(new ChatSteps.Peer(AppConfig.nowLoginUser.userID, "pw4", "Dee").conn.isAuthenticated());
 	}
 }

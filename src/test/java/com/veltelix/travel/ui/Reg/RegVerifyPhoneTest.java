@@ -25,7 +25,7 @@ public class RegVerifyPhoneTest {
 		Activity verify = AccountSteps.tap(login, R.id.registerButt, 300);
 		AccountSteps.type(verify, R.id.phoneNumberEdit, mobile);
 		verify.findViewById(R.id.reGetMsgCodeTxt).performClick();
-		AccountSteps.until(() -> AccountSteps.text(verify, R.id.codeEdit).length() == 6);
+		Host.until(() -> AccountSteps.text(verify, R.id.codeEdit).length() == 6);
 		Activity info = AccountSteps.tap(verify, R.id.registerNextBtn, 500);
 		assertEquals(RegPersonalInfo_.class, info.getClass());
 		AccountSteps.type(info, R.id.nickNameEdit, "Di");
@@ -41,7 +41,7 @@ public class RegVerifyPhoneTest {
 		Activity verify = AccountSteps.open(RegVerifyPhone_.class);
 		AccountSteps.type(verify, R.id.phoneNumberEdit, Host.mobile());
 		verify.findViewById(R.id.reGetMsgCodeTxt).performClick();
-		AccountSteps.until(() -> AccountSteps.text(verify, R.id.codeEdit).length() == 6);
+		Host.until(() -> AccountSteps.text(verify, R.id.codeEdit).length() == 6);
 		String code = AccountSteps.text(verify, R.id.codeEdit);
 		AccountSteps.type(verify, R.id.codeEdit, code.equals("000000") ? "000001" : "000000");
 		assertEquals("验证码错误", AccountSteps.refused(verify, R.id.registerNextBtn));

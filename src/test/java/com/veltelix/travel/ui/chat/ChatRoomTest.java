@@ -56,15 +56,15 @@ public class ChatRoomTest {
 		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		ChatSteps.foreground(RuntimeEnvironment.getApplication().getPackageName());
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
+		assertTrue(Host.until(() -> BaseXmpp.getConnection().isAuthenticated()));
 
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
 		peer.say(AppConfig.nowLoginUser.userID, "你好", 0, "");
-		assertTrue(ChatSteps.until(() -> unread(bo) == 1));
+		assertTrue(Host.until(() -> unread(bo) == 1));
 
-		Activity messages = ChatSteps.tab(main, R.id.msgBtn);
+		Activity messages = Host.tab(main, R.id.msgBtn);
 		ListView list = (ListView) messages.findViewById(R.id.msgListView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(list).contains("你好")));
+		assertTrue(Host.until(() -> ChatSteps.texts(list).contains("你好")));
 		ChatSteps.tapRow(list, "你好");
 		Activity room = Host.settle(messages, 500, 5000);
 		assertEquals(ChatRoom_.class, room.getClass());
@@ -96,13 +96,13 @@ public class ChatRoomTest {
 		ChatSteps.chatUser(ma, "pw1", "Ann");
 		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
+		assertTrue(Host.until(() -> BaseXmpp.getConnection().isAuthenticated()));
 		ChatSteps.foreground("com.android.launcher");
 
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
 		for (int i = 1; i <= 12; i++) peer.say(AppConfig.nowLoginUser.userID, "第" + i + "条", 0, "");
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(ChatSteps.until(() -> unread(bo) == 12));
+		assertTrue(Host.until(() -> unread(bo) == 12));
 		Host.run(500);
 		assertEquals(12, unread(bo));
 		assertEquals(1, shadowOf(nm).size());

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,9 +58,9 @@ public class GroupChatTest {
 	static Activity requestOpened(TravelMainActivity main, ChatSteps.Peer peer, long group, int type) throws Exception {
 		peer.say(AppConfig.nowLoginUser.userID, "", 3, "<ReqJoinGroupChat><GName>徒步</GName><GType>" + type + "</GType><GID>"
 				+ group + "</GID></ReqJoinGroupChat>");
-		Activity messages = ChatSteps.tab(main, R.id.msgBtn);
+		Activity messages = Host.tab(main, R.id.msgBtn);
 		ListView chats = (ListView) messages.findViewById(R.id.msgListView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(chats).contains("请求加入")));
+		assertTrue(Host.until(() -> ChatSteps.texts(chats).contains("请求加入")));
 		ChatSteps.tapRow(chats, "请求加入");
 		return Host.settle(messages, 500, 5000);
 	}
@@ -70,7 +72,7 @@ public class GroupChatTest {
 		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		long group = firstGroup(ann);
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> joined(group)));
+		assertTrue(Host.until(() -> joined(group)));
 
 		// Bo asks to join; Ann agrees: Bo gets the answer and is a member on the server
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
@@ -79,24 +81,24 @@ public class GroupChatTest {
 		row(list, "Bo 请求加入").findViewById(R.id.agreeTxt).performClick();
 		Message answer = peer.next();
 		assertTrue(answer.getBody(), answer.getBody().startsWith("<AllowJoinGroupChat><GID>" + group + "</GID>"));
-		assertTrue(ChatSteps.until(() -> members(group).contains("\"Userid\":" + bo)));
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(list).contains("Ann同意了Bo加入  徒步搭伴")));
+		assertTrue(Host.until(() -> members(group).contains("\"Userid\":" + bo)));
+		assertTrue(Host.until(() -> ChatSteps.texts(list).contains("Ann同意了Bo加入  徒步搭伴")));
 		new MultiUserChat(peer.conn, XMPPUtils.convertToRoomID(group)).join(String.valueOf(bo));
 		String boInRoom = XMPPUtils.convertToRoomID(group) + "/" + bo;
 		MultiUserChat annsRoom = AppConfig.allMultiUserChat.get(group);
-		assertTrue(ChatSteps.until(() -> annsRoom.getOccupant(boInRoom) != null));
+		assertTrue(Host.until(() -> annsRoom.getOccupant(boInRoom) != null));
 
 		// the members, then Bo kicked out by the owner
 		room.findViewById(R.id.appRightLayout).performClick();
 		Activity memberScreen = Host.settle(room, 500, 5000);
 		ListView memberList = (ListView) memberScreen.findViewById(R.id.listView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(memberList).contains("Bo")));
+		assertTrue(Host.until(() -> ChatSteps.texts(memberList).contains("Bo")));
 		row(memberList, "Bo").findViewById(R.id.groupMemberMngLayout).performClick();
 		Activity mng = Host.settle(memberScreen, 500, 5000);
 		((CheckBox) row((ListView) mng.findViewById(R.id.memberListView), "Bo").findViewById(R.id.checkBox)).setChecked(true);
 		mng.findViewById(R.id.kickMemberBtn).performClick();
-		assertTrue(ChatSteps.until(() -> !members(group).contains("\"Userid\":" + bo)));
-		assertTrue(ChatSteps.until(() -> annsRoom.getOccupant(boInRoom) == null));
+		assertTrue(Host.until(() -> !members(group).contains("\"Userid\":" + bo)));
+		assertTrue(Host.until(() -> annsRoom.getOccupant(boInRoom) == null));
 	}
 
 	@Test
@@ -106,7 +108,7 @@ public class GroupChatTest {
 		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		long group = firstGroup(ann);
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> joined(group)));
+		assertTrue(Host.until(() -> joined(group)));
 
 		Activity room = requestOpened(main, new ChatSteps.Peer(bo, "pw2", "Bo"), group, 0);
 		ListView list = (ListView) room.findViewById(R.id.listView);
@@ -131,12 +133,14 @@ public class GroupChatTest {
 				.getJSONObject("Result");
 		long group = route.getLong("groupId");
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> joined(group)));
+		assertTrue(Host.until(() -> joined(group)));
 
 		// Ann talks in her route's room, opened from the route
 		Activity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), RouteDetails_.class)
 				.putExtra(RouteDetails.PARA_ROUTE, route.getInt("dtId")));
-		Host.run(1000);
+		// the route shown (its row in the list): the button knows the group then
+		ListAdapter shown = ((HeaderViewListAdapter) ((ListView) details.findViewById(R.id.listView)).getAdapter()).getWrappedAdapter();
+		assertTrue(Host.until(() -> shown.getCount() > 0));
 		details.findViewById(R.id.appRightLayout).performClick();
 		Activity room = Host.settle(details, 500, 5000);
 		((TextView) room.findViewById(R.id.contentEdit)).setText("出发");
@@ -148,7 +152,7 @@ public class GroupChatTest {
 		row((ListView) room.findViewById(R.id.listView), "请求加入").findViewById(R.id.agreeTxt).performClick();
 		assertTrue(peer.next().getBody().contains("<GType>1</GType>"));
 		assertEquals(1, ChatDBUtils.getInstance().getGroupChatByGroupID(group).groupType);
-		assertTrue(ChatSteps.until(() -> members(group).contains("\"Userid\":" + bo)));
+		assertTrue(Host.until(() -> members(group).contains("\"Userid\":" + bo)));
 	}
 
 	@Test
@@ -162,16 +166,16 @@ public class GroupChatTest {
 		MultiUserChat bosRoom = new MultiUserChat(peer.conn, XMPPUtils.convertToRoomID(group));
 		bosRoom.join(String.valueOf(bo));
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> joined(group)));
+		assertTrue(Host.until(() -> joined(group)));
 		String annInRoom = XMPPUtils.convertToRoomID(group) + "/" + ann;
-		assertTrue(ChatSteps.until(() -> bosRoom.getOccupant(annInRoom) != null));
+		assertTrue(Host.until(() -> bosRoom.getOccupant(annInRoom) != null));
 
 		Message hello = bosRoom.createMessage();
 		hello.setBody("大家好<msgDesc><msgType>0</msgType><fromName>Bo</fromName></msgDesc>");
 		bosRoom.sendMessage(hello);
-		Activity messages = ChatSteps.tab(main, R.id.msgBtn);
+		Activity messages = Host.tab(main, R.id.msgBtn);
 		ListView chats = (ListView) messages.findViewById(R.id.msgListView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(chats).contains("大家好")));
+		assertTrue(Host.until(() -> ChatSteps.texts(chats).contains("大家好")));
 		ChatSteps.tapRow(chats, "大家好");
 		Activity room = Host.settle(messages, 500, 5000);
 		assertTrue(ChatSteps.texts(room.findViewById(R.id.listView)).contains("大家好"));
@@ -179,10 +183,10 @@ public class GroupChatTest {
 		room.findViewById(R.id.appRightLayout).performClick();
 		Activity memberScreen = Host.settle(room, 500, 5000);
 		ListView memberList = (ListView) memberScreen.findViewById(R.id.listView);
-		assertTrue(ChatSteps.until(() -> ChatSteps.texts(memberList).contains("Ann")));
+		assertTrue(Host.until(() -> ChatSteps.texts(memberList).contains("Ann")));
 		row(memberList, "Ann").findViewById(R.id.quitGroupLayout).performClick();
-		assertTrue(ChatSteps.until(() -> !members(group).contains("\"Userid\":" + ann)));
-		assertTrue(ChatSteps.until(() -> bosRoom.getOccupant(annInRoom) == null));
+		assertTrue(Host.until(() -> !members(group).contains("\"Userid\":" + ann)));
+		assertTrue(Host.until(() -> bosRoom.getOccupant(annInRoom) == null));
 		assertFalse(AppConfig.allMultiUserChat.containsKey(group));
 		assertNull(ChatDBUtils.getInstance().getGroupChatByGroupID(group));
 	}

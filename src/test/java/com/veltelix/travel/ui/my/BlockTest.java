@@ -40,10 +40,10 @@ public class BlockTest {
 		bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		ChatSteps.foreground(RuntimeEnvironment.getApplication().getPackageName());
 		Host.login(ma, "pw1");
-		assertTrue(ChatSteps.until(() -> BaseXmpp.getConnection().isAuthenticated()));
+		assertTrue(Host.until(() -> BaseXmpp.getConnection().isAuthenticated()));
 		peer = new ChatSteps.Peer(bo, "pw2", "Bo");
 		peer.say(ann, "你好", 0, "");
-		assertTrue(ChatSteps.until(() -> ChatDBUtils.getInstance().getSingleChatByUserID(bo) != null));
+		assertTrue(Host.until(() -> ChatDBUtils.getInstance().getSingleChatByUserID(bo) != null));
 	}
 
 	@Test
@@ -71,6 +71,6 @@ public class BlockTest {
 		Message block = new Message(XMPPUtils.convertToJID(AppConfig.nowLoginUser.userID), Message.Type.chat);
 		block.setBody(XMPPUtils.MSG_LA_HEI);
 		peer.conn.sendPacket(block);
-		assertTrue(ChatSteps.until(() -> ChatDBUtils.getInstance().getSingleChatByUserID(bo) == null));
+		assertTrue(Host.until(() -> ChatDBUtils.getInstance().getSingleChatByUserID(bo) == null));
 	}
 }

@@ -17,8 +17,6 @@ import com.veltelix.travel2.ui.TravelMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowProcess;
 
 /** A7: 我 → 设置 → 退出登录 turns auto-login off and restarts the app at the login screen. */
@@ -30,11 +28,7 @@ public class LogoutTest {
 		String mobile = Host.mobile();
 		Host.newUser(mobile, "secret1", "Ivy");
 		TravelMainActivity main = (TravelMainActivity) Host.login(mobile, "secret1");
-		// Robolectric's ActivityGroup answers getCurrentActivity from its shadow, not from the LocalActivityManager
-		((ShadowActivityGroup) Shadow.extract(main)).setCurrentActivity(main.getLocalActivityManager().getCurrentActivity());
-		main.findViewById(com.veltelix.travel2.R.id.meBtn).performClick();
-		Host.run(500);
-		Activity me = main.getLocalActivityManager().getCurrentActivity();
+		Activity me = Host.tab(main, R.id.meBtn);
 		assertEquals(MySettingMain_.class, me.getClass());
 		Activity settings = AccountSteps.tap(me, R.id.appRightLayout, 300);
 		Activity screen = AccountSteps.tap(settings, R.id.logoutBtn, 1000);

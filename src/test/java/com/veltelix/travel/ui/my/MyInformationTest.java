@@ -44,7 +44,7 @@ public class MyInformationTest {
 	/** My information, opened from the me tab (logged in as a fresh user first). */
 	private Activity info() throws Exception {
 		if (main == null) main = MeSteps.login(Host.mobile(), "Ann");
-		Activity info = MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.headLayout);
+		Activity info = MeSteps.click(Host.tab(main, R.id.meBtn), R.id.headLayout);
 		assertEquals(MyInformation_.class, info.getClass());
 		return info;
 	}
@@ -55,7 +55,7 @@ public class MyInformationTest {
 
 	/** A tap on the head counts only once the head shows a picture (MyInformation compares against it). */
 	private static void headShown(Activity info) throws Exception {
-		assertTrue(MeSteps.waitFor(() -> ((ImageView) info.findViewById(R.id.headImg)).getDrawable() != null));
+		assertTrue(Host.until(() -> ((ImageView) info.findViewById(R.id.headImg)).getDrawable() != null));
 	}
 
 	private static JSONObject server() throws Exception {
@@ -66,11 +66,11 @@ public class MyInformationTest {
 	public void meTabOpensMyInformationFromServer() throws Exception {
 		main = MeSteps.login(Host.mobile(), "Ann");
 		Host.api("/app/user/UpdateSignature", "userid", AppConfig.nowLoginUser.userID, "signature", "爱走路");
-		Activity me = MeSteps.tab(main, R.id.meBtn);
+		Activity me = Host.tab(main, R.id.meBtn);
 		assertEquals(MySettingMain_.class, me.getClass());
 		assertEquals("Ann", text(me, R.id.nameTxt));
 		Activity info = info();
-		assertTrue(MeSteps.waitFor(() -> "爱走路".equals(text(info, R.id.autographTxt))));
+		assertTrue(Host.until(() -> "爱走路".equals(text(info, R.id.autographTxt))));
 		assertEquals("男", text(info, R.id.genderTxt));
 	}
 
@@ -83,24 +83,24 @@ public class MyInformationTest {
 		assertEquals("名称不能为空哦 ^_^", ShadowToast.getTextOfLatestToast());
 		((TextView) name.findViewById(R.id.modifyEdit)).setText("Annie");
 		name.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(name::isFinishing));
+		assertTrue(Host.until(name::isFinishing));
 
 		Activity signature = MeSteps.click(info, R.id.autographLayout);
 		((TextView) signature.findViewById(R.id.signatureEdit)).setText("去西藏");
 		signature.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(signature::isFinishing));
+		assertTrue(Host.until(signature::isFinishing));
 
 		info.findViewById(R.id.genderLayout).performClick();
 		Activity gender = MeSteps.next();
 		assertEquals(RegSelectGender_.class, gender.getClass());
 		gender.findViewById(R.id.wiperSwitchBtn).performClick();
 		gender.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(gender::isFinishing));
+		assertTrue(Host.until(gender::isFinishing));
 		MeSteps.back(info, gender);
 		assertEquals("女", text(info, R.id.genderTxt));
 
 		Activity again = info();
-		assertTrue(MeSteps.waitFor(() -> "Annie".equals(text(again, R.id.nameTxt))));
+		assertTrue(Host.until(() -> "Annie".equals(text(again, R.id.nameTxt))));
 		assertEquals("去西藏", text(again, R.id.autographTxt));
 		assertEquals("女", text(again, R.id.genderTxt));
 	}
@@ -109,22 +109,22 @@ public class MyInformationTest {
 	public void jobInterestsAndAreaShowOnNextLook() throws Exception {
 		Activity info = info();
 		MeSteps.click(info, R.id.workLayout).finish(); // the job types come on the first look
-		MeSteps.waitFor(() -> !JobTypeDBUtils.getInstance().getAllJobType().isEmpty());
+		Host.until(() -> !JobTypeDBUtils.getInstance().getAllJobType().isEmpty());
 		Activity jobs = MeSteps.click(info, R.id.workLayout);
 		ListView jobList = jobs.findViewById(R.id.listView);
 		MeSteps.row(jobList, 1).findViewById(R.id.jobLayout).performClick();
 		jobs.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(jobs::isFinishing));
+		assertTrue(Host.until(jobs::isFinishing));
 
 		MeSteps.click(info, R.id.interestLayout).finish();
-		MeSteps.waitFor(() -> !InterestTypeDBUtils.getInstance().getAllInterestType().isEmpty());
+		Host.until(() -> !InterestTypeDBUtils.getInstance().getAllInterestType().isEmpty());
 		Activity interests = MeSteps.click(info, R.id.interestLayout);
 		ListView interestList = interests.findViewById(R.id.interestListView);
 		Host.run(300);
 		((ViewGroup) interestList.getChildAt(0)).getChildAt(0).performClick();
 		((TextView) interests.findViewById(R.id.interestEdit)).setText("观鸟");
 		interests.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(interests::isFinishing));
+		assertTrue(Host.until(interests::isFinishing));
 
 		Activity area = MeSteps.click(info, R.id.areaLayout);
 		Spinner province = area.findViewById(R.id.provienceSpinner);
@@ -133,14 +133,14 @@ public class MyInformationTest {
 		Spinner city = area.findViewById(R.id.citySpinner);
 		city.setSelection(MeSteps.position(city, "保定市"));
 		area.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(area::isFinishing));
+		assertTrue(Host.until(area::isFinishing));
 		assertEquals(130600, AppConfig.nowLoginUser.location.locCityCode);
 
 		JSONObject user = server();
 		assertEquals(130000, user.getInt("Provinceid"));
 		assertEquals(130600, user.getInt("Cityid"));
 		Activity again = info();
-		assertTrue(MeSteps.waitFor(() -> !text(again, R.id.workTxt).isEmpty()));
+		assertTrue(Host.until(() -> !text(again, R.id.workTxt).isEmpty()));
 		assertEquals(user.getString("Jobname"), text(again, R.id.workTxt));
 		assertTrue(text(again, R.id.interestTxt).endsWith(" 观鸟"));
 	}
@@ -159,7 +159,7 @@ public class MyInformationTest {
 		assertEquals(picture, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		MeSteps.answer(info, crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		assertTrue(MeSteps.waitFor(() -> !AppConfig.nowLoginUser.iconURL.isEmpty()));
+		assertTrue(Host.until(() -> !AppConfig.nowLoginUser.iconURL.isEmpty()));
 		assertEquals(server().getString("Head"), AppConfig.nowLoginUser.iconURL);
 	}
 
@@ -182,7 +182,7 @@ public class MyInformationTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.headImg)).getDrawable()).getBitmap();
 		assertEquals(100, shown.getWidth());
 		assertEquals(200, shown.getHeight());
-		assertTrue(MeSteps.waitFor(() -> !AppConfig.nowLoginUser.iconURL.isEmpty()));
+		assertTrue(Host.until(() -> !AppConfig.nowLoginUser.iconURL.isEmpty()));
 	}
 
 	@Test
@@ -193,9 +193,9 @@ public class MyInformationTest {
 		((TextView) level.findViewById(R.id.role)).setText("领队");
 		((TextView) level.findViewById(R.id.descripse)).setText("带过十次队");
 		level.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(level::isFinishing));
+		assertTrue(Host.until(level::isFinishing));
 		Activity again = MeSteps.click(info, R.id.identityLayout);
-		assertTrue(MeSteps.waitFor(() -> "领队".equals(text(again, R.id.role))));
+		assertTrue(Host.until(() -> "领队".equals(text(again, R.id.role))));
 		assertEquals("带过十次队", text(again, R.id.descripse));
 	}
 }

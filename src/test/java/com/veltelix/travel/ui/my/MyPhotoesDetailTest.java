@@ -44,7 +44,7 @@ public class MyPhotoesDetailTest {
 	@Test
 	public void photoUploadedFromAlbumThenDeletedInPager() throws Exception {
 		TravelMainActivity main = MeSteps.login(Host.mobile(), "Ann");
-		Activity detail = MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.photoLayout);
+		Activity detail = MeSteps.click(Host.tab(main, R.id.meBtn), R.id.photoLayout);
 		assertEquals(MyPhotoesDetail_.class, detail.getClass());
 		GridView photos = detail.findViewById(R.id.myPhotoImage);
 
@@ -59,7 +59,7 @@ public class MyPhotoesDetailTest {
 		Files.copy(MeSteps.picture("shot", 0xFF33AA66).toPath(), shot.toPath());
 		MeSteps.answer(album, camera, Activity.RESULT_OK, null);
 		album.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(album::isFinishing));
+		assertTrue(Host.until(album::isFinishing));
 		MeSteps.back(detail, album);
 		assertEquals(1, photos.getCount());
 		assertEquals(1, album().getJSONArray("files").length());
@@ -68,11 +68,11 @@ public class MyPhotoesDetailTest {
 		Activity pager = MeSteps.next();
 		assertEquals(MyPhotoPagerShow_.class, pager.getClass());
 		ImageView image = pager.findViewById(R.id.image);
-		assertTrue(MeSteps.waitFor(() -> image.getDrawable() != null));
+		assertTrue(Host.until(() -> image.getDrawable() != null));
 		image.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ShadowDialog.getLatestDialog().findViewById(R.id.delImgBtn).performClick();
-		assertTrue(MeSteps.waitFor(() -> photos.getAdapter().getCount() == 0));
+		assertTrue(Host.until(() -> photos.getAdapter().getCount() == 0));
 		assertFalse(album().has("files"));
 	}
 }

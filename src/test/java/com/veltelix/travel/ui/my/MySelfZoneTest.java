@@ -36,7 +36,7 @@ public class MySelfZoneTest {
 
 	private static Activity loaded(Activity zone) throws Exception {
 		assertEquals(MySelfZone_.class, zone.getClass());
-		assertTrue(MeSteps.waitFor(() -> zone.findViewById(R.id.userHomeLayout).getVisibility() == View.VISIBLE));
+		assertTrue(Host.until(() -> zone.findViewById(R.id.userHomeLayout).getVisibility() == View.VISIBLE));
 		return zone;
 	}
 
@@ -63,7 +63,7 @@ public class MySelfZoneTest {
 	@Test
 	public void myZoneKeepsTheChosenBackground() throws Exception {
 		TravelMainActivity main = MeSteps.login(Host.mobile(), "Ann");
-		Activity zone = loaded(MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.appLeftLayout));
+		Activity zone = loaded(MeSteps.click(Host.tab(main, R.id.meBtn), R.id.appLeftLayout));
 		assertEquals("Ann", text(zone, R.id.nickname));
 		assertEquals("设置", text(zone, R.id.appRightTxt));
 
@@ -71,16 +71,16 @@ public class MySelfZoneTest {
 		Activity bg = MeSteps.next();
 		assertEquals(MySelfZoneBg_.class, bg.getClass());
 		GridView colours = bg.findViewById(R.id.gridView);
-		assertTrue(MeSteps.waitFor(() -> colours.getAdapter() != null && colours.getCount() > 1));
+		assertTrue(Host.until(() -> colours.getAdapter() != null && colours.getCount() > 1));
 		int colour = (Integer) colours.getAdapter().getItem(1);
 		colours.performItemClick(MeSteps.row(colours, 1), 1, 1);
 		bg.findViewById(R.id.addTeamOneTextApp).performClick();
-		assertTrue(MeSteps.waitFor(bg::isFinishing));
+		assertTrue(Host.until(bg::isFinishing));
 		MeSteps.back(zone, bg);
 		int shown = ((ColorDrawable) zone.findViewById(R.id.bg_change).getBackground()).getColor();
 		assertEquals(Color.rgb((colour >> 16) & 0xff, (colour >> 8) & 0xff, colour & 0xff), shown);
 
-		Activity again = loaded(MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.appLeftLayout));
+		Activity again = loaded(MeSteps.click(Host.tab(main, R.id.meBtn), R.id.appLeftLayout));
 		assertEquals(shown, ((ColorDrawable) again.findViewById(R.id.bg_change).getBackground()).getColor());
 	}
 
@@ -104,7 +104,7 @@ public class MySelfZoneTest {
 		assertEquals(ChatRoom_.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
 		zone.findViewById(R.id.addFriendLayout).performClick();
-		assertTrue(MeSteps.waitFor(() -> "已添加到联系人中".equals(hint())));
+		assertTrue(Host.until(() -> "已添加到联系人中".equals(hint())));
 	}
 
 	@Test
@@ -114,7 +114,7 @@ public class MySelfZoneTest {
 		Activity zone = othersZone(main, "Bo");
 		zone.findViewById(R.id.rightBtnLayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		assertTrue(MeSteps.waitFor(() -> zone.findViewById(R.id.rightBtnLayout).getVisibility() == View.GONE));
+		assertTrue(Host.until(() -> zone.findViewById(R.id.rightBtnLayout).getVisibility() == View.GONE));
 		Activity again = othersZone(main, "Bo");
 		assertEquals(View.GONE, again.findViewById(R.id.rightBtnLayout).getVisibility());
 		again.findViewById(R.id.chatLayout).performClick();

@@ -48,11 +48,11 @@ public class MySettingAuthListTest {
 	@Test
 	public void applyWithTwoPhotosThenDelete() throws Exception {
 		TravelMainActivity main = MeSteps.login(Host.mobile(), "Ann");
-		Activity info = MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.headLayout);
+		Activity info = MeSteps.click(Host.tab(main, R.id.meBtn), R.id.headLayout);
 		Activity list = MeSteps.click(MeSteps.click(info, R.id.identityLayout), R.id.identityLayout);
 		assertEquals(MySettingAuthList_.class, list.getClass());
 		apply(list).finish(); // the types come from the server on the first look
-		MeSteps.waitFor(() -> !AuthTypeDBUtils.getInstance().getAllAuthType().isEmpty());
+		Host.until(() -> !AuthTypeDBUtils.getInstance().getAllAuthType().isEmpty());
 
 		Activity apply = apply(list);
 		apply.findViewById(R.id.appRightLayout).performClick();
@@ -67,7 +67,7 @@ public class MySettingAuthListTest {
 		addPhoto(apply, "id1");
 		addPhoto(apply, "id2");
 		apply.findViewById(R.id.appRightLayout).performClick();
-		assertTrue(MeSteps.waitFor(apply::isFinishing));
+		assertTrue(Host.until(apply::isFinishing));
 		MeSteps.back(list, apply);
 
 		ListView rows = list.findViewById(R.id.listView);
@@ -77,7 +77,7 @@ public class MySettingAuthListTest {
 		assertEquals(2, auths().getJSONObject(0).getJSONArray("Files").length());
 
 		MeSteps.row(rows, rows.getHeaderViewsCount() + 1).findViewById(R.id.delAuthBtn).performClick();
-		assertTrue(MeSteps.waitFor(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1));
+		assertTrue(Host.until(() -> rows.getAdapter().getCount() == rows.getHeaderViewsCount() + rows.getFooterViewsCount() + 1));
 		assertEquals(0, auths().length());
 	}
 }

@@ -33,7 +33,7 @@ public class MySettingOtherTest {
 
 	private Activity settings(String mobile) throws Exception {
 		TravelMainActivity main = MeSteps.login(mobile, "Ann");
-		return MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.appRightLayout);
+		return MeSteps.click(Host.tab(main, R.id.meBtn), R.id.appRightLayout);
 	}
 
 	private Activity changePassword(Activity settings, String old, String now) throws Exception {
@@ -42,7 +42,7 @@ public class MySettingOtherTest {
 		((TextView) password.findViewById(R.id.newPasswordEdit)).setText(now);
 		ShadowToast.reset();
 		password.findViewById(R.id.appRightLayout).performClick();
-		MeSteps.waitFor(() -> ShadowToast.getLatestToast() != null);
+		Host.until(() -> ShadowToast.getLatestToast() != null);
 		return password;
 	}
 
@@ -93,10 +93,10 @@ public class MySettingOtherTest {
 	@Test
 	public void shareDialogPostsToTheChosenPlatform() throws Exception {
 		TravelMainActivity main = MeSteps.login(Host.mobile(), "Ann");
-		Activity zone = MeSteps.click(MeSteps.tab(main, R.id.meBtn), R.id.appLeftLayout);
-		assertTrue(MeSteps.waitFor(() -> zone.findViewById(R.id.userHomeLayout).getVisibility() == View.VISIBLE));
+		Activity zone = MeSteps.click(Host.tab(main, R.id.meBtn), R.id.appLeftLayout);
+		assertTrue(Host.until(() -> zone.findViewById(R.id.userHomeLayout).getVisibility() == View.VISIBLE));
 		Activity want = MeSteps.click(zone, R.id.oneCityLayout);
-		assertTrue(MeSteps.waitFor(() -> {
+		assertTrue(Host.until(() -> {
 			want.findViewById(R.id.shareButt).performClick(); // does nothing until the want is loaded
 			return ShadowDialog.getLatestDialog() instanceof WantShareDialog;
 		}));

@@ -3,7 +3,6 @@ package com.veltelix.travel.ui.photo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -32,8 +31,6 @@ import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Steps of the photo-note jobs through the app's own screens. */
@@ -45,16 +42,6 @@ class NoteSteps {
 		Host.newUser(mobile, "secret1", nick);
 		Host.position(39.9087, 116.3975);
 		return Host.login(mobile, "secret1");
-	}
-
-	/** Clicks a tab of the main screen (R.id.findBtn, meBtn...); the tab's screen. */
-	static Activity tab(Activity main, int button) throws Exception {
-		ActivityGroup group = (ActivityGroup) main;
-		// Robolectric's ActivityGroup keeps its own "current activity"; give it the real one
-		((ShadowActivityGroup) Shadow.extract(group)).setCurrentActivity(group.getLocalActivityManager().getCurrentActivity());
-		main.findViewById(button).performClick();
-		Host.run(1000);
-		return group.getLocalActivityManager().getCurrentActivity();
 	}
 
 	/** Clicks a view; the screen it opens (or the same one when none opens). */
@@ -73,7 +60,7 @@ class NoteSteps {
 		list.setSelection(list.getCount() - 1);
 		Host.run(300);
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Host.run(1500);
+		Host.answered();
 	}
 
 	/** The shown row of a list's item i (headers not counted), scrolled into sight. */
@@ -83,10 +70,9 @@ class NoteSteps {
 		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
 	}
 
-	/** Waits (up to 10 s) until the screen shows all these texts. */
+	/** Waits until the screen shows all these texts; whether it does. */
 	static boolean shows(Activity a, String... texts) throws Exception {
-		for (int i = 0; i < 50 && !Host.texts(a).containsAll(Arrays.asList(texts)); i++) Host.run(200);
-		return Host.texts(a).containsAll(Arrays.asList(texts));
+		return Host.until(() -> Host.texts(a).containsAll(Arrays.asList(texts)));
 	}
 
 	static void type(View edit, String text) {
@@ -108,7 +94,7 @@ class NoteSteps {
 
 	/** The editor (ReleasePhotoNote) opened with 写随记 from the notes feed. */
 	static Activity editor(Activity main) throws Exception {
-		Activity list = click(tab(main, R.id.findBtn), R.id.noteLayout);
+		Activity list = click(Host.tab(main, R.id.findBtn), R.id.noteLayout);
 		return click(list, R.id.addTeamOneTextApp);
 	}
 
@@ -147,7 +133,7 @@ class NoteSteps {
 
 	/** Opens a note from the feed (find tab, 随记); the details screen. */
 	static Activity openFromFeed(Activity main, long noteId) throws Exception {
-		Activity list = click(tab(main, R.id.findBtn), R.id.noteLayout);
+		Activity list = click(Host.tab(main, R.id.findBtn), R.id.noteLayout);
 		ListView lv = (ListView) list.findViewById(R.id.listView);
 		tap(lv, position(lv, noteId));
 		return Host.settle(list, 1500, 15000);
@@ -189,7 +175,7 @@ class NoteSteps {
 					@Override
 					public void onFinish() { done[0] = true; }
 				});
-		for (int i = 0; i < 100 && !done[0]; i++) Host.run(50);
+		Host.until(() -> done[0]);
 		return r.getLong("noteId");
 	}
 
@@ -198,10 +184,4 @@ class NoteSteps {
 		return Host.api("/app/note/QueryNoteById", "id", noteId).getJSONObject("Result").getJSONArray("noteComments");
 	}
 
-	/** Runs the main looper until the screen is finished (or max ms). */
-	static boolean finished(Activity a, long max) throws Exception {
-		long end = System.currentTimeMillis() + max;
-		while (!a.isFinishing() && System.currentTimeMillis() < end) Host.run(100);
-		return a.isFinishing();
-	}
 }

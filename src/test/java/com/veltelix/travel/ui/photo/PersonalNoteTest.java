@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class PersonalNoteTest {
 
 	static Activity myNotes(Activity main) throws Exception {
-		return NoteSteps.click(NoteSteps.tab(main, R.id.meBtn), R.id.photoNoteLayout);
+		return NoteSteps.click(Host.tab(main, R.id.meBtn), R.id.photoNoteLayout);
 	}
 
 	static JSONObject homePage(long user) throws Exception {
@@ -53,7 +53,7 @@ public class PersonalNoteTest {
 		ListView list = (ListView) notes.findViewById(R.id.photoListView);
 		NoteSteps.row(list, 1).findViewById(R.id.more).performClick(); // the second row: 第一篇
 		NoteSteps.popup(R.id.per_del);
-		Host.run(1500);
+		Host.until(() -> !Host.texts(notes).contains("第一篇"));
 		assertEquals(1, Host.api("/app/note/QueryNoteById", "id", first).getInt("ResultCode")); // gone
 		assertTrue(!Host.texts(notes).contains("第一篇"));
 	}
@@ -92,7 +92,7 @@ public class PersonalNoteTest {
 		long bob = Host.newUser(Host.mobile(), "secret1", "Bob");
 		long note = NoteSteps.note(bob, "古城", NoteSteps.picture("old", Color.YELLOW));
 		Activity main = NoteSteps.login("Ann");
-		Activity list = NoteSteps.click(NoteSteps.tab(main, R.id.findBtn), R.id.noteLayout);
+		Activity list = NoteSteps.click(Host.tab(main, R.id.findBtn), R.id.noteLayout);
 		ListView feed = (ListView) list.findViewById(R.id.listView);
 		NoteSteps.row(feed, NoteSteps.position(feed, note) - feed.getHeaderViewsCount()).findViewById(R.id.userIconView).performClick();
 		Activity zone = Host.settle(list, 1500, 15000); // Bob's profile

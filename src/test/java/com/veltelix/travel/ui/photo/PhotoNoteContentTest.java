@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltelix.travel.Host;
+import com.veltelix.travel.db.PraiseContentDBUtils;
 import com.veltelix.travel.model.PhotoCommentModel;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel2.ui.R;
@@ -40,16 +41,17 @@ public class PhotoNoteContentTest {
 
 		NoteSteps.type(content.findViewById(R.id.contentEdit), "真美");
 		content.findViewById(R.id.sendButt).performClick();
-		Host.run(1500);
-		assertTrue(Host.texts(content).contains("真美"));
+		assertTrue(Host.until(() -> Host.texts(content).contains("真美")));
 
+		// the praise words the screen fetched from the server
+		assertTrue(Host.until(() -> !PraiseContentDBUtils.getAllNotePraiseModelContent().isEmpty()));
 		content.findViewById(R.id.more).performClick();
 		NoteSteps.popup(R.id.zan);
-		Host.run(500);
 		Dialog words = ShadowDialog.getLatestDialog();
 		NoteSteps.tap((AdapterView<?>) words.findViewById(R.id.listView), 2); // the second word
-		Host.run(1500);
 		ListView comments = (ListView) content.findViewById(R.id.pndListView);
+		Host.until(() -> comments.getItemAtPosition(comments.getCount() - 2) instanceof PhotoCommentModel
+				&& "赞美称：摄影高手".equals(((PhotoCommentModel) comments.getItemAtPosition(comments.getCount() - 2)).content));
 		PhotoCommentModel last = (PhotoCommentModel) comments.getItemAtPosition(comments.getCount() - 2);
 		assertEquals("赞美称：摄影高手", last.content);
 
@@ -76,10 +78,9 @@ public class PhotoNoteContentTest {
 		Activity reply = Host.start(started);
 		NoteSteps.write(reply, 0, "我也去过", NoteSteps.picture("r1", Color.GREEN), NoteSteps.picture("r2", Color.ORANGE));
 		reply.findViewById(R.id.addTeamOneTextApp).performClick();
-		assertTrue(NoteSteps.finished(reply, 15000));
+		assertTrue(Host.until(() -> reply.isFinishing()));
 		NoteSteps.result(content, started, reply);
-		Host.run(500);
-		assertTrue(Host.texts(content).contains("我也去过"));
+		assertTrue(Host.until(() -> Host.texts(content).contains("我也去过")));
 
 		JSONObject posted = NoteSteps.posts(note).getJSONObject(1);
 		assertEquals(1, posted.getInt("Type"));
@@ -100,7 +101,7 @@ public class PhotoNoteContentTest {
 		assertEquals("WEIXIN平台分享", ShadowToast.getTextOfLatestToast());
 
 		content.findViewById(R.id.addTeamOneTextApp).performClick(); // 举报
-		Host.run(1500);
+		Host.until(() -> "针对你的举报，我们会尽快做出处理".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("针对你的举报，我们会尽快做出处理", ShadowToast.getTextOfLatestToast());
 		// the report is kept, and the note stays
 		assertEquals(209, Host.api("/app/report/ReportNote", "noteid", note, "userid", AppConfig.nowLoginUser.userID).getInt("ResultCode"));
@@ -120,7 +121,7 @@ public class PhotoNoteContentTest {
 		assertEquals("回复 Carl：", ((TextView) content.findViewById(R.id.contentEdit)).getText().toString());
 		NoteSteps.type(content.findViewById(R.id.contentEdit), "回复 Carl：几月去的？");
 		content.findViewById(R.id.sendButt).performClick();
-		Host.run(1500);
+		Host.until(() -> NoteSteps.posts(note).length() == 3);
 		JSONArray posts = NoteSteps.posts(note);
 		assertEquals(3, posts.length());
 		assertEquals(carl, posts.getJSONObject(2).getLong("ToUserId"));
@@ -131,12 +132,13 @@ public class PhotoNoteContentTest {
 		long bob = Host.newUser(Host.mobile(), "secret1", "Bob");
 		long note = NoteSteps.note(bob, "玉龙雪山");
 		Activity main = NoteSteps.login("Ann");
-		Activity list = NoteSteps.click(NoteSteps.tab(main, R.id.findBtn), R.id.noteLayout);
+		Activity list = NoteSteps.click(Host.tab(main, R.id.findBtn), R.id.noteLayout);
 		Host.api("/app/note/Delete", "id", note); // Bob deletes it meanwhile
 		ListView feed = (ListView) list.findViewById(R.id.listView);
 		NoteSteps.tap(feed, NoteSteps.position(feed, note));
 		Activity content = Host.settle(list, 1500, 15000);
 		assertEquals(PhotoNoteContent_.class, content.getClass());
+		Host.until(() -> content.isFinishing());
 		assertEquals("该游记已被删除", ShadowToast.getTextOfLatestToast());
 		assertTrue(content.isFinishing());
 	}

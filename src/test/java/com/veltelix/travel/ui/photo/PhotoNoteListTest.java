@@ -44,7 +44,7 @@ public class PhotoNoteListTest {
 		long newest = 0;
 		for (int i = 1; i <= 11; i++) newest = NoteSteps.note(bob, "随记" + i, "第二段");
 		Activity main = NoteSteps.login("Ann");
-		Activity find = NoteSteps.tab(main, R.id.findBtn);
+		Activity find = Host.tab(main, R.id.findBtn);
 		Activity list = NoteSteps.click(find, R.id.noteLayout);
 		assertEquals(PhotoNoteList_.class, list.getClass());
 		ListView feed = (ListView) list.findViewById(R.id.listView);

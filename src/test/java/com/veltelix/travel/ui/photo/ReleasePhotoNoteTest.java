@@ -51,8 +51,8 @@ public class ReleasePhotoNoteTest {
 		Host.run(300);
 		NoteSteps.write(write, 1, null, NoteSteps.picture("a", Color.RED), NoteSteps.picture("b", Color.BLUE));
 		write.findViewById(R.id.addTeamOneTextApp).performClick(); // 发布
-		assertTrue(NoteSteps.finished(write, 15000));
-		Host.run(1000);
+		assertTrue(Host.until(() -> write.isFinishing()));
+		Host.answered();
 		JSONArray secs = NoteSteps.posts(NoteSteps.newestNote(AppConfig.nowLoginUser.userID)).getJSONObject(0).getJSONArray("Sections");
 		assertEquals(2, secs.length());
 		assertSection(secs, 0, "第一段", 0);
@@ -69,8 +69,9 @@ public class ReleasePhotoNoteTest {
 		BaseHttp.client().setProxy("127.0.0.1", 9); // the network fails
 		BaseHttp.client().setMaxRetriesAndTimeout(0, 100);
 		write.findViewById(R.id.addTeamOneTextApp).performClick();
-		Host.run(2000);
+		Host.until(() -> "服务器没响应，内容已保存到草稿箱".equals(ShadowToast.getTextOfLatestToast()));
 		BaseHttp.clearHttpClient();
+		Host.client();
 		assertEquals("服务器没响应，内容已保存到草稿箱", ShadowToast.getTextOfLatestToast());
 		List<TempPhotoNoteModel> drafts = PhotoNoteDBUtils.getInstance().getUserTemp();
 		assertEquals(1, drafts.size());
@@ -79,8 +80,8 @@ public class ReleasePhotoNoteTest {
 		// the editor is empty again; the next note gets its own pictures
 		NoteSteps.write(write, 0, "新的一篇", NoteSteps.picture("c", Color.GREEN));
 		write.findViewById(R.id.addTeamOneTextApp).performClick();
-		assertTrue(NoteSteps.finished(write, 15000));
-		Host.run(1000);
+		assertTrue(Host.until(() -> write.isFinishing()));
+		Host.answered();
 		JSONArray secs = NoteSteps.posts(NoteSteps.newestNote(AppConfig.nowLoginUser.userID)).getJSONObject(0).getJSONArray("Sections");
 		assertEquals(1, secs.length());
 		assertSection(secs, 0, "新的一篇", 1);
@@ -99,10 +100,9 @@ public class ReleasePhotoNoteTest {
 		Host.run(300);
 		NoteSteps.write(write, 1, "住下", NoteSteps.picture("d", Color.CYAN));
 		write.findViewById(R.id.addTeamOneTextApp).performClick();
-		assertTrue(NoteSteps.finished(write, 15000));
+		assertTrue(Host.until(() -> write.isFinishing()));
 		NoteSteps.result(content, started, write);
-		Host.run(500);
-		assertTrue(Host.texts(content).contains("住下"));
+		assertTrue(Host.until(() -> Host.texts(content).contains("住下")));
 
 		JSONArray posts = NoteSteps.posts(note);
 		assertEquals(2, posts.length());
@@ -132,7 +132,7 @@ public class ReleasePhotoNoteTest {
 		assertEquals("请先保存信息，再次点击将会退出哦^_^", ShadowToast.getTextOfLatestToast());
 		assertTrue(!write.isFinishing());
 		write.findViewById(R.id.addTeamOneTextApp).performClick();
-		assertTrue(NoteSteps.finished(write, 15000));
+		assertTrue(Host.until(() -> write.isFinishing()));
 		JSONArray secs = NoteSteps.posts(NoteSteps.newestNote(AppConfig.nowLoginUser.userID)).getJSONObject(0).getJSONArray("Sections");
 		assertEquals(2, secs.length());
 		assertSection(secs, 0, "一", 0);

@@ -43,8 +43,9 @@ public class TempPhotoNoteTest {
 
 		select(drafts, 0);
 		drafts.findViewById(R.id.saveTmp).performClick(); // 发布
-		assertTrue(NoteSteps.finished(drafts, 15000));
-		Host.run(1000);
+		Activity sending = drafts;
+		assertTrue(Host.until(() -> sending.isFinishing()));
+		Host.answered();
 		JSONArray secs = NoteSteps.posts(NoteSteps.newestNote(AppConfig.nowLoginUser.userID)).getJSONObject(0).getJSONArray("Sections");
 		assertEquals("草稿一", secs.getJSONObject(0).getString("Content"));
 		assertEquals(1, secs.getJSONObject(0).getJSONArray("Files").length());

@@ -47,16 +47,16 @@ public class MyPublishRouteTest {
 		String[] me = RouteSteps.user("Gus");
 		final long id = RouteSteps.route(me, 30.27, 120.15, "中国", 37, "西藏自治区", "拉萨市", 287, "大昭寺");
 		File[] gallery = RouteSteps.gallery(2);
-		Activity meTab = RouteSteps.tab(RouteSteps.login(me), R.id.meBtn);
+		Activity meTab = Host.tab(RouteSteps.login(me), R.id.meBtn);
 		RouteControl.addNoteFile((int) id, gallery[0].getPath(), new AsyncHttpResponseHandler());
-		RouteSteps.until(() -> pictures(id).length() == 1);
+		Host.until(() -> pictures(id).length() == 1);
 		long oldPicture = pictures(id).getJSONObject(0).getLong("Id");
 
 		final Activity mine = RouteSteps.click(meTab, R.id.routeLayout);
-		RouteSteps.until(() -> RouteSteps.rows(mine, R.id.listView) == 1);
+		Host.until(() -> RouteSteps.rows(mine, R.id.listView) == 1);
 		RouteSteps.tapRow(mine, R.id.listView, 0);
 		final Activity details = RouteSteps.open(mine);
-		RouteSteps.until(() -> details.findViewById(R.id.editRouteLayout) != null);
+		Host.until(() -> details.findViewById(R.id.editRouteLayout) != null);
 		Activity edit = RouteSteps.click(details, R.id.editRouteLayout);
 		assertEquals("中国", ((TextView) edit.findViewById(R.id.toCountryTxt)).getText().toString());
 		RouteSteps.type(edit, R.id.daysEdit, "9");
@@ -68,9 +68,9 @@ public class MyPublishRouteTest {
 		RouteSteps.done(note, R.id.appRightLayout);
 		RouteSteps.done(edit, R.id.appRightLayout);
 		final String shown = RouteSteps.DAY + "出发；行程天数9、费用预计3000。";
-		RouteSteps.until(() -> Host.texts(details).contains(shown));
+		Host.until(() -> Host.texts(details).contains(shown));
 		assertTrue(Host.texts(details).contains(shown));
-		RouteSteps.until(() -> pictures(id).length() == 1 && pictures(id).getJSONObject(0).getLong("Id") != oldPicture);
+		Host.until(() -> pictures(id).length() == 1 && pictures(id).getJSONObject(0).getLong("Id") != oldPicture);
 
 		JSONObject r = route(id).getJSONObject("Result");
 		assertEquals(1, r.getJSONObject("dt").getInt("EditCnt"));
@@ -84,7 +84,7 @@ public class MyPublishRouteTest {
 		MyPublisRouteAdapter adapter = (MyPublisRouteAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		ReflectionHelpers.<View> getField(adapter, "delete").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
-		RouteSteps.until(() -> RouteSteps.rows(mine, R.id.listView) == 0);
+		Host.until(() -> RouteSteps.rows(mine, R.id.listView) == 0);
 		assertEquals(0, RouteSteps.rows(mine, R.id.listView));
 		assertEquals(401, route(id).getInt("ResultCode"));
 	}

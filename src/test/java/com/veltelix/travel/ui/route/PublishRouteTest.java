@@ -33,7 +33,7 @@ public class PublishRouteTest {
 	@Test
 	public void publishRouteWithPicturesThenDetails() throws Exception {
 		RouteSteps.gallery(2);
-		Activity routes = RouteSteps.click(RouteSteps.tab(RouteSteps.login(RouteSteps.user("Eve")), R.id.findBtn), R.id.routeLayout);
+		Activity routes = RouteSteps.click(Host.tab(RouteSteps.login(RouteSteps.user("Eve")), R.id.findBtn), R.id.routeLayout);
 		Activity publish = RouteSteps.click(routes, R.id.appRightLayout);
 
 		// destination: 中国 西藏自治区 拉萨市, and a place
@@ -84,7 +84,7 @@ public class PublishRouteTest {
 		final Activity details = RouteSteps.click(publish, R.id.appRightLayout);
 		assertEquals(RouteDetails_.class, details.getClass());
 		assertTrue(publish.isFinishing());
-		RouteSteps.until(() -> Host.texts(details).contains("自驾川藏线"));
+		Host.until(() -> Host.texts(details).contains("自驾川藏线"));
 		assertTrue(Host.texts(details).contains("从 杭州市 出发；去往拉萨市" + place + "。"));
 		assertTrue(Host.texts(details).contains(date + "出发，国庆；行程天数7、费用预计5000。"));
 		assertTrue(Host.texts(details).contains("限女性，邀请人数：4"));

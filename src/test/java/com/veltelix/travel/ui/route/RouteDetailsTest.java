@@ -40,13 +40,13 @@ public class RouteDetailsTest {
 		long id = RouteSteps.route(owner, 30.28, 120.16, "中国", 37, "西藏自治区", "拉萨市", 287, place);
 		for (int i = 1; i <= 11; i++)
 			Host.api("/app/dtReply/InsertDtReply", "dtid", id, "fromuserid", owner[1], "touserid", 0, "content", "留言" + i);
-		Activity routes = RouteSteps.click(RouteSteps.tab(RouteSteps.login(me), R.id.findBtn), R.id.routeLayout);
+		Activity routes = RouteSteps.click(Host.tab(RouteSteps.login(me), R.id.findBtn), R.id.routeLayout);
 		RouteSteps.type(routes, R.id.searchEdit, place);
 		final Activity found = RouteSteps.click(routes, R.id.searchRouteLayout);
-		RouteSteps.until(() -> RouteSteps.rows(found, R.id.listView) == 1);
+		assertTrue(Host.until(() -> RouteSteps.rows(found, R.id.listView) == 1));
 		RouteSteps.tapRow(found, R.id.listView, 0);
 		final Activity details = RouteSteps.open(found);
-		RouteSteps.until(() -> comments(details).size() == 10);
+		assertTrue(Host.until(() -> comments(details).size() == 10));
 		return details;
 	}
 
@@ -67,7 +67,7 @@ public class RouteDetailsTest {
 		assertEquals(10, comments(details).size());
 		assertEquals("留言10", comments(details).get(9));
 		RouteSteps.scrollToEnd(details, R.id.listView);
-		RouteSteps.until(() -> comments(details).size() == 11);
+		Host.until(() -> comments(details).size() == 11);
 		assertEquals(Arrays.asList("留言10", "留言11"), comments(details).subList(9, 11));
 
 		details.findViewById(R.id.appRightLayout).performClick();
@@ -76,7 +76,7 @@ public class RouteDetailsTest {
 
 		RouteSteps.type(details, R.id.commentEdit, "带上我");
 		details.findViewById(R.id.sendButt).performClick();
-		RouteSteps.until(() -> comments(details).size() == 12);
+		Host.until(() -> comments(details).size() == 12);
 		assertEquals("带上我", comments(details).get(11));
 		int id = details.getIntent().getIntExtra(RouteDetails.PARA_ROUTE, 0);
 		JSONArray comments = Host.api("/app/dtReply/QueryListByDtid", "dtid", id, "page", 1, "rows", 20).getJSONObject("Result").getJSONArray("result");

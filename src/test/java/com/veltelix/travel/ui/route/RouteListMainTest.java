@@ -32,8 +32,24 @@ public class RouteListMainTest {
 	/** Clicks `id` (none: 0), then waits until the list holds `rows` rows; those it holds. */
 	static int rowsAfter(final Activity a, int id, final int rows) throws Exception {
 		if (id != 0) a.findViewById(id).performClick();
-		RouteSteps.until(() -> RouteSteps.rows(a, R.id.listView) == rows);
+		Host.until(() -> RouteSteps.rows(a, R.id.listView) == rows);
 		return RouteSteps.rows(a, R.id.listView);
+	}
+
+	@Test
+	public void pagesAndFilters() throws Exception {
+		String[] owner = RouteSteps.user("Kim");
+		for (int i = 0; i < 11; i++)
+			RouteSteps.route(owner, 30.27, 80.0, "中国", 37, "西藏自治区", "阿里地区", 292, "冈仁波齐" + i); // far from the others' device
+		Activity ali = list(292, "阿里地区", false);
+		assertEquals(10, rowsAfter(ali, 0, 10));
+		RouteSteps.scrollToEnd(ali, R.id.listView);
+		assertEquals(11, rowsAfter(ali, 0, 11));
+		// the publisher is a man; each filter starts again from page one
+		assertEquals(0, rowsAfter(ali, R.id.listWomanBtn, 0));
+		assertEquals(10, rowsAfter(ali, R.id.listManBtn, 10));
+		// none of them starts there
+		assertEquals(0, rowsAfter(ali, R.id.listStartBtn, 0));
 	}
 
 	@Test

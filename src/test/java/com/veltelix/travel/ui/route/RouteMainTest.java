@@ -23,7 +23,7 @@ public class RouteMainTest {
 
 	/** After the login: the find tab, then its routes entry. */
 	static Activity routeMain(String[] me) throws Exception {
-		Activity routes = RouteSteps.click(RouteSteps.tab(RouteSteps.login(me), R.id.findBtn), R.id.routeLayout);
+		Activity routes = RouteSteps.click(Host.tab(RouteSteps.login(me), R.id.findBtn), R.id.routeLayout);
 		assertEquals(RouteMain_.class, routes.getClass());
 		return routes;
 	}
@@ -37,14 +37,14 @@ public class RouteMainTest {
 		String place = "纳木错" + System.nanoTime() % 100000;
 		long id = RouteSteps.route(RouteSteps.user("Ann"), 30.28, 120.16, "中国", 37, "西藏自治区", "拉萨市", 287, place);
 		final Activity routes = routeMain(RouteSteps.user("Bo"));
-		RouteSteps.until(() -> RouteSteps.find(routes.findViewById(R.id.nearStartListView), "拉萨市") != null);
+		Host.until(() -> RouteSteps.find(routes.findViewById(R.id.nearStartListView), "拉萨市") != null);
 		assertTrue(RouteSteps.find(routes.findViewById(R.id.cityListView), "拉萨市") != null);
 
 		RouteSteps.forget(routes);
 		RouteSteps.tap(routes.findViewById(R.id.nearStartListView), "拉萨市");
 		final Activity details = RouteSteps.open(routes);
 		assertEquals(id, details.getIntent().getIntExtra(RouteDetails.PARA_ROUTE, 0));
-		RouteSteps.until(() -> shows(details, place));
+		Host.until(() -> shows(details, place));
 		assertTrue(shows(details, place));
 	}
 
@@ -54,27 +54,28 @@ public class RouteMainTest {
 		final String row = "拉萨市 " + place;
 		RouteSteps.route(RouteSteps.user("Cy"), 30.30, 120.20, "中国", 37, "西藏自治区", "拉萨市", 287, place);
 		final Activity routes = routeMain(RouteSteps.user("Di"));
-		RouteSteps.until(() -> RouteSteps.find(routes.findViewById(R.id.cityListView), "拉萨市") != null);
+		Host.until(() -> RouteSteps.find(routes.findViewById(R.id.cityListView), "拉萨市") != null);
 
 		RouteSteps.forget(routes);
 		RouteSteps.tap(routes.findViewById(R.id.cityListView), "拉萨市");
 		final Activity byCity = RouteSteps.open(routes);
 		assertEquals(RouteListMain_.class, byCity.getClass());
-		RouteSteps.until(() -> shows(byCity, row));
+		Host.until(() -> shows(byCity, row));
 		assertTrue(shows(byCity, row));
 
 		RouteSteps.type(routes, R.id.searchEdit, " " + place + " ");
 		final Activity byKeyword = RouteSteps.click(routes, R.id.searchRouteLayout);
 		assertEquals(RoutesCustomSearch_.class, byKeyword.getClass());
-		RouteSteps.until(() -> RouteSteps.rows(byKeyword, R.id.listView) > 0);
+		Host.until(() -> RouteSteps.rows(byKeyword, R.id.listView) > 0);
 		assertEquals(1, RouteSteps.rows(byKeyword, R.id.listView));
 		assertTrue(shows(byKeyword, row));
 
 		final Activity nearby = RouteSteps.click(routes, R.id.nearStartMoreTxt);
 		assertEquals(RoutesNearStart_.class, nearby.getClass());
-		RouteSteps.until(() -> shows(nearby, row));
-		List<String> texts = Host.texts(nearby);
+		// nearest first: other tests' routes may stand nearer
+		Host.until(() -> RouteSteps.rowWith(nearby, R.id.listView, row) != null);
+		List<String> texts = RouteSteps.rowWith(nearby, R.id.listView, row);
 		// 30.30,120.20 is about 5.8 km from the device at 30.27,120.15
-		assertTrue(texts.toString(), texts.get(texts.indexOf(row) - 1).matches("距离5[0-9]{3}米/0人加入"));
+		assertTrue(String.valueOf(texts), texts.get(texts.indexOf(row) - 1).matches("距离5[0-9]{3}米/0人加入"));
 	}
 }
