@@ -27,6 +27,7 @@ import com.veltelix.travel2.ui.TravelMainActivity;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,14 +66,26 @@ public class GroupChatTest {
 		return Host.settle(messages, 500, 5000);
 	}
 
-	@Test
-	public void requestApprovedMembersListedOneKicked() throws Exception {
-		String ma = Host.mobile(), mb = Host.mobile();
-		long ann = ChatSteps.chatUser(ma, "pw1", "Ann");
-		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
-		long group = firstGroup(ann);
+	final String ma = Host.mobile(), mb = Host.mobile();
+	long ann, bo;
+
+	@Before
+	public void twoChatUsers() throws Exception {
+		ann = ChatSteps.chatUser(ma, "pw1", "Ann");
+		bo = ChatSteps.chatUser(mb, "pw2", "Bo");
+	}
+
+	/** Ann logged in from the start, in the group's room; the main screen. */
+	TravelMainActivity annLoggedIn(long group) throws Exception {
 		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
 		assertTrue(Host.until(() -> joined(group)));
+		return main;
+	}
+
+	@Test
+	public void requestApprovedMembersListedOneKicked() throws Exception {
+		long group = firstGroup(ann);
+		TravelMainActivity main = annLoggedIn(group);
 
 		// Bo asks to join; Ann agrees: Bo gets the answer and is a member on the server
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
@@ -103,12 +116,8 @@ public class GroupChatTest {
 
 	@Test
 	public void ignoredRequestIsDropped() throws Exception {
-		String ma = Host.mobile(), mb = Host.mobile();
-		long ann = ChatSteps.chatUser(ma, "pw1", "Ann");
-		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		long group = firstGroup(ann);
-		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(Host.until(() -> joined(group)));
+		TravelMainActivity main = annLoggedIn(group);
 
 		Activity room = requestOpened(main, new ChatSteps.Peer(bo, "pw2", "Bo"), group, 0);
 		ListView list = (ListView) room.findViewById(R.id.listView);
@@ -126,14 +135,10 @@ public class GroupChatTest {
 	/** The group type of a route (1) stays with its chat: the answer is a route answer, to the route's call. */
 	@Test
 	public void routeRequestAnsweredAsRoute() throws Exception {
-		String ma = Host.mobile(), mb = Host.mobile();
-		long ann = ChatSteps.chatUser(ma, "pw1", "Ann");
-		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		JSONObject route = Host.api("/app/dt/InsertDt", "userid", ann, "addr", "[{\"ToCity\":\"拉萨\",\"ToAddr\":\"布达拉宫\"}]")
 				.getJSONObject("Result");
 		long group = route.getLong("groupId");
-		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(Host.until(() -> joined(group)));
+		TravelMainActivity main = annLoggedIn(group);
 
 		// Ann talks in her route's room, opened from the route
 		Activity details = Host.start(new Intent(RuntimeEnvironment.getApplication(), RouteDetails_.class)
@@ -157,16 +162,12 @@ public class GroupChatTest {
 
 	@Test
 	public void memberReadsTheRoomAndQuits() throws Exception {
-		String ma = Host.mobile(), mb = Host.mobile();
-		long ann = ChatSteps.chatUser(ma, "pw1", "Ann");
-		long bo = ChatSteps.chatUser(mb, "pw2", "Bo");
 		long group = firstGroup(bo);
 		Host.api("/app/demand/AddDemandGroup", "userid", bo, "reqid", ann, "nickname", "Ann", "groupid", group);
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
 		MultiUserChat bosRoom = new MultiUserChat(peer.conn, XMPPUtils.convertToRoomID(group));
 		bosRoom.join(String.valueOf(bo));
-		TravelMainActivity main = (TravelMainActivity) Host.login(ma, "pw1");
-		assertTrue(Host.until(() -> joined(group)));
+		TravelMainActivity main = annLoggedIn(group);
 		String annInRoom = XMPPUtils.convertToRoomID(group) + "/" + ann;
 		assertTrue(Host.until(() -> bosRoom.getOccupant(annInRoom) != null));
 

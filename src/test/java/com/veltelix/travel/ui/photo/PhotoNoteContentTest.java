@@ -30,12 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNoteContentTest {
 
+	long bob, note;
+
+	/** A note of Bob's with one section, opened from the notes feed by Ann after her login. */
+	Activity bobsNoteOpenedByAnn(String text) throws Exception {
+		bob = Host.newUser(Host.mobile(), "secret1", "Bob");
+		note = NoteSteps.note(bob, text);
+		return NoteSteps.openFromFeed(NoteSteps.login("Ann"), note);
+	}
+
 	@Test
 	public void commentAndPraise() throws Exception {
-		long bob = Host.newUser(Host.mobile(), "secret1", "Bob");
-		long note = NoteSteps.note(bob, "洱海日出");
-		Activity main = NoteSteps.login("Ann");
-		Activity content = NoteSteps.openFromFeed(main, note);
+		Activity content = bobsNoteOpenedByAnn("洱海日出");
 		assertEquals(PhotoNoteContent_.class, content.getClass());
 		assertTrue(NoteSteps.shows(content, "Bob", "举报", "洱海日出", "浏览1"));
 
@@ -69,10 +75,7 @@ public class PhotoNoteContentTest {
 
 	@Test
 	public void replyWithPictures() throws Exception {
-		long bob = Host.newUser(Host.mobile(), "secret1", "Bob");
-		long note = NoteSteps.note(bob, "洱海日落");
-		Activity main = NoteSteps.login("Ann");
-		Activity content = NoteSteps.openFromFeed(main, note);
+		Activity content = bobsNoteOpenedByAnn("洱海日落");
 		content.findViewById(R.id.sendPhotoButt).performClick();
 		Intent started = NoteSteps.startedForResult(content);
 		Activity reply = Host.start(started);
@@ -91,10 +94,7 @@ public class PhotoNoteContentTest {
 
 	@Test
 	public void shareAndReport() throws Exception {
-		long bob = Host.newUser(Host.mobile(), "secret1", "Bob");
-		long note = NoteSteps.note(bob, "苍山雪");
-		Activity main = NoteSteps.login("Ann");
-		Activity content = NoteSteps.openFromFeed(main, note);
+		Activity content = bobsNoteOpenedByAnn("苍山雪");
 		content.findViewById(R.id.more).performClick();
 		NoteSteps.popup(R.id.share);
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixinFriendLayout).performClick();
