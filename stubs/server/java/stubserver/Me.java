@@ -12,6 +12,17 @@ class Me {
 	static final String[] AUTH_DESC = {"身份证正反面照片", "导游证照片", "领队证照片"};
 	static final String[] JOBS = {"学生", "IT/互联网", "教师", "医生", "设计师", "自由职业", "导游", "其他"};
 	static final String[] INTERESTS = {"旅行", "摄影", "美食", "徒步", "自驾", "登山", "骑行", "潜水", "音乐", "电影"};
+	/** Place names by pcID, as the app seeds them (ProvinceCityDBUtils' rows), read from its source at start. */
+	static final Map<Integer, String> PLACES = new HashMap<>();
+	static {
+		try {
+			java.util.regex.Matcher row = java.util.regex.Pattern.compile("VALUES \\(\\d+, (\\d+), \\d+, \\d+, \\d+, '([^']*)'\\)")
+					.matcher(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/java/com/veltelix/travel/db/ProvinceCityDBUtils.java")), "UTF-8"));
+			while (row.find()) PLACES.put(Integer.valueOf(row.group(1)), row.group(2));
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
 
 	/** An authentication with its pictures (ParseAuth.parseAuthListEx, ParseRoute, ParseWant.paraseUserHomeInfoEx). */
 	static Map<String, Object> auth(ApiServer s, Auth a) {
@@ -122,6 +133,7 @@ class Me {
 		s.on("/app/user/UpdateAddress", q -> {
 			User u = s.user(q.l("userid"));
 			u.countryId = q.i("countryid"); u.provinceId = q.i("provinceid"); u.cityId = q.i("cityid"); u.areaId = q.i("areaid");
+			u.regional = PLACES.getOrDefault(u.provinceId, "") + PLACES.getOrDefault(u.cityId, "");
 			u.modifyTime = now();
 			return "";
 		});

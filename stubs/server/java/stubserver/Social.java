@@ -202,8 +202,8 @@ class Social {
 		s.on("/app/newsReply/InsertNewsReply", q ->
 				s.addComment("news", news(q.l("newsid")).id, q.l("fromuserid"), q.l("touserid"), q.s("replycontent")).id);
 
-		// system messages: what is new for the caller since his last sync, one entry per chat type (2 news,
-		// 3 comments, 4 same wants, 10 new posts for the find tab: last, since the app stops reading there)
+		// system messages: what is new for the caller since his last sync, one entry per chat type (10 new
+		// posts for the find tab, 2 news, 3 comments, 4 same wants)
 		s.on("/app/sync/Sync", q -> {
 			User me = s.user(q.l("userid"));
 			List<Object> out = new ArrayList<>();
@@ -220,7 +220,7 @@ class Social {
 			}
 			for (Routes.Route r : s.routes.values()) if (r.state == 1 && r.userId != me.id && me.synced.add("r" + r.id)) posts.add(new String[]{"", "", r.createTime});
 			for (Notes.Note n : s.notes.values()) if (n.state == 1 && n.userId != me.id && me.synced.add("t" + n.id)) posts.add(new String[]{"", "", n.createTime});
-			Object[][] kinds = {{2, "达伴网", news}, {3, "评论消息", comments}, {4, "相同想法", same}, {10, "新动态", posts}};
+			Object[][] kinds = {{10, "新动态", posts}, {2, "达伴网", news}, {3, "评论消息", comments}, {4, "相同想法", same}};
 			for (Object[] k : kinds) {
 				@SuppressWarnings("unchecked") List<String[]> es = (List<String[]>) k[2];
 				if (es.isEmpty()) continue;

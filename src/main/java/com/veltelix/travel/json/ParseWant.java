@@ -49,10 +49,8 @@ public class ParseWant
         @Override  
         public int compare(WantRouteModel object1, WantRouteModel object2)  
         {  
-            // Gives descending order by subtracting the first argument's time from the second's.
-            // With times 100 and 300, compare(item100, item300) returns 200, so the item with 300
-            // sorts ahead.
-            return (int)(object2.getPublishTime() - object1.getPublishTime());  
+            // Descending order: the later publish time sorts ahead.
+            return Long.compare(object2.getPublishTime(), object1.getPublishTime());  
         }  
           
     } 

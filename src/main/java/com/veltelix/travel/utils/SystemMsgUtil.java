@@ -75,12 +75,12 @@ public class SystemMsgUtil {
                   		for (int i = 0; i < sysList.size(); i++) {
                   			SysMsgModel sm = sysList.get(i);
                   			if(sm.msgType == 10) {
-                  				//广播消息(10): 去找我的界面拉取更新
+                  				//广播消息(10): 去找我的界面拉取更新; the other entries are still saved
                   				if(FindMain.mMyHandler != null) {
                   					FindMain.mMyHandler.sendEmptyMessage(0);
                   				}
                   				
-                  				break;
+                  				continue;
                   			}
                   			
                   			ChatModel cm = new ChatModel();

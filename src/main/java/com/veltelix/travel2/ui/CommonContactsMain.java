@@ -65,15 +65,15 @@ public class CommonContactsMain extends Activity {
         setContentView(R.layout.common_contacts_main_layout);
         mGroupID = getIntent().getIntExtra("groupID", 0);
         mGroupName = getIntent().getStringExtra("groupName");
+        // This task runs only when the last page has been saved. An AsyncTask instance can be
+        // executed only once. It is made before the first request, whose answer may come at once.
+        mRefreshAsynTask = new RefreshDataAsynTask();
         new Thread(new Runnable() {
         	public void run(){
         		getCommonContacts();
         	}
         }).start();
         initViews();
-        // This task runs only when the last page has been saved. An AsyncTask instance can be
-        // executed only once.
-        mRefreshAsynTask = new RefreshDataAsynTask();
     }
 
     private void initViews() {

@@ -92,6 +92,8 @@ public class RegFinish extends Activity {
 	private int mGroupID;
 	private int mGenderStd = 2;
 	private int mGenderOther = 0;
+	private int mPicsLeft; // photos not yet answered
+	private boolean mPicSent; // a photo was uploaded
 	private PictureAdapter.DelPicCallBack mDelCallback = new PictureAdapter.DelPicCallBack() {
 		
 		@Override
@@ -610,8 +612,9 @@ public class RegFinish extends Activity {
 	 */
 	protected void sendAllPic(int nWantID) {
 
-		// One request is sent per picture. Each successful upload calls UpdateTempHead, so the
-		// temp head update and the login after it run once per successful upload.
+		// One request is sent per picture. After the last answer, if any upload succeeded, the
+		// temp head update and the login after it run once.
+		mPicsLeft = mList.size();
 		for (int i = 0; i < mList.size(); i++) {
 			// 获取文件路径
 
@@ -635,6 +638,9 @@ public class RegFinish extends Activity {
 				public void onFinish() {
 					// 隐藏Loading
 					LoadingView.hideLoading(soleCode);
+					if (--mPicsLeft == 0 && mPicSent) {
+						UpdateTempHead(AppConfig.nowLoginUser.userID,nWantID);
+					}
 				}
 
 				@Override
@@ -652,7 +658,7 @@ public class RegFinish extends Activity {
 									.parsePublishWantDate(content);
 							if (sbm.isSucceed) {
 								Log.v("sendfile", "上传成功");
-								UpdateTempHead(AppConfig.nowLoginUser.userID,nWantID);
+								mPicSent = true;
 							}
 						} catch (JSONException e) {
 							LogUtil.doJSONException(RegFinish.this, e);

@@ -70,18 +70,22 @@ public class HomePageTest {
 	public void offlineStartShowsCachedWantsWithoutRoutes() throws Exception {
 		AppConfig.nowLoginUser = new LoginModel();
 		AppConfig.nowLoginUser.userID = 777;
-		WantModel cached = new WantModel();
-		cached.wantID = 5;
-		cached.name = "徒步";
-		cached.publishTime = "2030-01-01 10:00:00";
-		cached.um = new UserModel();
+		WantModel[] cached = { new WantModel(), new WantModel() };
+		for (int i = 0; i < 2; i++) {
+			cached[i].wantID = 5 + i;
+			cached[i].name = "徒步";
+			cached[i].um = new UserModel();
+		}
+		cached[0].publishTime = "2029-11-17 10:00:00";
+		cached[1].publishTime = "2030-01-01 10:00:00"; // 45 days later: newest first
 		WantDBUtils.getInstance().saveWantModel(Arrays.asList(cached));
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		HomePage home = (HomePage) Host.start(new Intent(RuntimeEnvironment.getApplication(), HomePage_.class));
 		ListAdapter rows = ((HeaderViewListAdapter) home.listView.getAdapter()).getWrappedAdapter();
-		assertEquals(1, rows.getCount());
-		assertEquals(5, ((WantRouteModel) rows.getItem(0)).want.wantID);
+		assertEquals(2, rows.getCount());
+		assertEquals(6, ((WantRouteModel) rows.getItem(0)).want.wantID);
+		assertEquals(5, ((WantRouteModel) rows.getItem(1)).want.wantID);
 	}
 
 	private static String menu(HomePage home, int item) throws Exception {

@@ -193,15 +193,13 @@ public class TempPhotoNote extends Activity {
 			return;
 		} 
 		List<TempPhotoNoteModel> noteidList = PhotoNoteDBUtils.getInstance().selectAllNoteid();
-		contentsList = new ArrayList<String>();
-		jpgsList = new ArrayList<List<String>>();
 		
-		// contentsList and jpgsList grow across all selected drafts, and a request goes out per
-		// selected draft. Drafts with 2 and 1 sections send 2, then 3 contents.
+		// Each selected draft is sent as its own note, with its own contents and pictures.
 		for(int i=0;i<mList.size();i++) {
 			// 判断是否选择, 可以根据输入框输出值判断
 			if(TemPhotoAdapter.getIsSelected().get(i)){
-				
+				contentsList = new ArrayList<String>();
+				jpgsList = new ArrayList<List<String>>();
 				int note_id = (int)noteidList.get(i).note_id;
 				List<TempPhotoNoteModel> contidList = PhotoNoteDBUtils.getInstance().selectAllCont_id(note_id);
 				
@@ -212,19 +210,22 @@ public class TempPhotoNote extends Activity {
 					jpgsList.add(PhotoNoteDBUtils.getInstance().getPhotoes(note_id, cont_id));
 				}
 				if(add.equals("add")){
-					PhotoNoteControl.addMoreNewText(photoNoteId, contentsList, this.addNewTextRespon);
+					PhotoNoteControl.addMoreNewText(photoNoteId, contentsList, addNewTextRespon());
 				}else{
-					PhotoNoteControl.addNewText(contentsList, this.addNewTextRespon);
+					PhotoNoteControl.addNewText(contentsList, addNewTextRespon());
 				}
 			}
 		}
 	}
 
 	/**
-	 * Text upload. Each note returned gets its section ids copied into pnm before its photos are
-	 * uploaded.
+	 * Text upload of the draft whose contents and pictures were just gathered. Each note returned
+	 * gets its section ids copied into the draft's own pnm before its photos are uploaded.
 	 */
-	public AsyncHttpResponseHandler addNewTextRespon = new AsyncHttpResponseHandler() {
+	public AsyncHttpResponseHandler addNewTextRespon() { return new AsyncHttpResponseHandler() {
+		final List<String> contentsList = TempPhotoNote.this.contentsList;
+		final List<List<String>> jpgsList = TempPhotoNote.this.jpgsList;
+		final PhotoNoteModel pnm = new PhotoNoteModel();
 
 		@Override
 		public void onStart() {
@@ -308,7 +309,7 @@ public class TempPhotoNote extends Activity {
 			Toast.makeText(TempPhotoNote.this, "发布失败", Toast.LENGTH_SHORT).show();
 		}
 
-	};
+	};}
 
 	public AsyncHttpResponseHandler addNewPhotoRespon = new AsyncHttpResponseHandler() {
 		

@@ -143,6 +143,7 @@ public class MyInformationTest {
 		assertTrue(Host.until(() -> !text(again, R.id.workTxt).isEmpty()));
 		assertEquals(user.getString("Jobname"), text(again, R.id.workTxt));
 		assertTrue(text(again, R.id.interestTxt).endsWith(" 观鸟"));
+		assertEquals("河北省保定市", text(again, R.id.areaTxt));
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class MySettingOtherTest {
 		Activity about = MeSteps.click(settings, R.id.aboutLayout);
 		assertEquals(SettingAboutUs_.class, about.getClass());
 		assertEquals("关于我们", ((TextView) about.findViewById(R.id.appMidTxt)).getText().toString());
-		assertTrue(((TextView) about.findViewById(R.id.versionTxt)).getText().toString().startsWith("版本 "));
+		assertEquals("版本 1.0", ((TextView) about.findViewById(R.id.versionTxt)).getText().toString());
 
 		settings.findViewById(R.id.scoreLayout).performClick();
 		Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
