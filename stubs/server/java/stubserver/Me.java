@@ -3,7 +3,14 @@ package stubserver;
 
 import stubserver.ApiServer.*;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.*;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.ApiServer.*;
 
@@ -16,11 +23,11 @@ class Me {
 	static final Map<Integer, String> PLACES = new HashMap<>();
 	static {
 		try {
-			java.util.regex.Matcher row = java.util.regex.Pattern.compile("VALUES \\(\\d+, (\\d+), \\d+, \\d+, \\d+, '([^']*)'\\)")
-					.matcher(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/java/com/veltelix/travel/db/ProvinceCityDBUtils.java")), "UTF-8"));
+			Matcher row = Pattern.compile("VALUES \\(\\d+, (\\d+), \\d+, \\d+, \\d+, '([^']*)'\\)").matcher(new String(
+					Files.readAllBytes(Paths.get("src/main/java/com/veltelix/travel/db/ProvinceCityDBUtils.java")), StandardCharsets.UTF_8));
 			while (row.find()) PLACES.put(Integer.valueOf(row.group(1)), row.group(2));
-		} catch (java.io.IOException e) {
-			throw new java.io.UncheckedIOException(e);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

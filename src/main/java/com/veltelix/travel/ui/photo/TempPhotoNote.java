@@ -309,7 +309,8 @@ public class TempPhotoNote extends Activity {
 			Toast.makeText(TempPhotoNote.this, "发布失败", Toast.LENGTH_SHORT).show();
 		}
 
-	};}
+	};
+	}
 
 	public AsyncHttpResponseHandler addNewPhotoRespon = new AsyncHttpResponseHandler() {
 		
