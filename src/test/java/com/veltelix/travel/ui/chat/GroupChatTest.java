@@ -150,7 +150,7 @@ public class GroupChatTest {
 		Activity room = Host.settle(details, 500, 5000);
 		((TextView) room.findViewById(R.id.contentEdit)).setText("出发");
 		room.findViewById(R.id.sendButt).performClick();
-		room.finish();
+		Host.close(room); // a room left open would take the request below as read
 
 		ChatSteps.Peer peer = new ChatSteps.Peer(bo, "pw2", "Bo");
 		room = requestOpened(main, peer, group, 1);
