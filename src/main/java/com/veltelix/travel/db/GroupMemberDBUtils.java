@@ -73,8 +73,12 @@ public class GroupMemberDBUtils {
 
     /**
      * 存储单个群成员
+     * Synchronized with insertMemberList: for a group message, the sender and the group's member
+     * list are saved on two network threads at once. Without the lock, a member inserted by the
+     * other between this look-up and this insert made the insert fail on the (groupID, userID) key,
+     * and the message went unsaved.
      */
-    public void saveMember(long groupID, UserModel um) {
+    public synchronized void saveMember(long groupID, UserModel um) {
         // A non-positive groupID or a null member is ignored without error.
         if (groupID <= 0 || um == null) {
             return;
@@ -109,7 +113,7 @@ public class GroupMemberDBUtils {
     /**
      * 存储群成员列表 <保存群主成员之前，先将原群主成员列表中的lastTalkTime保存>
      */
-    public void insertMemberList(long groupID, List<UserModel> memberList) {
+    public synchronized void insertMemberList(long groupID, List<UserModel> memberList) {
         // An empty list returns before the DELETE, so it never clears a group's stored members.
         if (groupID <= 0 || memberList == null || memberList.isEmpty()) {
             return;
