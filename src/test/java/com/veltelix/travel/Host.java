@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -32,8 +34,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,7 +45,6 @@ import org.apache.http.impl.client.AbstractHttpClient;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.util.ReflectionHelpers;
@@ -126,17 +125,16 @@ public class Host {
 				new com.android.sdksandbox.flags.CustomFeatureFlags((flag, value) -> false));
 		client();
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> started = Robolectric.buildActivity(c, intent).setup();
-		CONTROLLERS.put(started.get(), started);
-		return started.get();
+		return Robolectric.buildActivity(c, intent).setup().get();
 	}
-
-	private static final Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new WeakHashMap<>();
 
 	/** Closes a screen as Android does after finish(), which Robolectric leaves open: paused, stopped, destroyed. */
 	public static void close(Activity a) {
 		a.finish();
-		CONTROLLERS.get(a).pause().stop().destroy();
+		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(a);
+		instrumentation.callActivityOnStop(a);
+		instrumentation.callActivityOnDestroy(a);
 	}
 
 	/** The app's HTTP client, set up for this host. */
