@@ -84,9 +84,12 @@ public class MessageControl {
 
 	/**
 	 * 通知消息到界面、保存消息到本地
+	 * Synchronized: a new contact's messages each wait for his info, whose answers come back on
+	 * several network threads at once. Without the lock, each found no chat with him and inserted
+	 * one, and his messages and their unread counts were spread over several rows.
 	 * @param mMessageModel
 	 */
-	public void notifiMessage(MessageModel mMessageModel) {
+	public synchronized void notifiMessage(MessageModel mMessageModel) {
 		// 如果消息存在，则不通知
 		if (MessageDBUtils.getInstance().messageIsExist(mMessageModel)
 				&& (0 == mMessageModel.msgBodyType

@@ -102,6 +102,7 @@ public class MySettingArea extends Activity {
                         // other screens read the new value.
                         if (sbm.isSucceed) {// 成功
                             AppConfig.nowLoginUser.location.locCityCode = cityID;
+                            AppConfig.nowLoginUser.location.locAddrStr = province + city;
                             MySettingArea.this.finish();
                         } else {// 错误信息
                             // Falls back to a fixed text when the server gives no message, so the

@@ -105,6 +105,9 @@ public class ChatRoomTest {
 		assertTrue(Host.until(() -> unread(bo) == 12));
 		Host.run(500);
 		assertEquals(12, unread(bo));
+		int rows = 0;
+		for (ChatModel chat : ChatDBUtils.getInstance().getAllChat(1, 50)) if (chat.singleTargetID == bo) rows++;
+		assertEquals(1, rows);
 		assertEquals(1, shadowOf(nm).size());
 
 		ChatRoom room = (ChatRoom) Host.start(new Intent(RuntimeEnvironment.getApplication(), ChatRoom_.class)
