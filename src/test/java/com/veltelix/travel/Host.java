@@ -131,10 +131,18 @@ public class Host {
 	/** Closes a screen as Android does after finish(), which Robolectric leaves open: paused, stopped, destroyed. */
 	public static void close(Activity a) {
 		a.finish();
-		Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
-		instrumentation.callActivityOnPause(a);
-		instrumentation.callActivityOnStop(a);
-		instrumentation.callActivityOnDestroy(a);
+		instrumentation().callActivityOnPause(a);
+		instrumentation().callActivityOnStop(a);
+		instrumentation().callActivityOnDestroy(a);
+	}
+
+	/** Brings a screen back to the front, as Android does when the screen it started closes. */
+	public static void resume(Activity a) {
+		instrumentation().callActivityOnResume(a);
+	}
+
+	private static Instrumentation instrumentation() {
+		return ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
 	}
 
 	/** The app's HTTP client, set up for this host. */

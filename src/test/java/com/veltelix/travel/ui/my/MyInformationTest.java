@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,7 +135,7 @@ public class MyInformationTest {
 		area.findViewById(R.id.appRightLayout).performClick();
 		assertTrue(Host.until(area::isFinishing));
 		assertEquals(130600, AppConfig.nowLoginUser.location.locCityCode);
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().callActivityOnResume(info);
+		Host.resume(info);
 		assertEquals("河北省保定市", text(info, R.id.areaTxt)); // on return, before a new look
 
 		JSONObject user = server();
