@@ -61,13 +61,17 @@ public class DbwMsgAdapter extends BaseAdapter {
 		// StringIndexOutOfBoundsException.
 		viewHolder.datetimeTxt.setText(dbwMsg.msgTime.substring(0, 10));
 		
-		// With no section, the picture and content views are left untouched.
+		// With no section, the picture and content views are cleared.
 		if (dbwMsg.section != null){
 			HeadingImgUtils.PhotoLarge(viewHolder.picImgView, dbwMsg.section.picWidth, dbwMsg.section.picHeight);
 			// The image URL is the server root followed by the relative picUrl.
 			imageLoader.displayImage("http://api.example:12306" + dbwMsg.section.picUrl, viewHolder.picImgView, BaseApplication.options);
 			
 			viewHolder.contentTxt.setText(dbwMsg.section.content);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.picImgView);
+			viewHolder.picImgView.setImageDrawable(null);
+			viewHolder.contentTxt.setText("");
 		}
 		
 		viewHolder.commentCountTxt.setText(" 查看全文  ");
