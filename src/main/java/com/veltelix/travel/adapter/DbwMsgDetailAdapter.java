@@ -273,6 +273,8 @@ public class DbwMsgDetailAdapter extends BaseAdapter {
 				} else if (dbwSec.sectionID == maxSecID) {
 					if (minSecID == maxSecID) {
 						bottomTrue = 1;
+					} else {
+						bottomTrue = 0;
 					}
 					BottomSec bottom = new BottomSec();
 					bottom.msgID = mDbwMsgDetail.msgID;
