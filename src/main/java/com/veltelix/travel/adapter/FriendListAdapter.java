@@ -89,7 +89,9 @@ public class FriendListAdapter extends BaseAdapter {
 	}
 
 	public void clear() {
-		mFriendLst.clear();
+		if(mFriendLst != null) {
+			mFriendLst.clear();
+		}
 		notifyDataSetChanged();
 	}
 
