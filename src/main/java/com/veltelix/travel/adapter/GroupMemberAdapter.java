@@ -92,13 +92,14 @@ public class GroupMemberAdapter extends BaseAdapter implements SectionIndexer {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		
+		viewHolder.checkBox.setOnCheckedChangeListener(null);
 		viewHolder.checkBox.setVisibility(View.GONE);
 		
 		// Checkboxes appear only when the logged-in user's groupID equals this group, and they
-		// start unchecked on each bind.
+		// show the member's isCheck.
 		if(AppConfig.nowLoginUser.groupID == mGroupID) {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
-			viewHolder.checkBox.setChecked(false);
+			viewHolder.checkBox.setChecked(um.isCheck);
 		} 
 
 		int section = getSectionForPosition(position);
