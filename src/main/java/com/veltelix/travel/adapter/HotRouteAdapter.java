@@ -172,6 +172,7 @@ public class HotRouteAdapter extends BaseAdapter
         if (list != null)
         {
             this.mList = list;
+            this.mCount = 10;
             this.notifyDataSetChanged();
         }
     }
