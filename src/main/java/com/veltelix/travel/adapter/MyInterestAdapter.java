@@ -30,7 +30,8 @@ public class MyInterestAdapter extends BaseAdapter {
     private int mIndex = 0;
     private Context mContext;
     /**
-     * Rows reported until the list runs out; then set to the last filled row's position + 1.
+     * Rows reported; grows by one while names remain after the last row, and is set to the last
+     * filled row's position + 1 when the list runs out.
      */
     private int mCount = 5;
     private int mColumns = 4;
@@ -133,6 +134,10 @@ public class MyInterestAdapter extends BaseAdapter {
 				if (bEnd) {
 					break;
 				}
+			}
+			if (mIndex < mList.size() && pos >= mCount - 1) {
+				mCount = pos + 2;
+				notifyDataSetChanged();
 			}
 		}
         return v;
