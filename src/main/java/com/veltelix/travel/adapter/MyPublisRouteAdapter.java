@@ -135,13 +135,14 @@ public class MyPublisRouteAdapter extends BaseAdapter {
                 startDesc += (DateTimeUtil.getMMdd(rm.startTime) + "/");
             }
             if (rm.startFrom != null) {
+                int dateLen = startDesc.length();
                 if (StringUtil.isNotEmpty(rm.startFrom.city)) {
                     startDesc += rm.startFrom.city;
                 }
                 if (StringUtil.isNotEmpty(rm.startFrom.place)) {
                     startDesc += rm.startFrom.place;
                 }
-                if (StringUtil.isNotEmpty(startDesc)) {
+                if (startDesc.length() > dateLen) {
                     startDesc += "/";
                 }
             }
