@@ -169,6 +169,10 @@ public class MySettingAuthAdapter extends BaseAdapter {
                         mCallback.ShowBigImg(aim.authPicList);
                     }
                 });
+            } else {
+                imageLoader.cancelDisplayTask(viewHolder.authPicImg);
+                viewHolder.authPicImg.setImageDrawable(null);
+                viewHolder.authPicImg.setOnClickListener(null);
             }
             viewHolder.applyLayout.setVisibility(View.GONE);
         }
