@@ -132,7 +132,8 @@ public class NearStartAdapter extends BaseAdapter {
         int imageWidth = 0;
         // Example with phoneWidth 480 and image width 100. Item 0 takes 110, giving a total of
         // 110. Item 1 fits because 480-(110+110)=260 ≥ 110; it takes 120 and the total becomes
-        // 250. Item 2 fails 480-(250+120)=110 ≥ 120, so it is drawn as END and ends the row. The
+        // 230. Item 2 fits because 480-(230+120)=130 ≥ 120, giving 350. Item 3 fails
+        // 480-(350+120)=10 ≥ 120, so it is drawn as END and ends the row. The
         // last list item is always END.
         for (int i = 0; i < mList.size(); i++) {
             NearStartModel nearStart = mList.get(i);
@@ -149,7 +150,7 @@ public class NearStartAdapter extends BaseAdapter {
                     ((AppConfig.phoneWidth - (totalLen + imageWidth)) >= imageWidth)){
                 postion = EPostion.MIDDLE;
                 imageWidth = addHeadView(view, postion, nearStart); 
-                totalLen += (imageWidth + 20);
+                totalLen += imageWidth;
             } else {
                 // 显示的最后一个
                 postion = EPostion.END;
