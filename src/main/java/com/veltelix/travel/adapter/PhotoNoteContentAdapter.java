@@ -120,6 +120,9 @@ public class PhotoNoteContentAdapter extends BaseAdapter {
 		if(type == 1){				
 			viewHolder.commentLayout.setVisibility(View.VISIBLE);
 			//设置头像
+			imageLoader.cancelDisplayTask(viewHolder.commentUserIcon);
+			viewHolder.commentUserIcon.setImageDrawable(null);
+			viewHolder.commentUserIcon.setOnClickListener(null);
 			if (StringUtil.isNotEmpty(mList.get(position).Fhead)) {			
 				// Fhead is appended to a fixed server prefix.
 				imageLoader
@@ -221,7 +224,8 @@ public class PhotoNoteContentAdapter extends BaseAdapter {
 				mPicPathList = new ArrayList<String>();
 
 			} else {
-				if (mList.get(position).sectionsModel.get(0).photoArray == null
+				if (mList.get(position).sectionsModel == null
+						|| mList.get(position).sectionsModel.get(0).photoArray == null
 						|| mList.get(position).sectionsModel.get(0).photoArray
 						.equals("")) {
 					mPicPathList = new ArrayList<String>();
@@ -250,7 +254,8 @@ public class PhotoNoteContentAdapter extends BaseAdapter {
 
 			// The reply adapter is used only when the first section is flagged addItem and
 			// PhotoNoteContent.choose is positive.
-			if (mList.get(position).sectionsModel.get(0).addItem
+			if (mList.get(position).sectionsModel != null
+					&& mList.get(position).sectionsModel.get(0).addItem
 					&& PhotoNoteContent.choose > 0) {
 				rPicAdapter = new ReplyPictureMessageAdapter(mPicPathList, mContext);
 				viewHolder.findPhotoImage.setAdapter(rPicAdapter);
@@ -317,7 +322,8 @@ public class PhotoNoteContentAdapter extends BaseAdapter {
 
 
 			//本月的今天、昨天只显示“今天”“昨天”和时间，其余显示年、月、日和时间
-			if(DateTimeUtil.getMonth(myTime) == DateTimeUtil.getMonth(myCurTime)){//月份相同
+			if(DateTimeUtil.getYear(myTime) == DateTimeUtil.getYear(myCurTime)
+					&& DateTimeUtil.getMonth(myTime) == DateTimeUtil.getMonth(myCurTime)){//月份相同
 				if(DateTimeUtil.getDate(myTime) == DateTimeUtil.getDate(myCurTime)){//日期相同
 					viewHolder.timeText.setText("今天");	
 					viewHolder.timeText2.setText(DateTimeUtil.getHour(myTime)+":"+
