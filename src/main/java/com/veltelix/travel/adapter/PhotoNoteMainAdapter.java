@@ -150,6 +150,9 @@ public class PhotoNoteMainAdapter extends BaseAdapter {
 		if( StringUtil.isNotEmpty(mList.get(position).userInfo.iconURL) ){
 			imageLoader.displayImage("http://api.example:12306"+mList.get(position).userInfo.iconURL,
 					viewHolder.userIconView, BaseApplication.options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.userIconView);
+			viewHolder.userIconView.setImageDrawable(null);
 		}
 		viewHolder.userIconView.setOnClickListener(new View.OnClickListener() {
 
@@ -188,11 +191,13 @@ public class PhotoNoteMainAdapter extends BaseAdapter {
 			viewHolder.timeText.setText(mList.get(position).time);
 		}
 		viewHolder.cityText.setText(mList.get(position).cityName.locAddrStr);
-		// Gender 1 selects the male flag and 2 the female flag. Any other value sets no image.
+		// Gender 1 selects the male flag and 2 the female flag. Any other value clears the image.
 		if( mList.get(position).userInfo.gender==1 ){
 			viewHolder.sexImage.setImageResource(R.drawable.manflag);
 		} else if( mList.get(position).userInfo.gender==2 ){
 			viewHolder.sexImage.setImageResource(R.drawable.womanflag);
+		} else {
+			viewHolder.sexImage.setImageDrawable(null);
 		}
 		viewHolder.nicknameText.setText(mList.get(position).userInfo.account);
 		// The text view is hidden when the content is null or empty.
