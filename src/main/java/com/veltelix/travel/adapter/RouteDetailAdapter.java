@@ -89,7 +89,7 @@ public class RouteDetailAdapter extends BaseAdapter {
 	 * the caller holds sees them too. A null or empty list returns without a refresh.
 	 */
 	public void addCommentList(List<RouteCommentModel> wcmList) {
-		if (wcmList == null || wcmList.isEmpty()) {
+		if (wcmList == null || wcmList.isEmpty() || mRouteModel == null) {
 			return;
 		}
 		if (mRouteModel.commentLst == null) {
