@@ -64,9 +64,12 @@ public class RouteDetailPicAdapter extends BaseAdapter {
 		}
 
 		final RouteNotePicModel notePicModel = mPicLst.get(position);
-		// A null entry skips loading, so the recycled view keeps its previous image.
+		// A null entry skips loading and clears the recycled view's previous image.
 		if(notePicModel !=null){
 			imageLoader.displayImage("http://api.travel.example:12306"+notePicModel.picUrl,viewHolder.image, BaseApplication.options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.image);
+			viewHolder.image.setImageDrawable(null);
 		}
 		viewHolder.image.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -75,7 +78,7 @@ public class RouteDetailPicAdapter extends BaseAdapter {
 				// display, plus the tapped position, so it can open on that picture.
 				String imgUrls[] = new String[mPicLst.size()];
 				for (int i = 0; i < mPicLst.size(); i++) {
-					imgUrls[i] = mPicLst.get(i).picUrl;
+					imgUrls[i] = mPicLst.get(i) != null ? mPicLst.get(i).picUrl : null;
 				}
 				Intent intent = new Intent(mContext,
 						ClassUtils.getAAClass(ImagePagerShow.class));
