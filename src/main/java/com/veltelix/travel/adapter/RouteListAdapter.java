@@ -94,7 +94,7 @@ public class RouteListAdapter extends BaseAdapter {
 		}
 		
 		final RouteModelEx rm = mList.get(position);
-		// Binding needs both the route and its publisher; otherwise none of the row is rebound.
+		// Binding needs both the route and its publisher; otherwise the row is cleared.
 		if (rm != null && rm.publisher != null) {
 			imageLoader.displayImage("http://api.travel.example:12306"+rm.publisher.iconURL, viewHolder.userIcon, BaseApplication.options);
 			viewHolder.userIcon.setOnClickListener(new View.OnClickListener() {
@@ -153,6 +153,15 @@ public class RouteListAdapter extends BaseAdapter {
 				startDesc += "/" + rm.predictDays + "天行程";
 			}
 			viewHolder.routeDetailTxt.setText(startDesc);				
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.userIcon);
+			viewHolder.userIcon.setImageDrawable(null);
+			viewHolder.userIcon.setOnClickListener(null);
+			viewHolder.genderImg.setImageDrawable(null);
+			viewHolder.nickNameTxt.setText("");
+			viewHolder.destOrJoinText.setText("");
+			viewHolder.toCityTxt.setText("");
+			viewHolder.routeDetailTxt.setText("");
 		}
 		
 		return convertView;
