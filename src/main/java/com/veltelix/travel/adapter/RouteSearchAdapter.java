@@ -119,6 +119,8 @@ public class RouteSearchAdapter extends BaseAdapter {
             viewHolder.nickNameTxt.setText(rm.publisher.nickName);
 
             //显示认证标志
+            imageLoader.cancelDisplayTask(viewHolder.authImg);
+            viewHolder.authImg.setImageDrawable(null);
             if (rm.authInfoList != null) {
                 // The loop breaks after its first pass, so only the first auth entry's icon is
                 // loaded, and an empty list loads none.
@@ -199,6 +201,8 @@ public class RouteSearchAdapter extends BaseAdapter {
             viewHolder.nickNameTxt.setText(rm.publisher.nickName);
 
             //显示认证标志
+            imageLoader.cancelDisplayTask(viewHolder.authImg);
+            viewHolder.authImg.setImageDrawable(null);
             if (rm.authInfoList != null) {
                 for (int i = 0; i < rm.authInfoList.size(); i++) {
                     AuthInfoModel aim = rm.authInfoList.get(i);
@@ -227,7 +231,7 @@ public class RouteSearchAdapter extends BaseAdapter {
             }
             viewHolder.toCityTxt.setText(toString.trim());
 
-            // The gender text is never empty, so both separator checks below always append "/".
+            // Each separator below is appended only when the part after it is present.
             // genderLimit 0, predictDays "5" and predictCost "2000" give "性别不限/预计行程5天/预算2000".
             String startDesc = "";
             if (1 == rm.genderLimit) {
@@ -237,13 +241,13 @@ public class RouteSearchAdapter extends BaseAdapter {
             } else {
                 startDesc += "性别不限";
             }
-            if(StringUtil.isNotEmpty(startDesc)){
+            if(StringUtil.isNotEmpty(rm.predictDays)){
                 startDesc += "/";
             }
             if (StringUtil.isNotEmpty(rm.predictDays)) {
                 startDesc += "预计行程"+ rm.predictDays+"天";
             }
-            if(StringUtil.isNotEmpty(startDesc)){
+            if(StringUtil.isNotEmpty(rm.predictCost)){
                 startDesc += "/";
             }
             if (StringUtil.isNotEmpty(rm.predictCost)) {
