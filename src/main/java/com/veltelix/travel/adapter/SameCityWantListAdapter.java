@@ -149,12 +149,12 @@ public class SameCityWantListAdapter extends BaseAdapter {
                     }else {
                         want = sameCityWantModel.nearWant;
                     }
-                    if (want != null){
+                    if (want != null && want.um != null){
                         mCallback.showUserHomeInfo(want.um.userID);
                     }
                 }
             });
-            viewHolder.nickName.setText(wantModel.um.nickName+"");
+            viewHolder.nickName.setText(wantModel.um != null ? wantModel.um.nickName+"" : "");
             viewHolder.want.setText(wantModel.name);
             viewHolder.distance.setText(StringUtil.getDistance(wantModel.distance));
             viewHolder.wantImg.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class SameCityWantListAdapter extends BaseAdapter {
             }
 
             //显示用户性别
-            if (wantModel.um.gender == 1) {
+            if (wantModel.um != null && wantModel.um.gender == 1) {
                 viewHolder.genderImg.setImageResource(R.drawable.manflag);
             } else {
                 viewHolder.genderImg.setImageResource(R.drawable.womanflag);
@@ -192,7 +192,7 @@ public class SameCityWantListAdapter extends BaseAdapter {
             }
 
             // Types 1 to 4 each select their own badge drawable.
-            if (wantModel.um.auth_type > 0) {
+            if (wantModel.um != null && wantModel.um.auth_type > 0) {
                 viewHolder.authIcon.setVisibility(View.VISIBLE);
                 switch (wantModel.um.auth_type) {
                     case 1:
