@@ -87,7 +87,7 @@ public class SameWantMsgAdapter extends BaseAdapter {
 		}
 		final WantModel wantModel = mWantModelList.get(pos);
 		imageLoader.displayImage(
-				"http://api.travel.example:12306" + wantModel.um.iconURL,
+				wantModel.um != null ? "http://api.travel.example:12306" + wantModel.um.iconURL : null,
 				viewHolder.headImgView,
 				BaseApplication.options);
 		// The listener is reset on every bind so a recycled row reports the user of its current
@@ -96,7 +96,9 @@ public class SameWantMsgAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				mCallback.showUserHomeInfo(wantModel.um.userID);
+				if (wantModel.um != null) {
+					mCallback.showUserHomeInfo(wantModel.um.userID);
+				}
 			}
 		});
 		if (wantModel.um != null) {
