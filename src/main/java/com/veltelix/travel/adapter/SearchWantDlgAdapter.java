@@ -44,7 +44,7 @@ public class SearchWantDlgAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) view.getTag();
 		}
-		viewHolder.splitView.setVisibility(View.VISIBLE);
+		viewHolder.splitView.setVisibility(View.GONE);
 		// 最后一项为自定义搜索
 		String labelName = "自定义搜索";
 		if(pos < mWlmList.size()){
