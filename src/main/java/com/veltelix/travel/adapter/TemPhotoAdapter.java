@@ -106,6 +106,11 @@ public class TemPhotoAdapter extends BaseAdapter{
 				viewHolder.findPhotoImage.setNumColumns(1);
 			}
 			viewHolder.findPhotoImage.setAdapter(mPicAdapter);
+			viewHolder.selectBtn.setVisibility(View.VISIBLE);
+			viewHolder.line.setVisibility(View.VISIBLE);
+			if(!getIsSelected().containsKey(position)){
+				getIsSelected().put(position, false);
+			}
 			viewHolder.selectBtn.setChecked(getIsSelected().get(position));
 			// The CheckBox toggles itself on click; this flips the map entry for the same position
 			// so the two stay in step.
