@@ -85,6 +85,7 @@ public class WantHistoryListAdapter extends BaseAdapter{
 		// Recycled rows still hold the previous item's comment views, so they are removed before
 		// this item's comments are added.
 		viewHolder.commentHolder.removeAllViews();
+		viewHolder.commentHolder.setVisibility(View.GONE);
 		final WantModel wm = (WantModel)getItem(pos);
 		if(wm != null){
 			final ViewHolder holder = viewHolder;
