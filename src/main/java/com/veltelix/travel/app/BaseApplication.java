@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 
 import com.baidu.frontia.FrontiaApplication;
 import com.baidu.mapapi.SDKInitializer;
@@ -95,15 +96,27 @@ public class BaseApplication extends FrontiaApplication {
 		SDKInitializer.initialize(this);
 
 		//程序崩溃时重启app
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(restartHandler);
 	}
 
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	/**
-	 * The previous default handler is not called. Every uncaught exception on any thread ends in
-	 * restartApp.
+	 * Every uncaught exception is logged. Before the app has finished starting it goes to the
+	 * previous default handler; afterwards it ends in restartApp.
 	 */
 	private Thread.UncaughtExceptionHandler restartHandler = new Thread.UncaughtExceptionHandler() {
 		public void uncaughtException(Thread thread, Throwable ex) {
+			Log.e("BaseApplication", "uncaught exception", ex);
+			if (!isStarted) {
+				if (defaultHandler != null) {
+					defaultHandler.uncaughtException(thread, ex);
+				} else {
+					android.os.Process.killProcess(android.os.Process.myPid());
+				}
+				return;
+			}
 			restartApp();
 		}
 	};

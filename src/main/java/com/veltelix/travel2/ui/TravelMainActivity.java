@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.veltelix.travel.app.BaseActivityGroup;
+import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.app.BaseApplicationList;
 import com.veltelix.travel.db.ChatDBUtils;
 import com.veltelix.travel.model.NotReadInfoModel;
@@ -42,6 +43,7 @@ public class TravelMainActivity extends BaseActivityGroup {
 		SystemMsgUtil.startTimer(1000, 30 * 1000); // 拉取系统消息
 
 		context = this;
+		BaseApplication.isStarted = true;
 	}
 
 	@Override
