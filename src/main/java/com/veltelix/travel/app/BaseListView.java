@@ -103,7 +103,7 @@ public class BaseListView extends ListView implements AbsListView.OnScrollListen
 	
 	public BaseListView(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		init(context);
 	}
 	
