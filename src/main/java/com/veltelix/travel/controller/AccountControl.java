@@ -457,6 +457,8 @@ public class AccountControl {
 			reParams.put("authfilepath", new File(authFilePath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, e.getMessage());
+			return;
 		}
 		BaseHttp.client().post("http://api.travelapp.example:12306/app/userAuthFile/InsertUserAuthFile", reParams, responseHandler);
 	}
