@@ -97,9 +97,9 @@ public class LocationControl implements OnGetGeoCoderResultListener{
 	
 	public void startLocation(Handler myHandler,boolean force) {
 		Date nowDate = new Date();
-		if (lastDate != null && (nowDate.getTime() - lastDate.getTime() < 300000)) {
+		if (!force && lastDate != null && (nowDate.getTime() - lastDate.getTime() < 300000)) {
 			// time(5分钟)不够，不发起定位
-			lastDate = nowDate;
+			mMyHandler = myHandler;
 		} else {
 			lastDate = nowDate;
 			mMyHandler = myHandler;
