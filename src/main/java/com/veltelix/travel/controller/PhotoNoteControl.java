@@ -167,6 +167,7 @@ public class PhotoNoteControl {
 					try {
 						if (StringUtil.isNotEmpty(tmpPhotoPath.get(i).toString())) {
 							SectionsModel.failNum=3;
+							EndNum = -1;
 							for (int j = 0; j < tmpPhotoPath.get(i).size(); j++) {
 								if (StringUtil.isNotEmpty(tmpPhotoPath.get(i).get(j).toString())) {
 									reParams.put("filepath",
@@ -198,6 +199,7 @@ public class PhotoNoteControl {
 											j--;
 											if(SectionsModel.failNum==0){
 												j++;
+												EndNum = j;
 												SectionsModel.failNum=3;
 											}
 										}
@@ -368,6 +370,7 @@ public class PhotoNoteControl {
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					continue;
 				}
 				BaseHttp.client().post(
 						"http://api.travelapp.example:12306/app/noteComment/AddCommentFile",
