@@ -71,7 +71,12 @@ public class RouteControl {
 							AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
 		 reParams.put("id",new StringBuilder(String.valueOf(id)).toString());
-		 reParams.put("userId", new StringBuilder(String.valueOf(AppConfig.nowLoginUser.userID)).toString());
+		 if(AppConfig.nowLoginUser == null) {
+			 AppConfig.nowLoginUser = SharedUtils.readAccount();
+		 }
+		 if(AppConfig.nowLoginUser!= null) {
+			 reParams.put("userId", new StringBuilder(String.valueOf(AppConfig.nowLoginUser.userID)).toString());
+		 }
 		 reParams.put("page",new StringBuilder(String.valueOf(page)).toString());
 		 reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryDtById", reParams, responseHandler);	
@@ -284,7 +289,7 @@ public class RouteControl {
 	public static void getComments(int routeID,int page,int rows,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("id",new java.lang.StringBuilder(String.valueOf(routeID)).toString());
+		reParams.put("dtid",new java.lang.StringBuilder(String.valueOf(routeID)).toString());
 		reParams.put("page", new StringBuilder(String.valueOf(page)).toString());
 		reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dtReply/QueryListByDtid", reParams, responseHandler);	
