@@ -60,8 +60,6 @@ public class TXLocation implements TencentLocationListener {
 		Date nowDate = new Date();
 		if (lastDate != null
 				&& nowDate.getTime() - lastDate.getTime() < 300000L) {
-			lastDate = nowDate;
-
 			return;
 		}
 
@@ -85,6 +83,8 @@ public class TXLocation implements TencentLocationListener {
 		} else {
 
 			stopLocation();
+
+			lastDate = null;
 
 			String result = "定位失败: " + reason;
 			LogUtil.Log(result);
