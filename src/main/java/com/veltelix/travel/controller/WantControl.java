@@ -20,6 +20,9 @@ public class WantControl {
 		reParams.put("isshare", "" + (want.isShare ? 1 : 2));
 		reParams.put("content", want.describe);
 		reParams.put("labelname", want.name);
+		if(AppConfig.nowLoginUser.location == null){
+			AppConfig.nowLoginUser.location = SharedUtils.readLocation();
+		}
 		reParams.put("longitude",
 				"" + AppConfig.nowLoginUser.location.locLongitude);
 		reParams.put("latitude",
@@ -69,6 +72,9 @@ public class WantControl {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, e.getMessage());
+			responseHandler.onFinish();
+			return;
 		}
 
 		BaseHttp.client().post("http://api.travel.example:12306/app/demandFile/AddDemandFile", reParams,
@@ -87,6 +93,9 @@ public class WantControl {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			responseHandler.onFailure(e, e.getMessage());
+			responseHandler.onFinish();
+			return;
 		}
 
 		BaseHttp.client().post("http://api.travel.example:12306/app/demandFile/AddDemandFileEx",
