@@ -79,6 +79,7 @@ public class AuthTypeDBUtils {
 						List<AuthTypeModel> atmList = ParseAuth.parseAuthTypes(content);
 						saveAuthTypeList(atmList);
 					} catch (JSONException e) {
+						LogUtil.Log("解析认证类型列表失败: " + e.getMessage());
 					}
 				}
 			}
