@@ -27,10 +27,12 @@ public class GroupDBUtils
 	}
 	
 	/**
-	 * Static and only ever set to true. Once true, updateTable skips the check for every later
-	 * table, including other users' tables.
+	 * Static. Once true, updateTable skips the check until a different user's table is in use,
+	 * tracked by mCheckedGroupTableName.
 	 */
 	private static boolean mIsExistGroupTypeField = false;
+	
+	private static String mCheckedGroupTableName = null;
 	
 	// Adds the groupType column to tables created without it
 	private static void updateTable()
@@ -39,8 +41,9 @@ public class GroupDBUtils
 		String tableName = "GroupModel_" + AppConfig.nowLoginUser.userID;
 		String fieldName = "groupType";
 		
-		if (!mIsExistGroupTypeField)
+		if (!mIsExistGroupTypeField || !tableName.equals(mCheckedGroupTableName))
 		{
+			mCheckedGroupTableName = tableName;
 			// Checks for the column by selecting it. A false result makes the ALTER below add the
 			// column, which gives existing rows the value 0.
 			mIsExistGroupTypeField = DatabaseHelper.getInstance().isExistField(db, tableName, fieldName);
