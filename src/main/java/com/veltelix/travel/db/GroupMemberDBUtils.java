@@ -139,10 +139,10 @@ public class GroupMemberDBUtils {
             UserModel um = memberList.get(i);
             try {
                 String insertSql = "INSERT INTO GroupMemberModel_" + AppConfig.nowLoginUser.userID +
-                        " (groupID, userID, nickName, iconURL, operate, state) VALUES (?, ?, ?, ?, ?, ?)";
+                        " (groupID, userID, nickName, iconURL, operate, lastTalkTime, state) VALUES (?, ?, ?, ?, ?, ?, ?)";
                 // A failing insert, such as a repeated userID hitting the primary key, is
                 // swallowed and the loop goes on with the next member.
-                db.execSQL(insertSql, new Object[]{groupID, um.userID, um.nickName, um.iconURL, um.oprate, um.state});
+                db.execSQL(insertSql, new Object[]{groupID, um.userID, um.nickName, um.iconURL, um.oprate, um.lastTalkTime, um.state});
             } catch (Throwable e) {
                 /** 如果报错，则表示存储过了 */
             }
@@ -160,7 +160,7 @@ public class GroupMemberDBUtils {
         um.iconURL = cursor.getString(2);
         um.oprate = cursor.getInt(3);
         um.state = cursor.getInt(4);
-        um.lastTalkTime = cursor.getInt(5);
+        um.lastTalkTime = cursor.getLong(5);
         return um;
     }
 }

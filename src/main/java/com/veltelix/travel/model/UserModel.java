@@ -48,7 +48,7 @@ public class UserModel implements Serializable {
 	public String email;
 	public String registerTime;	//注册时间
 	public String lastLoginTime;//最近一次登录时间
-	public int lastTalkTime;	//最近一次登陆聊天时间
+	public long lastTalkTime;	//最近一次登陆聊天时间
 	public String lastModifyTime;//最近一次用户信息变更时间
 	public int level;//用户等级
 	public int credit;	//个人信用
