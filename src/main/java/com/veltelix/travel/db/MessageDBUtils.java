@@ -276,8 +276,8 @@ public class MessageDBUtils {
         if (isExist) { // 更新状态(接收|拒绝)
             String updateSql = "UPDATE MessageModel_"
                     + AppConfig.nowLoginUser.userID + " SET msgResp=?, msgBody=?  WHERE msgFromID="
-                    + mm.msgFromID + " AND msgToID=" + mm.msgToID + " AND msgBodyType="
-                    + mm.msgBodyType + " AND groupID=" + mm.groupID;
+                    + mm.msgFromID + " AND msgToID=" + mm.msgToID + " AND msgBodyType=3"
+                    + " AND groupID=" + mm.groupID;
             // The answer is written into msgResp and msgBody is replaced with the incoming text.
             db.execSQL(updateSql, new Object[]{mm.msgResp, mm.msgBody});
         }
