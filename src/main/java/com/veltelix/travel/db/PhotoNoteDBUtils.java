@@ -243,6 +243,7 @@ public class PhotoNoteDBUtils {
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 				result.add(model);
 			}
 		}else{				//临时表中没有日记
@@ -275,8 +276,10 @@ public class PhotoNoteDBUtils {
 				Path.add(cursor.getString(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return Path;
 		}else {
+			cursor.close();
 			return Path;			
 		}
 	}
@@ -299,8 +302,10 @@ public class PhotoNoteDBUtils {
 					contents.add(cursor.getString(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return contents;
 		}else {
+			cursor.close();
 			return contents;			
 		}
 		
@@ -428,8 +433,10 @@ public class PhotoNoteDBUtils {
 				Path.add(cursor.getString(0));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return Path;
 		}else {
+			cursor.close();
 			return Path;			
 		}
 	}
@@ -473,6 +480,7 @@ public class PhotoNoteDBUtils {
 						cursor.moveToNext();
 					}
 				}
+				cursor.close();
 				result.add(model);
 			}
 			return result;	
