@@ -88,12 +88,12 @@ public class WantLabelDBUtils {
                     List<WantLabelModel> wlmList = null;
                     try {
                         // Parsing happens before saving, so malformed JSON throws before the
-                        // DELETE and the existing labels stay. The exception is dropped without a
-                        // log line.
+                        // DELETE and the existing labels stay. The exception is logged.
                         wlmList = ParseWant.parseWantLabels(content);
                         saveWantLabel(wlmList);
                         LogUtil.Log("拉取到搭伴标签");
                     } catch (JSONException e) {
+                        LogUtil.Log("解析搭伴标签失败: " + e.getMessage());
                     }
                 }
 
