@@ -123,8 +123,8 @@ public class ParseChat {
             um.location = lm;
 
             int iIS = gmJSON.optInt("is_admin");
-            // Only rows with is_admin equal to 0 set admin, and the last such row wins.
-            if (iIS == 0) {
+            // Only rows with is_admin equal to 1 set admin, and the last such row wins.
+            if (iIS == 1) {
                 gm.admin = um;
             }
             umList.add(um);
