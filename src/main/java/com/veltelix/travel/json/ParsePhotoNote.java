@@ -315,7 +315,7 @@ public class ParsePhotoNote {
                     JSONArray jsonSections = jsonObject
                             .optJSONArray("Sections");
                     pcm.sectionsModel = new ArrayList<SectionsModel>();
-                    for (int k = 0; k < jsonSections.length(); k++) {
+                    for (int k = 0; null != jsonSections && k < jsonSections.length(); k++) {
                         SectionsModel sm = new SectionsModel();
                         JSONObject jsonSectionsObject = (JSONObject) jsonSections
                                 .opt(k);
