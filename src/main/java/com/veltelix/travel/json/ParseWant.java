@@ -1801,11 +1801,14 @@ public class ParseWant
 								
 				//登録者身分情報
 				JSONObject dabanJson = jsonResult.optJSONObject("userDabanRole");
-				// Expects userDabanRole to be a JSON object in the result, because its fields are
-				// read directly from optJSONObject's return value.
+				// dabanRole is always allocated. Its fields keep their defaults unless
+				// userDabanRole holds a JSON object.
 				uhm.dabanRole = new DabanRoleModel();
-				uhm.dabanRole.roleName = dabanJson.optString("Rolename");
-				uhm.dabanRole.roleDesc = dabanJson.optString("Roledesc");
+				if (dabanJson != null)
+				{
+					uhm.dabanRole.roleName = dabanJson.optString("Rolename");
+					uhm.dabanRole.roleDesc = dabanJson.optString("Roledesc");
+				}
 				
 				//興味情報				
 				uhm.interest = jsonResult.optString("userInterests");
