@@ -50,7 +50,7 @@ public class LocationModel implements Serializable {
 	public String getProvinceCityName(){
 		String strProCity = locProvince;
 		if(locProvince != null){
-			if(!locProvince.equals(locCity)){
+			if(locCity != null && !locProvince.equals(locCity)){
 				strProCity+=locCity;
 			}
 		}
