@@ -629,6 +629,18 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 
 		mChatRoom = null;
 	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newTmpImagePath", newTmpImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
+	}
 	
 	private void chooseHeadImg(int code) {
         if (!hasSdcard()) {
@@ -788,9 +800,14 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
         byte[] buffer = new byte[1024];  
         int len = -1;  
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();  
-        while( (len = inStream.read(buffer)) != -1){  
-            outStream.write(buffer, 0, len);  
-        }  
+        try {
+            while( (len = inStream.read(buffer)) != -1){  
+                outStream.write(buffer, 0, len);  
+            }  
+        } catch (Exception e) {
+            inStream.close();
+            throw e;
+        }
         byte[] data = outStream.toByteArray();  
         outStream.close();  
         inStream.close();  
@@ -856,12 +873,10 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 			break;
 		case REQUEST_CODE_PHOTOGRAPH:
 			final File tmpFile = new File(newTmpImagePath);
-			do {
-				if (tmpFile.isFile()) {
-					ImageFileUtils.autoCompressBitmap(newTmpImagePath);
-			 		getPhotoSuccess(newTmpImagePath);
-	            }
-			} while (!tmpFile.isFile());
+			if (tmpFile.isFile()) {
+				ImageFileUtils.autoCompressBitmap(newTmpImagePath);
+		 		getPhotoSuccess(newTmpImagePath);
+			}
 			
 			break;
 		case REQUEST_GROUP_MEMBER:
