@@ -303,7 +303,9 @@ public class GroupMemberMain extends Activity implements BaseListView.IOnRefresh
 	 */
 	public class NameComparator implements Comparator<UserModel> {
 		public int compare(UserModel o1, UserModel o2) {
-			if (o1.sortLetter.equals("@") || o2.sortLetter.equals("#")) {
+			if (o1.sortLetter.equals(o2.sortLetter)) {
+				return 0;
+			} else if (o1.sortLetter.equals("@") || o2.sortLetter.equals("#")) {
 				return -1;
 			} else if (o1.sortLetter.equals("#") || o2.sortLetter.equals("@")) {
 				return 1;
