@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Spinner overlays keyed by a caller-supplied code. Views are hidden, never removed, so they stay
- * attached and stay in cacheMap.
+ * Spinner overlays keyed by a caller-supplied code. Hidden views are detached from their parent
+ * and dropped from cacheMap.
  */
 public class LoadingView {
 
@@ -60,7 +60,11 @@ public class LoadingView {
 		// Code 0 is never hidden here, so a spinner shown with 0 stays visible.
 		if (soleCode != 0L
 				&& cacheMap.get(soleCode) != null) {
-			cacheMap.get(soleCode).setVisibility(View.GONE);
+			ImageView view = cacheMap.remove(soleCode);
+			view.setVisibility(View.GONE);
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
 		}
 	}
 }
