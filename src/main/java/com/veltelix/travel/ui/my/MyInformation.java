@@ -96,8 +96,8 @@ public class MyInformation extends Activity {
 	 */
 	private Drawable headDrawable;
 	/**
-	 * Degrees from the captured file's EXIF data, applied to the cropped bitmap. Only the camera
-	 * path assigns it.
+	 * Degrees from the captured file's EXIF data, applied to the cropped bitmap. The camera path
+	 * reads it; the gallery path resets it to 0.
 	 */
 	private int picDegree;
 
@@ -291,6 +291,7 @@ public class MyInformation extends Activity {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case REQUEST_CODE_UPLOADING:
+				picDegree = 0;
 				startPhotoZoom(data.getData());
 				break;
 			case REQUEST_CODE_PHOTOGRAPH:
@@ -513,10 +514,10 @@ public class MyInformation extends Activity {
 							AppConfig.nowLoginUser.iconURL = sbm.key;
 							headDrawable = headImg.getDrawable();
 							MemoryCacheUtil.removeFromCache(
-									AppConfig.nowLoginUser.iconURL, ImageLoader
+									"http://api.example:12306" + AppConfig.nowLoginUser.iconURL, ImageLoader
 											.getInstance().getMemoryCache());
 							DiscCacheUtil.removeFromCache(
-									AppConfig.nowLoginUser.iconURL, ImageLoader
+									"http://api.example:12306" + AppConfig.nowLoginUser.iconURL, ImageLoader
 											.getInstance().getDiscCache());
 						}
 					} catch (JSONException e) {
