@@ -172,7 +172,7 @@ public class MyPhotoesDetail extends Activity {
 				mPicList.addAll(arrPic);
 				mPicAdapter.refresh(mPicList);
 			}
-			myPhotoImage.setSelection(myPhotoImage.getBottom());
+			myPhotoImage.setSelection(mPicList.size() - 1);
 			break;
 
 		default:
@@ -208,7 +208,7 @@ public class MyPhotoesDetail extends Activity {
 			// msg.obj must be a Long picture ID, or the cast fails. Only positive IDs are handled,
 			// and only the first matching entry is removed.
 			long tmpPicID=(Long) msg.obj;
-			if(0<tmpPicID&&null!=mActivity&&null!=mActivity.get().mPicList ){
+			if(0<tmpPicID&&null!=mActivity&&null!=mActivity.get()&&null!=mActivity.get().mPicList ){
 				if(null!=mActivity.get().mPicList){
 					for(int i=0;i<mActivity.get().mPicList.size();i++){
 						if(mActivity.get().mPicList.get(i).picID==tmpPicID){
@@ -235,7 +235,8 @@ public class MyPhotoesDetail extends Activity {
 				Intent tmpIntent = new Intent(MyPhotoesDetail.this,
 						ClassUtils.getAAClass(MyPhotoPagerShow.class));
 				tmpIntent.putExtra("ImagePosition", position);
-				tmpIntent.putExtra("canDelPhoto", true);
+				tmpIntent.putExtra("canDelPhoto", null == AppConfig.nowLoginUser
+						|| AppConfig.nowLoginUser.userID == mUserID);
 				tmpIntent.putExtras(mPicBundle);
 				startActivity(tmpIntent);
 			}
