@@ -65,10 +65,11 @@ public class MySelfZone extends Activity {
 	public final static String PARAMS_PERSONINFO_USERMODEL = "ParamsPersonUserModel"; // 进入到个人印象的usermodel
 	public final static String PARAMETER_USER_ID = "parameterUserID";
 	/**
-	 * Static, so opening another profile overwrites it. rightBtnLayout and addBlackList read this
-	 * shared value, not a per-instance copy.
+	 * Static, so opening another profile overwrites it. rightBtnLayout and addBlackList read the
+	 * per-instance copy mZoneUserID instead.
 	 */
 	public static long mUserID = 0;
+	private long mZoneUserID = 0;
 	public static long noteId = 0;
 	public static List<Integer> noteBgColorList = new ArrayList<Integer>();
 	/**
@@ -153,6 +154,7 @@ public class MySelfZone extends Activity {
 		mMyHandler = new MyHandler(MySelfZone.this);
 		// Defaults to 0 when the extra is missing.
 		mUserID = getIntent().getLongExtra(PARAMETER_USER_ID, 0);
+		mZoneUserID = mUserID;
 		// Hidden until onSuccess has parsed and applied the data. It stays hidden on failure, on
 		// an empty body, or on a JSON error.
 		userHomeLayout.setVisibility(View.INVISIBLE);
@@ -344,9 +346,9 @@ public class MySelfZone extends Activity {
 	void rightBtnLayout() {
 		// Own profile opens the background editor with request code 1000, and onActivityResult
 		// applies the returned page. Anyone else gets a blacklist confirmation first.
-		if(mUserID == AppConfig.nowLoginUser.userID){
+		if(AppConfig.nowLoginUser == null || mZoneUserID == AppConfig.nowLoginUser.userID){
 			Intent i = new Intent();
-			i.putExtra("USER_ID", mUserID);
+			i.putExtra("USER_ID", mZoneUserID);
 			i.setClass(MySelfZone.this, ClassUtils.getAAClass(MySelfZoneBg.class));
 			startActivityForResult(i, 1000);
 		}else{
@@ -355,7 +357,7 @@ public class MySelfZone extends Activity {
 				
 				@Override
 				public void onOk() {
-					AccountControl.addBlackList(mUserID, new AsyncHttpResponseHandler() {
+					AccountControl.addBlackList(mZoneUserID, new AsyncHttpResponseHandler() {
 						private final long soleCode = ClassUtils.getSoleCode(MySelfZone.this);
 						@Override
 						public void onStart() {
@@ -814,14 +816,15 @@ public class MySelfZone extends Activity {
 		public void handleMessage(android.os.Message msg) {
 			// msg.obj must be a Long, or the unboxing cast throws. Ids of 0 or below are ignored.
 			long tmpPicID = (Long) msg.obj;
-			if (tmpPicID > 0 && mActivity != null && mActivity.get().mUserHomeModel != null
-					&& mActivity.get().mUserHomeModel.picList != null) {
+			MySelfZone activity = mActivity != null ? mActivity.get() : null;
+			if (tmpPicID > 0 && activity != null && activity.mUserHomeModel != null
+					&& activity.mUserHomeModel.picList != null) {
 				// Only the first picture with a matching picID is removed, and only from the model
 				// list. No view is updated here, so thumbnails already shown stay until setData
 				// runs again.
-				for (int i = 0; i < mActivity.get().mUserHomeModel.picList.size(); i++) {
-					if (mActivity.get().mUserHomeModel.picList.get(i).picID == tmpPicID) {
-						mActivity.get().mUserHomeModel.picList.remove(i);
+				for (int i = 0; i < activity.mUserHomeModel.picList.size(); i++) {
+					if (activity.mUserHomeModel.picList.get(i).picID == tmpPicID) {
+						activity.mUserHomeModel.picList.remove(i);
 						break;
 					}
 				}
