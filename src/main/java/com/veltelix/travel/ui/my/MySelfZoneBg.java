@@ -125,9 +125,12 @@ public class MySelfZoneBg extends Activity {
 					try {
 						List<PersonPhotoNoteModel> ppnList = ParsePhotoNote
 								.getPersonBg(content);
-						// Only the first parsed entry is used. An empty list makes get(0) throw,
-						// and that is not caught here. noteid, colorPbg and picPath seed what the
+						// Only the first parsed entry is used. An empty list leaves nothing
+						// loaded. noteid, colorPbg and picPath seed what the
 						// save button later sends.
+						if (ppnList.isEmpty()) {
+							return;
+						}
 						mPage = ppnList.get(0);
 						noteBgColorList = ppnList.get(0).noteBgColorList;
 						noteid = ppnList.get(0).personPhotoNoteID;
@@ -195,6 +198,8 @@ public class MySelfZoneBg extends Activity {
 	}
 	
 	private String picPath;
+	// Target file of the open picker. It becomes picPath only once the image is in place.
+	private String pendingPicPath;
 	
 	@Click
 	void loadPhoto(){
@@ -227,13 +232,13 @@ public class MySelfZoneBg extends Activity {
 				savePath.mkdirs();
 			}
 			// The file name is the current time in milliseconds, so each pick writes a new file.
-			// picPath is updated before the picker opens.
+			// pendingPicPath is updated before the picker opens.
 			String tempPicPath = AppConfig.photoNoteSavePath
 					+ System.currentTimeMillis() + ".jpg";
-			if(picPath!=null){
-				picPath = null;
+			if(pendingPicPath!=null){
+				pendingPicPath = null;
 			}
-			picPath = tempPicPath;
+			pendingPicPath = tempPicPath;
 			if(code == REQUEST_CODE_UPLOADING){
 				Intent intentFromGallery = new Intent();
 				intentFromGallery.setType("image/*");
@@ -315,33 +320,37 @@ public class MySelfZoneBg extends Activity {
 				byte[] bytes = readStream(resolver.openInputStream(Uri.parse(photoUri.toString())));
 				Bitmap photoBitmap = getPicFromBytes(bytes,null);
 				if(photoBitmap!=null){
-					// The bitmap is saved to picPath at quality 40, then recycled, so only the
+					// The bitmap is saved to pendingPicPath at quality 40, then recycled, so only the
 					// file is used afterwards.
-					ImageFileUtils.saveImageToPath(picPath,photoBitmap, 40);
+					ImageFileUtils.saveImageToPath(pendingPicPath,photoBitmap, 40);
 					photoBitmap.recycle();
+					picPath = pendingPicPath;
 					getPhotoSuccess(picPath);
 				}else{
 					Toast.makeText(MySelfZoneBg.this, "图片处理失败，建议选小一点的图片", Toast.LENGTH_SHORT).show();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(MySelfZoneBg.this, "图片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				/**当位图处理失败时，自动对图片压缩**/
 				e.printStackTrace();
 				// Any other failure while reading, decoding or saving falls back to compressing
-				// whatever file sits at picPath.
-				ImageFileUtils.autoCompressBitmap(picPath);
+				// whatever file sits at pendingPicPath.
+				ImageFileUtils.autoCompressBitmap(pendingPicPath);
+				Toast.makeText(MySelfZoneBg.this, "图片处理失败，请重新选择", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case REQUEST_CODE_PHOTOGRAPH:
-			File tmpFile = new File(picPath);
-			// Repeats until the camera's output file exists, then compresses and shows it.
-			do {
+			File tmpFile = new File(pendingPicPath);
+			// If the camera's output file exists, compresses and shows it.
 			if (tmpFile.isFile()) {
-					ImageFileUtils.autoCompressBitmap(picPath);
+					ImageFileUtils.autoCompressBitmap(pendingPicPath);
+					picPath = pendingPicPath;
 					getPhotoSuccess(picPath);
+				} else {
+					Toast.makeText(MySelfZoneBg.this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
 				}
-			} while (!tmpFile.isFile());
 			break;
 		}
 	}
@@ -400,6 +409,9 @@ public class MySelfZoneBg extends Activity {
 						// RESULT_OK under PARA_PAGE. Any other code leaves the screen open with no
 						// message.
 						if (ppnm.backCode == 0) {
+							if (mPage == null) {
+								mPage = new PersonPhotoNoteModel();
+							}
 							mPage.noteBgcolor = colorPbg;
 							// The file path comes from the server reply, not from the local
 							// picPath.
