@@ -102,6 +102,8 @@ public class MySettingArea extends Activity {
                         // other screens read the new value.
                         if (sbm.isSucceed) {// 成功
                             AppConfig.nowLoginUser.location.locCityCode = cityID;
+                            AppConfig.nowLoginUser.location.locProvince = province;
+                            AppConfig.nowLoginUser.location.locCity = city;
                             AppConfig.nowLoginUser.location.locAddrStr = province + city;
                             MySettingArea.this.finish();
                         } else {// 错误信息
