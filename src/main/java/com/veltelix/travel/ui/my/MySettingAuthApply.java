@@ -181,7 +181,7 @@ public class MySettingAuthApply extends Activity {
 	        	}			
 				@Override
 				public void onFailure(Throwable error, String content) {
-					LogUtil.doServerBackNull(MySettingAuthApply.this);
+					onSuccess("");
 				}			
 	       		@Override
 	       		public void onSuccess(String content) {
@@ -328,6 +328,7 @@ public class MySettingAuthApply extends Activity {
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // After any other exception the file at the path is compressed, but the
@@ -338,14 +339,12 @@ public class MySettingAuthApply extends Activity {
 
             case REQUEST_CODE_PHOTOGRAPH:   //拍照
                 File tmpFile = new File(newTmpImagePath);
-                do {
-                    if (tmpFile.isFile()) {
+                if (tmpFile.isFile()) {
 
-                        //对拍摄的图片进行压缩处理
-                        ImageFileUtils.autoCompressBitmap(newTmpImagePath);
-                        getPhotoSuccess(newTmpImagePath);
-                    }
-                } while (!tmpFile.isFile()); // 等待照片文件写入完成
+                    //对拍摄的图片进行压缩处理
+                    ImageFileUtils.autoCompressBitmap(newTmpImagePath);
+                    getPhotoSuccess(newTmpImagePath);
+                }
                 break;
                 
             case PARA_SEL_AUTH_TYPE:
