@@ -83,9 +83,8 @@ public class MySettingName extends Activity {
 						try {
 							ServerBackModel sbm = ParseCommon.parseSBMEx(content);
 							if (sbm.isSucceed) {
-								// Stores the field's text at reply time, trimmed the same way as
-								// the sent value.
-								AppConfig.nowLoginUser.nickName = modifyEdit.getText().toString().trim();
+								// Stores the value that was sent to the server.
+								AppConfig.nowLoginUser.nickName = nickName;
 								finish();
 							} else {
 								// Fallback so the toast never shows an empty message.
