@@ -1,6 +1,7 @@
 package com.veltelix.travel.ui.my;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -54,7 +55,11 @@ public class MySettingOther extends Activity {
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// Opens the store in its own task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No store app is installed; there is nothing to open.
+		}
 
 	}
 
