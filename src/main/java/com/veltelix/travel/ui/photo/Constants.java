@@ -10,11 +10,13 @@ public class Constants {
 	public static ArrayList<ReleasePhotoNoteBean> getData() {
 		
 		ArrayList<ReleasePhotoNoteBean> newsClassify = new ArrayList<ReleasePhotoNoteBean>();
-			// num is static and keeps its last value between calls. It starts at 1 and becomes
+			// num is static and is set on each call. It is 1 and becomes
 			// contidMax+1 only when contidMax is above 0. For example, contidMax 2 gives three
 			// segments, "段 1" to "段 3".
 			if(TempPhotoNote.contidMax>0){
 				num = TempPhotoNote.contidMax+1;
+			} else {
+				num = 1;
 			}
 		
 		for (int i = 0; i < num; i++) {//如果发布页面是空，实际上是一“段”，序列号从0开始，显示为“段 1”
