@@ -132,6 +132,7 @@ public class ImageShow extends BaseActivity {
 				v.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						if(bitmap!=null&&!bitmap.isRecycled()){
+							clearImages();
 							bitmap.recycle();
 						}
 						finish();
@@ -143,9 +144,16 @@ public class ImageShow extends BaseActivity {
 	};
 
 
+	private void clearImages() {
+		for (View page : listViews) {
+			((ImageView) page.findViewById(R.id.pic)).setImageBitmap(null);
+		}
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			// back键返回时,进行资源的释放处理
+			clearImages();
 			listViews.clear();
 			if(bitmap!=null&&!bitmap.isRecycled()){
 				bitmap.recycle();
