@@ -180,9 +180,10 @@ public class PersonNoteContentAdapter extends BaseAdapter {
 		// "yyyyMMddHHmmss". The current time uses the longer "yyyyMMddHHmmssSSS" form.
 		String curTime = DateTimeUtil.getLongToString(
 				System.currentTimeMillis(), "yyyyMMddHHmmssSSS");
-		// Only month and day-of-month are compared. A note from the last day of the previous month
+		// Year, month and day-of-month are compared. A note from the last day of the previous month
 		// falls into the full-date branch rather than 昨天, because the months differ.
-		if (DateTimeUtil.getMonth(time) == DateTimeUtil.getMonth(curTime)) {
+		if (DateTimeUtil.getYear(time) == DateTimeUtil.getYear(curTime)
+				&& DateTimeUtil.getMonth(time) == DateTimeUtil.getMonth(curTime)) {
 			if (DateTimeUtil.getDate(time) == DateTimeUtil.getDate(curTime)) {
 				viewHolder.perTimeText.setText("今天");
 			} else if (DateTimeUtil.getDate(time) + 1 == DateTimeUtil
