@@ -180,6 +180,9 @@ public class PersonalNote extends Activity implements  BaseListView.IOnRefreshLi
 		public void onFailure(Throwable error, String content) {
 			// Every outcome, including failure and bad JSON, ends in refresh() so the list's
 			// refresh or load-more indicator is always closed.
+			if (mIsLoadMore) {
+				mPageNum--;
+			}
 			refresh();
 		}
 
