@@ -80,6 +80,7 @@ public class PersonalNoteBg extends Activity {
 	private final int REQUEST_CODE_UPLOADING = 1001;
 	private final int REQUEST_CODE_PHOTOGRAPH = 1002;
 	private String picPath;
+	private String prevPicPath;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	@SuppressWarnings("deprecation")
@@ -213,6 +214,7 @@ public class PersonalNoteBg extends Activity {
 			// A timestamped file under the photo save path; picPath points to it before the picker
 			// starts, so the result handler writes there and the save request sends it.
 			String tmpPath = AppConfig.photoNoteSavePath + System.currentTimeMillis() + ".jpg";
+			prevPicPath = picPath;
 			if (picPath != null) {
 				picPath = null;
 			}
@@ -247,14 +249,17 @@ public class PersonalNoteBg extends Activity {
 	 public static byte[] readStream(InputStream inStream) throws Exception{
          byte[] buffer = new byte[1024];
          int len = -1;
+         try {
          ByteArrayOutputStream outStream = new ByteArrayOutputStream();
          while ((len = inStream.read(buffer)) != -1) {
                  outStream.write(buffer, 0, len);
          }
          byte[] data = outStream.toByteArray();
          outStream.close();
-         inStream.close();
          return data;
+         } finally {
+         inStream.close();
+         }
  }
 	 public static Bitmap getPicFromBytes(byte[] bytes, BitmapFactory.Options opts) { 
 			Bitmap bitmap=null;
@@ -282,8 +287,9 @@ public class PersonalNoteBg extends Activity {
 	        protected void onActivityResult(int requestCode, int resultCode,
 	                Intent data) {
 	            super.onActivityResult(requestCode, resultCode, data);
-	            // 0 is RESULT_CANCELED; nothing changes and picPath keeps the new temp path.
+	            // 0 is RESULT_CANCELED; nothing changes and picPath returns to its previous value.
 	            if (resultCode == 0) {
+	                picPath = prevPicPath;
 	                return;
 	            } else {
 	                switch (requestCode) {
@@ -301,24 +307,30 @@ public class PersonalNoteBg extends Activity {
 	                        getPhotoSuccess(picPath);
 	                        
 	                    } else {
+	                        picPath = prevPicPath;
 	                        Toast.makeText(this, "图片处理失败，建议选小一点的图片", Toast.LENGTH_SHORT).show();
 	                    }
 					   } catch (FileNotFoundException e) {
 						e.printStackTrace();
+						picPath = prevPicPath;
+						Toast.makeText(this, "图片读取失败，请重试", Toast.LENGTH_SHORT).show();
 					   } catch (Exception e) {
 							e.printStackTrace();
 							ImageFileUtils.autoCompressBitmap(picPath);
+							picPath = prevPicPath;
+							Toast.makeText(this, "图片读取失败，请重试", Toast.LENGTH_SHORT).show();
 					   }
 	                	break;
 	                case REQUEST_CODE_PHOTOGRAPH:
 	                	File tmpFile = new File(picPath);
-	                	// 等待拍照文件写入完成
-	                	do {
+	                	// 拍照文件已写入时才使用，否则保留原图片
 	                		if (tmpFile.isFile()) {
 	                			ImageFileUtils.autoCompressBitmap(picPath);
 	                			getPhotoSuccess(picPath);
+	                			} else {
+	                			picPath = prevPicPath;
+	                			Toast.makeText(this, "拍照失败，请重试", Toast.LENGTH_SHORT).show();
 	                			}
-	                		} while (!tmpFile.isFile());
 	                    break;
 	                }
 	            }
