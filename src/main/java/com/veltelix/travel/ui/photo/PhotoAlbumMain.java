@@ -126,6 +126,7 @@ public class PhotoAlbumMain extends Activity {
 		// handlers turn it back on.
 		appRightLayout.setClickable(false);
 		mUpCount = 0;
+		mWantPicList = null;
 		for (int i = 0; i < mPicPathList.size(); i++) {
 			String strPath = mPicPathList.get(i);
 			WantControl.sendWantFileEx(strPath, 0, new AsyncHttpResponseHandler() {
@@ -297,6 +298,18 @@ public class PhotoAlbumMain extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newTmpImagePath", newTmpImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		/* requestCode标示请求的标示 resultCode表示有数据 */
 		super.onActivityResult(requestCode, resultCode, data);
@@ -304,13 +317,11 @@ public class PhotoAlbumMain extends Activity {
 			switch (requestCode) {
 			case (REQUEST_CAMERE): {
 				File tmpFile = new File(newTmpImagePath);
-				// The loop exits only once the capture file exists; compression runs on the pass
-				// that finds it.
-				do {
-					if (tmpFile.isFile()) {
-						ImageFileUtils.autoCompressBitmap(newTmpImagePath);
-					}
-				} while (!tmpFile.isFile());
+				// Compression and listing run only when the capture file exists.
+				if (!tmpFile.isFile()) {
+					break;
+				}
+				ImageFileUtils.autoCompressBitmap(newTmpImagePath);
 
 				getPhotoSuccess(newTmpImagePath);
 				break;
