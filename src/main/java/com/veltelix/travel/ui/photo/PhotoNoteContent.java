@@ -334,6 +334,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 						mAdapter.addItem(pcm);
 						pndListView.setSelection(pndListView.getBottom());
 						contentEdit.setText("");
+						reply_uid = 0;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -383,6 +384,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		mAdapter = new PhotoNoteContentAdapter(this,mCommentList,mCallback);
 		pndListView.setAdapter(mAdapter);
 	    pndListView.setOnLoadMoreListener(this);
+	    pndListView.setOnRefreshListener(this);
 		
 	    initPopWindow();
     }
@@ -516,8 +518,8 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		if (StringUtil.isEmpty(contentEdit.getText().toString())) {
 			Toast.makeText(this, "不能什么都不说哦。", 0).show();
         } else {
-        	// 0 means no comment was tapped, so the reply goes to the author. reply_uid is only
-        	// assigned here and on item click, so once set it stays for later comments.
+        	// 0 means no comment was tapped, so the reply goes to the author. reply_uid is cleared
+        	// again once a comment is posted.
         	if(reply_uid==0){
         		reply_uid=userId;
         	}
@@ -666,8 +668,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 							public void choose(NotePraiseModel npm) {
 								contentEdit.setText("赞美称：" + npm.content);
 								
-								// praiseString is only ever set here and at init, so every later
-								// plain comment from sendButt still carries this praise id.
+								// praiseString carries this praise id only for the request sent below.
 								praiseString = npm.id+"";
 								
 								
@@ -675,6 +676,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 						       	// and is sent right away with the text just put in the box.
 						       	PhotoNoteControl.addComment(pnmList.get(0).note_id, AppConfig.nowLoginUser.userID, pnmList.get(0).uid,
 						   				 contentEdit.getText().toString(), AppConfig.nowLoginUser.location.locCity,praiseString, commentRespon);
+						       	praiseString = "";
 							 
 							}
 						});
