@@ -166,7 +166,7 @@ public class PhotoNoteList extends Activity implements BaseListView.IOnRefreshLi
 	 */
 	@Background
 	void savePhotoNoteList(int page, List<PhotoNoteModel> wmList) {
-		PhotoNoteDBUtils.getInstance().savePhotoInNoNet(pageNum, wmList);
+		PhotoNoteDBUtils.getInstance().savePhotoInNoNet(page, wmList);
 	}
 
 	private void loadList(List<PhotoNoteModel> list, boolean lastPage) {
@@ -235,6 +235,8 @@ public class PhotoNoteList extends Activity implements BaseListView.IOnRefreshLi
 	private void refresh() {
 		if (!mIsLoadMore) {
 			listView.onRefreshComplete();
+		} else {
+			pageNum--;
 		}
 		mIsLoadMore = false;
 		listView.onLoadMoreComplete(false);
