@@ -215,7 +215,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 										// photo1下的图片
 										mPicPathList = map.get(str).get(str2);
 										//去除默认的上传图片的图标
-										if((mPicPathList.get(mPicPathList.size() - 1)).contains("android.graphics.drawable.BitmapDrawable"))
+										if(mPicPathList.size() > 0 && (mPicPathList.get(mPicPathList.size() - 1)).contains("android.graphics.drawable.BitmapDrawable"))
 											mPicPathList.remove(mPicPathList.size() - 1);
 										// jpg gains one entry per page that has a photo key, in
 										// sorted page order.
@@ -594,7 +594,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 									// A photo list whose first entry is empty is treated as having
 									// no photos; the fresh list is only stored back in map on the
 									// next edit.
-									if(mPicPathList.get(0).equals("")){
+									if(mPicPathList.size() == 0 || mPicPathList.get(0).equals("")){
 										mPicPathList = new ArrayList<String>();
 									}else{
 										// The list taken from map is the same object the adapter
@@ -615,7 +615,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 							}else{
 								if (str2.equals("photo"+ pos)) {
 									mPicPathList = map.get(str).get(str2);
-									if ((mPicPathList.get(mPicPathList.size() - 1)).contains("android.graphics.drawable.BitmapDrawable"))
+									if (mPicPathList.size() > 0 && (mPicPathList.get(mPicPathList.size() - 1)).contains("android.graphics.drawable.BitmapDrawable"))
 										mPicPathList.remove(mPicPathList.size() - 1); //去除默认的上传图片的图标
 									noteContentList = new ArrayList<String>();
 									break;
@@ -650,6 +650,9 @@ public class ReleasePhotoNote extends FragmentActivity {
 		View view2 = viewList.get(pos);
 		GridView gv = (GridView) view2.findViewById(R.id.gridView);
 		final EditText noteContentEdit = (EditText) view2.findViewById(R.id.noteContentEdit);
+		// The watcher added on the last visit to this page is removed first.
+		if (noteContentEdit.getTag(R.id.noteContentEdit) instanceof TextWatcher)
+			noteContentEdit.removeTextChangedListener((TextWatcher) noteContentEdit.getTag(R.id.noteContentEdit));
 		// The saved text is set before the watcher below is added, so restoring it does not write
 		// to map or clear isExit.
 		if(noteContentList.size() > 0)
@@ -676,7 +679,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 		});
 	
 		// 随记输入框
-		noteContentEdit.addTextChangedListener(new TextWatcher() {
+		TextWatcher contentWatcher = new TextWatcher() {
 	
 			// Every keystroke stores both this page's text and its photo list under currentPos, so
 			// a page enters map as soon as text is typed. currentPos is read when the event fires,
@@ -702,7 +705,9 @@ public class ReleasePhotoNote extends FragmentActivity {
 			public void afterTextChanged(Editable s) {
 	
 			}
-		});
+		};
+		noteContentEdit.setTag(R.id.noteContentEdit, contentWatcher);
+		noteContentEdit.addTextChangedListener(contentWatcher);
 	
 	}
 	
@@ -1066,11 +1071,15 @@ public class ReleasePhotoNote extends FragmentActivity {
 				// The pages after the deleted one each move down one index, and their inner keys
 				// are renamed to the new index because stopPos looks up "photo"+pos and
 				// "content"+pos. For example, deleting page 1 of 0,1,2 rewrites page 2 as key "1"
-				// with photo1/content1, then removes key "2". The loop expects keys 0 to
-				// map.size()-1 with none missing.
+				// with photo1/content1, then removes key "2". The loop runs up to the last page
+				// index, and a page missing from map leaves the index below it empty.
 				if (columnSelectIndex!= TempPhotoNote.contidMax) {
 					// 后面的页依次前移一位
-					for (int i = columnSelectIndex; i < map.size() - 1; i++) {
+					for (int i = columnSelectIndex; i < TempPhotoNote.contidMax; i++) {
+						if (map.get((i + 1) + "") == null) { // 没写内容的页不在map里
+							map.remove(i + "");
+							continue;
+						}
 						Map<String, List<String>> mp = new HashMap<String, List<String>>();
 						Set<String> set2 = map.get((i + 1) + "").keySet(); // set2=>photo1
 						Iterator<String> it2 = set2.iterator();
@@ -1165,19 +1174,19 @@ public class ReleasePhotoNote extends FragmentActivity {
 					String str2 = it2.next();
 					
 						if(str2.contains("photo")){
-							mPicPathList = map.get(str).get(str2);
+							List<String> pics = map.get(str).get(str2);
 							// Size 1 is only the upload icon, so a page counts as filled only when
 							// it holds at least one real picture.
-							if(mPicPathList.size() > 1){
+							if(pics.size() > 1){
 								isExit = false;
 								return isExit;
 							}
 						}
 					
 					if(str2.contains("content")){
-						noteContentList = map.get(str).get(str2);
-						if (noteContentList.size() > 0) {
-							if (!noteContentList.get(0).equals("")) {
+						List<String> contents = map.get(str).get(str2);
+						if (contents.size() > 0) {
+							if (!contents.get(0).equals("")) {
 								isExit = false; // 不进入
 								return isExit;
 							}
@@ -1197,9 +1206,10 @@ public class ReleasePhotoNote extends FragmentActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 返回键
 			back();
+			// For the back key, the return value reports it as consumed only when back() has left isExit true.
+			return isExit;
 		}
-		// The return value reports the key as consumed only when back() has left isExit true.
-		return isExit;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** 上传照片相关 */
