@@ -109,7 +109,7 @@ public class TempPhotoNote extends Activity {
 		loadList(mList);
 	}
 	private void loadList(List<TempPhotoNoteModel> list){
-		if (null == list || list.size() <= 0)
+		if (null == list)
 			return;
 		mAdapter = new TemPhotoAdapter(this, list);
 		listView.setAdapter(mAdapter);
@@ -255,7 +255,7 @@ public class TempPhotoNote extends Activity {
 						smList.add(sm);
 					}
 					pnm.sectionsModel = smList;
-					PhotoNoteControl.addNewJpgTemp(pnm, jpgsList, addNewPhotoRespon, TempPhotoNote.this);
+					PhotoNoteControl.addNewJpgTemp(pnm, jpgsList, addNewPhotoRespon(contentsList, jpgsList), TempPhotoNote.this);
 					// Any section whose first photo path is non-empty stops the scan, leaving the
 					// photo handler to close the screen. If every section starts with "", the note
 					// is text-only and the screen closes here. get(0) requires each section list
@@ -312,7 +312,9 @@ public class TempPhotoNote extends Activity {
 	};
 	}
 
-	public AsyncHttpResponseHandler addNewPhotoRespon = new AsyncHttpResponseHandler() {
+	public AsyncHttpResponseHandler addNewPhotoRespon = addNewPhotoRespon(null, null);
+
+	private AsyncHttpResponseHandler addNewPhotoRespon(final List<String> sentContents, final List<List<String>> sentPhotos) { return new AsyncHttpResponseHandler() {
 		
 		// Identifies the loading dialog, so hideLoading closes the one shown in onStart.
 		final long soleCode = ClassUtils.getSoleCode(TempPhotoNote.this);
@@ -351,6 +353,8 @@ public class TempPhotoNote extends Activity {
 			// The result is returned only while photoSucc is 0. Every response closes the screen
 			// either way.
 			if(add.equals("add")&&photoSucc == 0){
+				List<String> contentsList = sentContents != null ? sentContents : TempPhotoNote.this.contentsList;
+				List<List<String>> jpgsList = sentPhotos != null ? sentPhotos : TempPhotoNote.this.jpgsList;
 				Intent inten = new Intent();
 				PhotoCommentModel pcm = new PhotoCommentModel();
 				Bundle bundle = new Bundle();
@@ -385,6 +389,7 @@ public class TempPhotoNote extends Activity {
 			Toast.makeText(TempPhotoNote.this, "图片上传失败，已保存到草稿箱", Toast.LENGTH_SHORT).show();
 		}
 	};
+	}
 	
 	@Click
 	void backLayOut() {
