@@ -119,15 +119,18 @@ public class DestinationMain extends Activity {
 			mToCountryModel = (CountryModel) data.getExtras().getSerializable("paraCountryModel");
 			mToProvinceModel = (ProvinceModel) data.getExtras().getSerializable("paraProvinceModel");
 			mToCityModel = (CityModel) data.getExtras().getSerializable("paraCityModel");
-			// A label only changes when its returned model is non-null.
+			// Each label is cleared first, so a null returned model shows empty text.
+			countryTxt.setText("");
 			if(mToCountryModel != null){
 				countryTxt.setText(mToCountryModel.countryname);
 			}
 			
+			provinceTxt.setText("");
 			if(mToProvinceModel != null){
 				provinceTxt.setText(mToProvinceModel.provincename);
 			}
 			
+			cityTxt.setText("");
 			if(mToCityModel != null){
 				cityTxt.setText(mToCityModel.cityname);
 			}
