@@ -81,6 +81,7 @@ public class MyPublishRoute extends Activity implements BaseListView.IOnRefreshL
 		mUserName = getIntent().getStringExtra(PARAM_USER_NAME);
 		if(0 == mUserID){
 			finish();
+			return;
 		}
 		
 		// Reloads the stored account when the in-memory login is gone, because the title check
@@ -118,6 +119,9 @@ public class MyPublishRoute extends Activity implements BaseListView.IOnRefreshL
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (mIsLoadMore) {
+					mNowPage--;
+				}
 				refresh();
 			}
 
@@ -130,6 +134,9 @@ public class MyPublishRoute extends Activity implements BaseListView.IOnRefreshL
 					List<RouteModelEx> rmList = ParseRoute.parseUserRoutes(json, lastPage);
 					loadListView(rmList, lastPage[0]);
 				} else {
+					if (mIsLoadMore) {
+						mNowPage--;
+					}
 					refresh();
 					LogUtil.doServerBackNull(MyPublishRoute.this);
 				}
@@ -212,8 +219,8 @@ public class MyPublishRoute extends Activity implements BaseListView.IOnRefreshL
 
 		@Override
 		public void onDel(final int position) {
-			// position is captured when delete is pressed and used again after the server replies.
-			RouteModelEx rm = (RouteModelEx) mMyPublishRouteAdapter.getItem(position);
+			// The route is captured when delete is pressed; its row is looked up again after the server replies.
+			final RouteModelEx rm = (RouteModelEx) mMyPublishRouteAdapter.getItem(position);
 			if(rm != null){
 				RouteControl.delete(rm.routeID, new AsyncHttpResponseHandler() {
 
@@ -240,7 +247,13 @@ public class MyPublishRoute extends Activity implements BaseListView.IOnRefreshL
 								if(sbm.isSucceed){
 									// The row is removed locally only after the server confirms
 									// the delete.
-									mMyPublishRouteAdapter.delItem(position);
+									for (int i = 0; i < mMyPublishRouteAdapter.getCount(); i++) {
+										RouteModelEx item = (RouteModelEx) mMyPublishRouteAdapter.getItem(i);
+										if (item != null && String.valueOf(item.routeID).equals(String.valueOf(rm.routeID))) {
+											mMyPublishRouteAdapter.delItem(i);
+											break;
+										}
+									}
 								} else{
 									Toast.makeText(MyPublishRoute.this, "删除失败", Toast.LENGTH_SHORT).show();
 								}
