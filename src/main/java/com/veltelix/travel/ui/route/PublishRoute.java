@@ -693,6 +693,9 @@ public class PublishRoute extends Activity
 							
 							sendAllPic(routeID, mPicPathLst);
 						}
+						else
+							Toast.makeText(PublishRoute.this, errorMsg,
+									Toast.LENGTH_SHORT).show();
 					}
 				}
 				else
@@ -747,6 +750,17 @@ public class PublishRoute extends Activity
 						public void onFailure(Throwable error, String content)
 						{
 							LogUtil.doServerBackNull(PublishRoute.this);
+							mUpCount++;
+
+							if (!mIsEdit && mUpCount == picPathLst.size())
+							{
+								PublishRoute.this.finish();
+
+								Intent intent = new Intent(PublishRoute.this,
+										ClassUtils.getAAClass(RouteDetails.class));
+								intent.putExtra("paraRoute", routeID);
+								PublishRoute.this.startActivity(intent);
+							}
 						}
 
 						public void onSuccess(String content)
