@@ -162,7 +162,7 @@ public class RouteDetails extends Activity
 							if (sbm.isSucceed)
 							{
 								mRouteDetailAdapter.addItem(rcm);
-								listView.setSelection(listView.getBottom());
+								listView.setSelection(listView.getCount() - 1);
 								commentEdit.setText("");
 								// Clearing the target makes the next comment a plain comment, not
 								// a reply.
@@ -173,6 +173,7 @@ public class RouteDetails extends Activity
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(RouteDetails.this, "发表评论失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -301,6 +302,7 @@ public class RouteDetails extends Activity
 			
 			@Override
 			public void onFailure(Throwable error, String content) {
+				mNowPage--;
 				LogUtil.doServerBackNull(RouteDetails.this);
 				listView.onLoadMoreComplete(false);				
 			}
@@ -319,6 +321,10 @@ public class RouteDetails extends Activity
 					else {
 						listView.onLoadMoreComplete(lastPage[0]); 
 					}
+				}
+				else {
+					mNowPage--;
+					refresh();
 				}
 			}
 		});
@@ -364,7 +370,7 @@ public class RouteDetails extends Activity
 
 	@Click void appRightLayout() 
 	{
-		if(mRouteModel != null){
+		if(mRouteModel != null && mRouteModel.publisher != null){
 			String subject = "";
 			if (mRouteModel.publisher != null) {
 				subject +=  mRouteModel.publisher.nickName + "去往";
