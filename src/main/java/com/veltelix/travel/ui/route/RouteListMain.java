@@ -78,11 +78,11 @@ public class RouteListMain extends Activity implements BaseListView.IOnRefreshLi
         mStartDest = 2;
         // A foreign place fills the country id and name; a domestic one fills the city id and
         // name.
-        if ( mIsForeignCity) mCountryID = mHotCity.ID;
-        else mCityID = mHotCity.ID;
+        if ( mHotCity != null && mIsForeignCity) mCountryID = mHotCity.ID;
+        else if ( mHotCity != null ) mCityID = mHotCity.ID;
         
-        if ( mIsForeignCity) mCountry = mHotCity.city;
-        else mCity = mHotCity.city;
+        if ( mHotCity != null && mIsForeignCity) mCountry = mHotCity.city;
+        else if ( mHotCity != null ) mCity = mHotCity.city;
         
         appLeftImg.setImageResource(R.drawable.app_base_back_btn);
         if ( mHotCity != null )
@@ -210,6 +210,8 @@ public class RouteListMain extends Activity implements BaseListView.IOnRefreshLi
     private void refresh() {
         if (!mIsLoadMore) {
             listView.onRefreshComplete();
+        } else {
+            mNowPage--;
         }
         mIsLoadMore = false;
         listView.onLoadMoreComplete(false);
