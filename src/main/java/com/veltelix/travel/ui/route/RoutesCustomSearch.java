@@ -198,6 +198,8 @@ public class RoutesCustomSearch extends Activity implements
 	private void refresh() {
 		if (!mIsLoadMore)
 			listView.onRefreshComplete();
+		else
+			mNowPage = mNowPage - 1;
 
 		mIsLoadMore = false;
 		listView.onLoadMoreComplete(false);
