@@ -218,6 +218,8 @@ public class RoutesNearStart extends Activity implements BaseListView.IOnRefresh
 		// when no load-more was pending, then ends load-more with false.
 		if (!mIsLoadMore)
 			listView.onRefreshComplete(); // 刷新
+		else
+			--mNowPage;
 		mIsLoadMore = false;
 
 		listView.onLoadMoreComplete(false); // 加载
