@@ -211,11 +211,11 @@ public class SelectAddress extends Activity {
 
 				// 切换了国家
 				boolean isCountryChanged = false;
-				// A country change is detected by area code, not by id. On a change, province and
+				// A country change is detected by id. On a change, province and
 				// city reset to the first entries of the new country, or are cleared and hidden
 				// when that country has no provinces.
 				if (mCountryModel == null
-						|| (mCountryModel != null && mCountryModel.areacode != countryAreaCode))
+						|| (mCountryModel != null && mCountryModel.id != countryID))
 					isCountryChanged = true;
 				if (isCountryChanged) {
 					ProvinceModel pm = null;
@@ -236,9 +236,11 @@ public class SelectAddress extends Activity {
 							cityLayout.setVisibility(View.INVISIBLE);
 							if (StringUtil.isNotEmpty(cm.cityname))
 								cityLayout.setVisibility(View.VISIBLE);
+						} else {
+							cityTxt.setText("");
 						}
 						provienceLayout.setVisibility(View.VISIBLE);
-						cityLayout.setVisibility(View.VISIBLE);
+						cityLayout.setVisibility(cm != null ? View.VISIBLE : View.INVISIBLE);
 					} else {
 						provinceTxt.setText("");
 						cityTxt.setText("");
