@@ -164,16 +164,19 @@ public class StartFromMain extends Activity {
 				mFromProvinceModel = (ProvinceModel) mBundle.getSerializable(PARA_PROVINCE+"Model");
 				mFromCityModel = (CityModel) mBundle.getSerializable(PARA_CITY+"Model");
 				
+				selCountryTxt.setText("");
 				if(mFromCountryModel!=null) {
 										
 					selCountryTxt.setText(mFromCountryModel.countryname);
 				}
 				
+				selProvinceTxt.setText("");
 				if(mFromProvinceModel!=null) {
 										
 					selProvinceTxt.setText(mFromProvinceModel.provincename);
 				}
 				
+				selCityTxt.setText("");
 				if(mFromCityModel!=null) {
 										
 					selCityTxt.setText(mFromCityModel.cityname);
