@@ -51,6 +51,9 @@ public class StartTime extends Activity {
 		appRightTxt.setText("确定");
 		
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null) {
+			bundle = new Bundle();
+		}
 		
 		// Month is 1-based throughout, matching the +1 applied to Calendar.MONTH below.
 		mYear = bundle.getInt("paraYear");
