@@ -58,9 +58,9 @@ public class StringUtil
 	
 	public static boolean isOdd(int number) {
 		if((number & 0x01) == 1) {
-			return false;
-		} else {
 			return true;
+		} else {
+			return false;
 		}
 	}
 
@@ -71,7 +71,7 @@ public class StringUtil
 	 * @return true合法 false不合法
 	 */
 	public static boolean isEmail(String strEmail) {
-		if (strEmail.indexOf("@") != -1 && strEmail.indexOf(".") != -1 && strEmail.indexOf(".") -  strEmail.indexOf("@") > 0 && strEmail.indexOf("@")>0) {return true;} 
+		if (strEmail.indexOf("@") != -1 && strEmail.indexOf(".") != -1 && strEmail.lastIndexOf(".") -  strEmail.indexOf("@") > 0 && strEmail.indexOf("@")>0) {return true;} 
 		else {return false;}
 	}
 	
@@ -91,7 +91,7 @@ public class StringUtil
 				photoSaveDir = Environment.getExternalStorageDirectory() + "/Dabanwan/Photo/";
 				File path = new File(photoSaveDir);
 				if (!path.exists()) {
-					path.mkdir();
+					path.mkdirs();
 				}
 			}
 
