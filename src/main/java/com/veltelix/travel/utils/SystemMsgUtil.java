@@ -25,18 +25,22 @@ public class SystemMsgUtil {
 	* @Description: 启动timer，首次拉取后即停止
 	*/
 	public static void startTimer(int delay, int interval) {
+		if (mGetSysMsgTimer != null) {
+			mGetSysMsgTimer.cancel();
+		}
 		mGetSysMsgTimer = null;
 		mGetTimerTask = null;
 
-		mGetSysMsgTimer = new Timer();
+		final Timer timer = new Timer();
+		mGetSysMsgTimer = timer;
 		mGetTimerTask = new TimerTask() {
 			@Override
 			public void run() {
 				getSystemMsg(false);
 
-				if (mGetSysMsgTimer != null) {
-					mGetTimerTask.cancel();
-					mGetSysMsgTimer.cancel();
+				if (timer != null) {
+					cancel();
+					timer.cancel();
 				}
 			}
 		};
