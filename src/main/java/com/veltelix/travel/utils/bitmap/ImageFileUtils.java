@@ -68,11 +68,16 @@ public class ImageFileUtils {
 				Bitmap bitmap = null;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(20000);
-					InputStream in = conn.getInputStream();
-					byte[] data = readStream(in);
-					conn.disconnect();
+					byte[] data;
+					try {
+						conn.setConnectTimeout(10000);
+						conn.setReadTimeout(20000);
+						try (InputStream in = conn.getInputStream()) {
+							data = readStream(in);
+						}
+					} finally {
+						conn.disconnect();
+					}
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 					BitmapFactory.decodeByteArray(data, 0, data.length, options);
@@ -126,10 +131,16 @@ public class ImageFileUtils {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		try (FileOutputStream fos = new FileOutputStream(file)) {
+		File tmp = new File(path + ".tmp");
+		try (FileOutputStream fos = new FileOutputStream(tmp)) {
 			fos.write(data);
 		} catch (IOException e) {
 			e.printStackTrace();
+			tmp.delete();
+			return;
+		}
+		if (!tmp.renameTo(file)) {
+			tmp.delete();
 		}
 	}
 }
