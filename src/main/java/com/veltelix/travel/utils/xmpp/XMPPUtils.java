@@ -284,7 +284,7 @@ public class XMPPUtils {
 		
 		msgFormat = new StringBuilder().append(XmppConstant.XMPP_REQ_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_NAME_BEGIN).append(groupName)
 							.append(XmppConstant.XMPP_GROUP_NAME_END).append(XmppConstant.XMPP_GROUP_TYPE_BEGIN).append(1).append(XmppConstant.XMPP_GROUP_TYPE_END)
-							.append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(routeModel.groupID).append(XmppConstant.XMPP_GROUP_ID_END).append(XmppConstant.XMPP_REQ_JOIN_GROUP_END)
+							.append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(routeModel != null ? routeModel.groupID : "").append(XmppConstant.XMPP_GROUP_ID_END).append(XmppConstant.XMPP_REQ_JOIN_GROUP_END)
 							.append(XmppConstant.XMPP_MSG_BEGIN).append(XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN).append(3).append(XmppConstant.XMPP_MSG_BODY_TYPE_END)
 							.append(XmppConstant.XMPP_MSG_TIME_BEGIN).append(nowTime).append(XmppConstant.XMPP_MSG_TIME_END)
 							.append(XmppConstant.XMPP_MSG_NICK_NAME_BEGIN).append(AppConfig.nowLoginUser.nickName).append(XmppConstant.XMPP_MSG_NICK_NAME_END)
