@@ -54,6 +54,10 @@ public class LoginThread extends Thread
                     {
                         e.printStackTrace();
                     }
+                    catch (Exception ex)
+                    {
+                        ex.printStackTrace();
+                    }
                 }
                 else
                 {
