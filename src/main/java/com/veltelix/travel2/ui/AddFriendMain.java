@@ -114,16 +114,19 @@ public class AddFriendMain extends Activity implements BaseListView.IOnRefreshLi
 	}
 	@Click
 	void searchFriendLayout(){
+		mIsLoadMore = false;
 		mNowPage = DEFAULT_PAGE_NUMBER;
 		getFriendList(mNowPage);
 	}
 	/**
-	 * Ends whichever operation is pending and clears the load-more flag. It passes false so
-	 * load-more is not marked as finished for good.
+	 * Ends whichever operation is pending, steps a failed load-more's page back and clears the
+	 * load-more flag. It passes false so load-more is not marked as finished for good.
 	 */
 	private void refresh(){
 		if(!mIsLoadMore)
 			listView.onRefreshComplete();
+		else
+			mNowPage -= 1;
 		mIsLoadMore = false;
 		listView.onLoadMoreComplete(false);
 	}
