@@ -150,7 +150,8 @@ public class CommonContactsMain extends Activity {
             contactsSortModel.contactModel = date.get(i);
             contactsSortModel.setName(date.get(i).nickName);
             //汉字转换成拼音
-            String sortString = characterParser.getSelling(date.get(i).nickName).substring(0, 1).toUpperCase();
+            String selling = characterParser.getSelling(date.get(i).nickName);
+            String sortString = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#";
             // 正则表达式，判断首字母是否是英文字母
             if(sortString.matches("[A-Z]")){
             	contactsSortModel.setSortLetters(sortString.toUpperCase());
@@ -307,6 +308,9 @@ public class CommonContactsMain extends Activity {
 		 */
 		@Override
 		public int compare(ContactsSortModel o1, ContactsSortModel o2) {
+            if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                return 0;
+            }
             if (o1.getSortLetters().equals("@")
                     || o2.getSortLetters().equals("#")) {
                 return -1;
