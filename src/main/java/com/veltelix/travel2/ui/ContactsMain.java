@@ -357,7 +357,7 @@ public class ContactsMain extends Activity
 			contactsSortModel.setName(date.get(i).nickName);
             // 汉字转换成拼音
             String pingyin = characterParser.getSelling(date.get(i).nickName);
-            String sortString = pingyin.substring(0, 1).toUpperCase();
+            String sortString = TextUtils.isEmpty(pingyin) ? "#" : pingyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]"))
@@ -512,7 +512,11 @@ public class ContactsMain extends Activity
 
 		public int compare(ContactsSortModel o1, ContactsSortModel o2)
 		{
-			if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#"))
+			if (o1.getSortLetters().equals(o2.getSortLetters()))
+			{
+				return 0;
+			}
+			else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#"))
 			{
 				return -1;
 			}
