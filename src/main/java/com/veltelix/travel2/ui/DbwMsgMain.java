@@ -148,6 +148,9 @@ public class DbwMsgMain extends Activity implements BaseListView.IOnRefreshListe
 		DbwMsgControl.getDbwMsg(page, PAGE_SIZE, new Loading() {
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (page > 1 && page == mNowPage) {
+					mNowPage--;
+				}
 				loadComplete(listView, false);
 			}
 
@@ -193,6 +196,7 @@ public class DbwMsgMain extends Activity implements BaseListView.IOnRefreshListe
 	}
 
 	private void hideDetail() {
+		mMsgID = 0;
 		detailLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 		appMidTxt.setText("搭伴动态");
@@ -203,6 +207,9 @@ public class DbwMsgMain extends Activity implements BaseListView.IOnRefreshListe
 		DbwMsgControl.getDbwMsgDetail(msgID, page, PAGE_SIZE, new Loading() {
 			@Override
 			public void onFailure(Throwable error, String content) {
+				if (msgID == mMsgID && page > 1 && page == mDetailPage) {
+					mDetailPage--;
+				}
 				loadComplete(detailListView, false);
 			}
 
