@@ -412,23 +412,24 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 
 		@Override
 		public void handleMessage(Message msg) {
+			HomePage homePage = mHomePage.get();
 			switch (msg.what) {
 			case SHOW_NEW_MSG_IMG: // 显示绿点
 				// Message codes: 1 shows the new-message dot, 2 hides it, 14 reports a location
 				// failure and 15 logs the reverse-geocoded address in msg.obj.
-				if (mHomePage.get().newMsgImg != null) {
-					mHomePage.get().newMsgImg.setVisibility(View.VISIBLE);
+				if (homePage != null && homePage.newMsgImg != null) {
+					homePage.newMsgImg.setVisibility(View.VISIBLE);
 				}
 				break;
 			case HIDE_NEW_MSG_IMG: // 隐藏绿点
-				if (mHomePage.get().newMsgImg != null) {
-					mHomePage.get().newMsgImg.setVisibility(View.GONE);
+				if (homePage != null && homePage.newMsgImg != null) {
+					homePage.newMsgImg.setVisibility(View.GONE);
 				}
 				break;
 			// 定位失败
 			case 14: {
-				if(mHomePage != null){
-					SimpleHintDialog dlg = new SimpleHintDialog(mHomePage.get(), "定位失败，请打开GPS定位");
+				if(homePage != null){
+					SimpleHintDialog dlg = new SimpleHintDialog(homePage, "定位失败，请打开GPS定位");
 					dlg.show();
 				}
 			}
@@ -619,6 +620,8 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 	private void refresh() {
 		if (!mIsLoadMore) {
 			listView.onRefreshComplete();
+		} else {
+			mNowPage--;
 		}
 		mIsLoadMore = false;
 		listView.onLoadMoreComplete(false);
@@ -627,8 +630,8 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 	@Override
 	public void OnLoadMore() {
 		mIsLoadMore = true;
-		// The page is advanced before the request. It is reset to DEFAULT_PAGE_NUMBER only by
-		// OnRefresh.
+		// The page is advanced before the request. It is stepped back by refresh() when the
+		// request fails, and reset to DEFAULT_PAGE_NUMBER by OnRefresh.
 		mNowPage++;
 		getWantList(mNowPage);
 	}
