@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,6 +214,7 @@ public class ImagePagerShow extends Activity {
 													}
 												}
 											} catch (JSONException e) {
+												Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
 												
 											}
 											
@@ -275,13 +277,21 @@ public class ImagePagerShow extends Activity {
 	}
 
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
