@@ -87,6 +87,7 @@ public class LoginAppMain extends Activity {
 						passWordEdit.getText().toString().trim());
 			} else {
 				if(mLoginModel!=null&&mLoginModel.phoneNum.equals(mAccount)&&mLoginModel.passWord.equals(mPsw)){
+					mProgressDlg.dismiss();
 					loginOffline();
 				}else{
 					mProgressDlg.dismiss();
