@@ -368,6 +368,7 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 		} else {
 			mSysMsgAdapter.refreshData(mChatModelList);
 			msgListView.onRefreshComplete();
+			messageNowPage = DEFAULT_PAGE_NUMBER;
 		}
 	}
 
