@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -194,6 +195,11 @@ public class MyPhotoPagerShow extends Activity {
 																		}
 
 																	} catch (JSONException e) {
+																		Toast.makeText(
+																				mContext,
+																				"删除结果未知，请刷新后查看",
+																				Toast.LENGTH_SHORT)
+																				.show();
 																	}
 
 																}
@@ -280,13 +286,22 @@ public class MyPhotoPagerShow extends Activity {
 	}
 
 	public static Bitmap getLoacalBitmap(String url) {
+	     FileInputStream fis = null;
 	     try {
-	          FileInputStream fis = new FileInputStream(url);
+	          fis = new FileInputStream(url);
 	          return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
 	        } catch (FileNotFoundException e) {
 	          e.printStackTrace();
 	          return null;
+	        } finally {
+	          if (fis != null) {
+	            try {
+	              fis.close();
+	            } catch (IOException e) {
+	              e.printStackTrace();
+	            }
+	          }
 	        }
 	   }
 
