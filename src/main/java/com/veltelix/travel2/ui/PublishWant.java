@@ -147,7 +147,7 @@ public class PublishWant extends Activity {
 		}
 	}
 	/**
-	 * 逐个上传图片，全部成功返回后关闭页面
+	 * 逐个上传图片，全部返回后关闭页面
 	 * 
 	 * @param wantID
 	 */
@@ -167,6 +167,10 @@ public class PublishWant extends Activity {
 
 						public void onFailure(Throwable error, String content) {
 							LogUtil.doServerBackNull(PublishWant.this);
+							mUpCount++;
+							if (mUpCount == mPicPathList.size()) {
+								finish();
+							}
 						}
 
 						public void onSuccess(String content) {
@@ -254,12 +258,15 @@ public class PublishWant extends Activity {
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 	
