@@ -477,7 +477,7 @@ public class PublishWantRouteFragment extends Activity {
 			// The keyboard is hidden before publishing so toasts and the loading view are not
 			// covered.
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); // 强制隐藏键盘
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			if (1 == mPage) {
@@ -691,7 +691,9 @@ public class PublishWantRouteFragment extends Activity {
 				}
 
 				// The logged-in user's current want becomes this model.
-				AppConfig.nowLoginUser.want = mWantModel;
+				if (AppConfig.nowLoginUser != null) {
+					AppConfig.nowLoginUser.want = mWantModel;
+				}
 
 				if (mPicPathList == null || mPicPathList.size() <= 0) {
 					appRightLayout.setClickable(true);// 可以让用户再点
@@ -979,8 +981,8 @@ public class PublishWantRouteFragment extends Activity {
 
 			};
 
-			// Unlike the want flow, the publish button is not re-enabled here. Only onFailure and
-			// the picture upload paths re-enable it.
+			// Unlike the want flow, the publish button is not re-enabled here. onFailure, rejected
+			// or unreadable replies, and the picture upload paths re-enable it.
 			public void onFinish() {
 				LoadingView.hideLoading(soleCode);
 			};
@@ -995,6 +997,7 @@ public class PublishWantRouteFragment extends Activity {
 
 				if (StringUtil.isEmpty(content)) {
 					LogUtil.doServerBackNull(PublishWantRouteFragment.this);
+					appRightLayout.setClickable(true);
 					return;
 				}
 				// Set as soon as any non-empty reply arrives, before ResultCode is checked.
@@ -1003,6 +1006,8 @@ public class PublishWantRouteFragment extends Activity {
 				Map<String, String> reMap = ParseRoute
 						.parseRoutePublish(content);
 				if (reMap == null) {
+					LogUtil.doServerBackNull(PublishWantRouteFragment.this);
+					appRightLayout.setClickable(true);
 					return;
 				}
 
@@ -1020,6 +1025,12 @@ public class PublishWantRouteFragment extends Activity {
 					}
 
 					sendAllRoutePic(routeID, mPicPathLst);
+				} else {
+					if (!StringUtil.isEmpty(s)) {
+						Toast.makeText(PublishWantRouteFragment.this, s,
+								Toast.LENGTH_SHORT).show();
+					}
+					appRightLayout.setClickable(true);
 				}
 			};
 		});
