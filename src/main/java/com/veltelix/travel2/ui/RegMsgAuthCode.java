@@ -119,11 +119,11 @@ public class RegMsgAuthCode extends Activity {
             }
 
             public void onSuccess(String content) {
-                Toast.makeText(RegMsgAuthCode.this, "短信验证码已经发送成功", Toast.LENGTH_SHORT).show();
                 if (StringUtil.isNotEmpty(content)) {
                     try {
                         ServerBackModel sbm = ParseRegister.parseMsgCode(content);
                         if (sbm.isSucceed) {
+                            Toast.makeText(RegMsgAuthCode.this, "短信验证码已经发送成功", Toast.LENGTH_SHORT).show();
                             msgAuthCodeEdit.setText(sbm.key);
                             startTimer(); // 开启监控
                         } else {
