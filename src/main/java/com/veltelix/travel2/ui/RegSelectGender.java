@@ -104,6 +104,7 @@ public class RegSelectGender extends Activity {
 			}
 		});
          
+        copyposition = -1;
         listItem = new ArrayList<HashMap<String, Object>>();
         List<GenderModel> genderList =  GenderDBUtils.getInstance().getAllGender();
          
