@@ -106,6 +106,9 @@ public class RegisterMain extends Activity {
 						// The fields are read again here, at the time the response arrives,
 						// instead of reusing the model built before the request.
 						LoginModel lm = getUserInfo();
+						if(lm == null){
+							return;
+						}
 						Intent intent = new Intent();
 						intent.setClass(RegisterMain.this, ClassUtils.getAAClass(RegMsgAuthCode.class));
 						intent.putExtra("phoneNum", lm.phoneNum + "");
