@@ -85,24 +85,29 @@ public class SameCityWantMain extends Activity implements BaseListView.IOnRefres
 		String endTime = mEndTime[0];
 		if (1==pageNum)
 			endTime = "";
-		// If there is no logged-in user or no location, no request is sent and the handler
-		// callbacks never run.
+		// If there is no logged-in user or no location, no request is sent and the list
+		// indicators are completed directly.
 		if ( AppConfig.nowLoginUser != null && 
 				AppConfig.nowLoginUser.location !=null){
 			WantControl.querySameCityWant(AppConfig.nowLoginUser.location.locLongitude, 
 					AppConfig.nowLoginUser.location.locLatitude, 
 					AppConfig.nowLoginUser.location.getProvinceCityName(), 
 					pageNum, 10,endTime,responseHandler);
+		} else {
+			refresh();
 		}
 	}
 	
 	/**
 	 * This is the error path. It ends the pull-to-refresh only when no load-more is in progress,
-	 * then clears the load-more flag and completes load-more as not-last.
+	 * otherwise it steps the page count back, then clears the load-more flag and completes
+	 * load-more as not-last.
 	 */
 	private void refresh() {
 		if (!mIsLoadMore) {
 			listView.onRefreshComplete();
+		} else {
+			mNowPage--;
 		}
 		mIsLoadMore = false;
 		listView.onLoadMoreComplete(false);
@@ -202,7 +207,7 @@ public class SameCityWantMain extends Activity implements BaseListView.IOnRefres
 	@Override
 	public void OnLoadMore() {
 		mIsLoadMore = true;
-		// The page count goes up before the request and is only reset to 1 by a refresh.
+		// The page count goes up before the request, goes back down if it fails, and is reset to 1 by a refresh.
 		mNowPage++;
 		getSameCityWant(mNowPage);
 	}
