@@ -92,7 +92,7 @@ public class SameWantMsg  extends Activity implements BaseListView.IOnRefreshLis
 
 	@Override
 	public void OnLoadMore() {
-		// The page count goes up before the request and is only reset to 1 by a refresh.
+		// The page count goes up before the request, goes back down if it fails, and is reset to 1 by a refresh.
 		mIsLoadMore = true;
 		mNowPage++;
 		getSameWantMsg(mNowPage);
@@ -163,11 +163,14 @@ public class SameWantMsg  extends Activity implements BaseListView.IOnRefreshLis
 	
 	/**
 	 * This is the error path. It ends the pull-to-refresh only when no load-more is in progress,
-	 * then clears the load-more flag and completes load-more as not-last.
+	 * otherwise it steps the page count back, then clears the load-more flag and completes
+	 * load-more as not-last.
 	 */
 	private void refresh() {
 		if (!mIsLoadMore) {
 			listView.onRefreshComplete();
+		} else {
+			mNowPage--;
 		}
 		mIsLoadMore = false;
 		listView.onLoadMoreComplete(false);
