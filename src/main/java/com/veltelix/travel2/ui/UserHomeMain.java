@@ -112,13 +112,15 @@ public class UserHomeMain extends Activity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			long tmpPicID = (Long) msg.obj;
-			if (tmpPicID <= 0 || mActivity == null || mActivity.get().mUserHomeModel == null
+			if (tmpPicID <= 0 || mActivity == null || mActivity.get() == null
+					|| mActivity.get().mUserHomeModel == null
 					|| mActivity.get().mUserHomeModel.picList == null)
 				return;
 
 			for (int i = 0; i < mActivity.get().mUserHomeModel.picList.size(); i++) {
 				if (mActivity.get().mUserHomeModel.picList.get(i).picID == tmpPicID) {
 					mActivity.get().mUserHomeModel.picList.remove(i);
+					mActivity.get().mUserHomeModel.picTotalCount--;
 					return;
 				}
 			}
@@ -190,6 +192,7 @@ public class UserHomeMain extends Activity {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				setData(mUserHomeModel);
 			}
 
 			@Override
@@ -210,6 +213,8 @@ public class UserHomeMain extends Activity {
 					} catch (JSONException e) {
 						LogUtil.doJSONException(UserHomeMain.this, e);
 					}
+				} else {
+					setData(mUserHomeModel);
 				}
 			}
 		});
@@ -308,6 +313,8 @@ public class UserHomeMain extends Activity {
 					imageLoader.displayImage("http://api.example:12306"
 							+ mUserHomeModel.picList.get(1).thumbImage, picImgView2,
 							BaseApplication.options);
+				} else {
+					picImgView2.setVisibility(View.INVISIBLE);
 				}
 				if (mUserHomeModel.picList.size() >= 1) {
 					picImgView1.setVisibility(View.VISIBLE);
@@ -315,6 +322,8 @@ public class UserHomeMain extends Activity {
 					imageLoader.displayImage("http://api.example:12306"
 							+ mUserHomeModel.picList.get(0).thumbImage, picImgView1,
 							BaseApplication.options);
+				} else {
+					picImgView1.setVisibility(View.INVISIBLE);
 				}
 				break;
 			}
@@ -353,6 +362,8 @@ public class UserHomeMain extends Activity {
 	// 搭伴
 	@Click
 	void currentWantLayout() {
+		if (mUserHomeModel == null || mUserHomeModel.wantModel == null)
+			return;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("paraWantID", mUserHomeModel.wantModel.wantID);
 		Intent i = new Intent();
@@ -363,6 +374,9 @@ public class UserHomeMain extends Activity {
 
 	@Click
 	void historyWantLayout() {
+		if (mUserHomeModel == null || mUserHomeModel.wantModel == null
+				|| mUserHomeModel.wantModel.um == null)
+			return;
 		Intent i = new Intent();
 		i.putExtra("userID", mUserHomeModel.wantModel.um.userID);
 		i.setClass(this, ClassUtils.getAAClass(WantHistoryList.class));
