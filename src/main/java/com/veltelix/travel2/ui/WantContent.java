@@ -169,6 +169,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 					public void onFailure(Throwable error, String content)
 					{
 						LogUtil.doServerBackNull(WantContent.this); // 服务器后台错误
+						loadListView(null);
 					}
 
 					@Override
@@ -194,12 +195,19 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 								{
 									Toast.makeText(WantContent.this, "拉取需求明细错误",
 											Toast.LENGTH_SHORT).show();
+									loadListView(null);
 								}
 							}
 							catch (JSONException e)
 							{
 								e.printStackTrace();
+								loadListView(null);
 							}
+						}
+						else
+						{
+							LogUtil.doServerBackNull(WantContent.this);
+							loadListView(null);
 						} // end if
 					}// end onSuccess()
 				});
@@ -258,6 +266,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 	{
 		if (wm == null)
 		{
+			listView.onRefreshComplete();
 			// The retry view's click runs OnRefresh, which resets paging and reloads the details.
 			RefreshView.showRefresh(this, new RefreshView.RVCallBack()
 			{
@@ -299,7 +308,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 	}
 
 	// 获取需求得评论列表
-	private void getWantCommentList(int wantID, int page)
+	private void getWantCommentList(int wantID, final int page)
 	{
 		int para_limit = 10;
 
@@ -319,6 +328,8 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 			public void onFailure(Throwable error, String content)
 			{
 				LogUtil.doServerBackNull(WantContent.this); // 服务器后台错误
+				if (mNowPage == page)
+					mNowPage--; // 页码回退
 				listView.onLoadMoreComplete(false);
 			}
 
@@ -343,7 +354,17 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 					catch (JSONException e)
 					{
 						e.printStackTrace();
+						if (mNowPage == page)
+							mNowPage--; // 页码回退
+						listView.onLoadMoreComplete(false);
 					}
+				}
+				else
+				{
+					LogUtil.doServerBackNull(WantContent.this);
+					if (mNowPage == page)
+						mNowPage--; // 页码回退
+					listView.onLoadMoreComplete(false);
 				} // end if
 			}// end onSuccess()
 		});
