@@ -78,6 +78,7 @@ public class WantHistoryList extends Activity implements BaseListView.IOnRefresh
         mUserID = this.getIntent().getLongExtra(PARAM_USER_ID, 0);
         if(mUserID <= 0){
             this.finish();
+            return;
         }
         getWantHisList(nowPage);
     }
@@ -101,7 +102,15 @@ public class WantHistoryList extends Activity implements BaseListView.IOnRefresh
 
             @Override
             public void onFailure(Throwable error, String content) {
-                WantHistoryList.this.refresh();
+                if (isLoadMore) {
+                    isLoadMore = false;
+                    nowPage = nowPage - 1;
+                    if (listView != null) {
+                        listView.onLoadMoreComplete(false);
+                    }
+                } else {
+                    WantHistoryList.this.refresh();
+                }
             }
 
             @Override
