@@ -1261,6 +1261,18 @@ public class ReleasePhotoNote extends FragmentActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newTmpImagePath", newTmpImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled results are skipped because data may be null then.
 		if (resultCode != RESULT_CANCELED) {
@@ -1292,15 +1304,12 @@ public class ReleasePhotoNote extends FragmentActivity {
 				
 				break;
 			case REQUEST_CODE_PHOTOGRAPH: // 照相回调
-				// 等待照片文件生成后压缩
+				// 照片文件存在时压缩
 				File lqBitmap = new File(newTmpImagePath);
-				while (true) {
-					if (lqBitmap.isFile()) {
-						ImageFileUtils.autoCompressBitmap(newTmpImagePath);// 图片压缩
-						getPhotoSuccess(newTmpImagePath);
-						break;
-					}
-				} 
+				if (lqBitmap.isFile()) {
+					ImageFileUtils.autoCompressBitmap(newTmpImagePath);// 图片压缩
+					getPhotoSuccess(newTmpImagePath);
+				}
 				break;
 			// Request code 5 comes from the album screen opened by the grid's upload icon, which
 			// returns the chosen paths as "arrayList".
@@ -1363,12 +1372,15 @@ public class ReleasePhotoNote extends FragmentActivity {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		// Reads 1 KB at a time until read returns -1. Both streams are closed afterwards,
 		// including the one passed in.
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 
