@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -274,18 +275,22 @@ public class RouteNote extends Activity {
 	}
 
 	/**
-	 * Reads to end of stream in 1024-byte chunks. On normal completion it closes both streams.
+	 * Reads to end of stream in 1024-byte chunks. The input stream is closed even when a read
+	 * fails; on normal completion the output stream is closed too.
 	 */
 	public static byte[] readStream(InputStream inStream) throws Exception {
 		byte[] buffer = new byte[1024];
 		int len = -1;
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 
@@ -311,6 +316,18 @@ public class RouteNote extends Activity {
 					options);
 		}
 		return bitmap;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newTmpImagePath", newTmpImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
 	}
 
 	@Override
@@ -351,13 +368,10 @@ public class RouteNote extends Activity {
 			case 1002:
 				// The camera writes to newTmpImagePath, which was passed as EXTRA_OUTPUT.
 				File tmpFile = new File(newTmpImagePath);
-				// 等待拍照图片写入文件
-				while (true) {
-					if (tmpFile.isFile()) {
-						ImageFileUtils.autoCompressBitmap(newTmpImagePath);
-						getPhotoSuccess(newTmpImagePath);
-						break;
-					}
+				// 拍照图片已写入文件时才处理
+				if (tmpFile.isFile()) {
+					ImageFileUtils.autoCompressBitmap(newTmpImagePath);
+					getPhotoSuccess(newTmpImagePath);
 				}
 				break;
 			// Multiple selections come from PhotoAlbumMain.
