@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -305,6 +306,18 @@ public class PublishWant extends Activity {
 	};
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newTmpImagePath", newTmpImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
@@ -333,14 +346,12 @@ public class PublishWant extends Activity {
 				}
 				break;
 			case REQUEST_CODE_PHOTOGRAPH: // 拍照上传
-				// 等待拍照文件写入后压缩并加入列表
+				// 拍照文件存在时压缩并加入列表
 				File f = new File(newTmpImagePath);
-				do {
-					if (f.isFile()) {
-						ImageFileUtils.autoCompressBitmap(newTmpImagePath);
-						getPhotoSuccess(newTmpImagePath);
-					}
-				} while (!f.isFile());
+				if (f.isFile()) {
+					ImageFileUtils.autoCompressBitmap(newTmpImagePath);
+					getPhotoSuccess(newTmpImagePath);
+				}
 				break;
 			case 5:
 				ArrayList<String> arrStr = (ArrayList<String>) data.getSerializableExtra("arrayList");
