@@ -390,6 +390,18 @@ public class RegFinish extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("newTmpImagePath", newTmpImagePath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
@@ -451,16 +463,14 @@ public class RegFinish extends Activity {
 				break;
 			}
 			case REQUEST_CODE_PHOTOGRAPH: {// 拍照
-				// The camera was told to write to newTmpImagePath in chooseHeadImg. This loop does
-				// not exit until that file exists, and the photo is added once it does.
+				// The camera was told to write to newTmpImagePath in chooseHeadImg. The photo is
+				// added only if that file exists; otherwise nothing is added.
 				File tmpFile = new File(newTmpImagePath);
-				// 等待拍照文件写入后再处理
-				do {
-					if (tmpFile.isFile()) {
-						ImageFileUtils.autoCompressBitmap(newTmpImagePath);
-						getPhotoSuccess(newTmpImagePath);
-					}
-				} while (!tmpFile.isFile());
+				// 拍照文件存在时再处理
+				if (tmpFile.isFile()) {
+					ImageFileUtils.autoCompressBitmap(newTmpImagePath);
+					getPhotoSuccess(newTmpImagePath);
+				}
 				break;
 			}
 			case PARA_SEL_WANT_LABELS: {//获取选择的历史标签
@@ -576,12 +586,15 @@ public class RegFinish extends Activity {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		// The stream is read in 1024-byte chunks until end of stream, and then both streams are
 		// closed. An empty stream gives an empty array.
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 
