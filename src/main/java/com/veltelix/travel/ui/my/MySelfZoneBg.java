@@ -273,12 +273,15 @@ public class MySelfZoneBg extends Activity {
 		byte[] buffer = new byte[1024];
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		int len = -1;
-		while ((len = inStream.read(buffer)) != -1) {
-			outStream.write(buffer, 0, len);
+		try {
+			while ((len = inStream.read(buffer)) != -1) {
+				outStream.write(buffer, 0, len);
+			}
+		} finally {
+			inStream.close();
 		}
 		byte[] data = outStream.toByteArray();
 		outStream.close();
-		inStream.close();
 		return data;
 	}
 	
@@ -306,6 +309,18 @@ public class MySelfZoneBg extends Activity {
 		return bitmap;
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pendingPicPath", pendingPicPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		pendingPicPath = savedInstanceState.getString("pendingPicPath");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
