@@ -297,6 +297,18 @@ public class MySettingAuthApply extends Activity {
     }
      
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("newTmpImagePath", newTmpImagePath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        newTmpImagePath = savedInstanceState.getString("newTmpImagePath");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 is RESULT_CANCELED. Returning here leaves the picture list and the
@@ -468,12 +480,15 @@ public class MySettingAuthApply extends Activity {
         byte[] buffer = new byte[1024];
         int len = -1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
         }
         byte[] data = outStream.toByteArray();
         outStream.close();
-        inStream.close();
         return data;
     }    
     
