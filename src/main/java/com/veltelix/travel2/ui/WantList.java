@@ -116,6 +116,8 @@ public class WantList extends Activity implements BaseListView.IOnRefreshListene
     private void refresh() {
         if (!mIsLoadMore) {
             listView.onRefreshComplete();
+        } else {
+            mNowPage--;
         }
         mIsLoadMore = false;
         listView.onLoadMoreComplete(false);
