@@ -143,6 +143,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		@Override
 		public void onFailure(Throwable error, String content) {
 			// Closes the refresh or load-more indicator so the list is not left spinning.
+			if (mIsLoadMore) pageNum--;
 			refresh();
 		}
 		
@@ -294,9 +295,11 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 						finish();
 					}
 				} catch (JSONException e) {
+					if (mIsLoadMore) pageNum--;
 					refresh();
 				}
 			}else{
+				if (mIsLoadMore) pageNum--;
 				refresh();
 			}
 		}
