@@ -128,6 +128,9 @@ public class WantHistoryList extends Activity implements BaseListView.IOnRefresh
                     joinCountTxt.setVisibility(View.VISIBLE);
                     loadListView(wantList);
                 } else {
+                    if (isLoadMore) {
+                        nowPage = nowPage - 1;
+                    }
                     WantHistoryList.this.refresh();
                     LogUtil.doServerBackNull(WantHistoryList.this);
                 }
