@@ -99,7 +99,8 @@ public class StringUtil
 	  }
 	  
 	  public static String getSortLetter(String data) {
-			String sortString = CharacterParser.getInstance().getSelling(data).substring(0, 1).toUpperCase();  
+			String selling = CharacterParser.getInstance().getSelling(data);
+			String sortString = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#";  
             String strLetter = "";
 			
 			if (sortString.matches("[A-Z]")) {
