@@ -440,7 +440,7 @@ public class PublishRoute extends Activity
 	void appRightLayout()
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// A place counts as chosen when any one of country, province or city is set, so a country
