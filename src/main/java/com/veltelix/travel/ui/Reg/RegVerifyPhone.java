@@ -101,7 +101,7 @@ public class RegVerifyPhone extends Activity {
 		if (StringUtil.isNotEmpty(phoneNum)) {
 			GetMsgCode(phoneNum);
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			Toast.makeText(this, "手机号不能为空哦 ^_^", Toast.LENGTH_SHORT).show();
 			phoneNumberEdit.requestFocus();
@@ -288,7 +288,7 @@ public class RegVerifyPhone extends Activity {
 			codeEdit.requestFocus();
 		} else {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			registerNextBtn.setEnabled(false);
 			// 下一步
 			AccountControl.checkSmsCode(phoneNumberEdit.getText().toString().trim(), codeEdit.getText().toString().trim(),
