@@ -59,7 +59,7 @@ public class AddFriendMain extends Activity implements BaseListView.IOnRefreshLi
 			Toast.makeText(this, "查询不能为空哦", Toast.LENGTH_SHORT).show();
 		}else{
 			InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
+			inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	        
 			ContactsControl.queryUserByMobile(strMobile, nowPage, 10, new AsyncHttpResponseHandler() {
 				@Override
