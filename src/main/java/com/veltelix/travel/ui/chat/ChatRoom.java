@@ -290,7 +290,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				// Touching the list hides the keyboard; returning false lets the list still scroll
 				// and handle taps.
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			} 
