@@ -457,6 +457,7 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 
 		@Override
 		public void handleMessage(Message msg) {
+			HomePage homePage = mActivity.get();
 			switch (msg.what) {
 			case 3:
 				LogUtil.Log("服务器连接超时");
@@ -474,10 +475,10 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 				LogUtil.Log("XMPP登录失败");
 				break;
 			case 5: { // 登录失败
-				if (mActivity != null) {
+				if (homePage != null) {
 					String hint = (String) msg.obj;
 					LogUtil.Log("重登失败:"+hint);
-					SimpleHintDialog dlg = new SimpleHintDialog(mActivity.get(), hint);
+					SimpleHintDialog dlg = new SimpleHintDialog(homePage, hint);
 					dlg.show();					
 				}
 			}
@@ -485,13 +486,13 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 			case 7:
 				break;
 			case 11:
-				if (mActivity != null) {
-					mActivity.get().reLogin();
+				if (homePage != null) {
+					homePage.reLogin();
 				}
 				break;
 			case 12:
-				if (mActivity != null) {
-					mActivity.get().refreshNetState();
+				if (homePage != null) {
+					homePage.refreshNetState();
 				}
 				break;
 			default:
