@@ -27,6 +27,8 @@ public class ChatDBUtils {
 
 	private static boolean mIsExistGroupTypeField = false;
 
+	private static String mCheckedChatTableName = null;
+
 	public static ChatDBUtils getInstance() {
 		if (null == mChatDB) {
 			mChatDB = new ChatDBUtils();
@@ -43,7 +45,8 @@ public class ChatDBUtils {
 			String tableName = "ChatModel_" + AppConfig.nowLoginUser.userID;
 
 			String filedName = "groupType";
-			if (!mIsExistGroupTypeField) {
+			if (!mIsExistGroupTypeField || !tableName.equals(mCheckedChatTableName)) {
+				mCheckedChatTableName = tableName;
 				mIsExistGroupTypeField = DatabaseHelper.getInstance().isExistField(db, tableName, filedName);
 				if (!mIsExistGroupTypeField) {
 					String strAlter = "ALTER TABLE " + tableName + " ADD " + filedName + " INTEGER Default 0";
