@@ -104,7 +104,7 @@ public class TXLocation implements TencentLocationListener {
 	public String getProvinceCityName(LocationModel loc)
 	{
 		String strProCity = loc.locProvince;
-		if (!loc.locProvince.equals(loc.locCity))
+		if (loc.locCity != null && !loc.locProvince.equals(loc.locCity))
 			strProCity += loc.locCity;
 		
 		return strProCity;
