@@ -5,13 +5,14 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel2.ui.R;
 
 /**
- * One shared refresh overlay. Each show hides the previous view, which stays attached but gone.
+ * One shared refresh overlay. Each show hides the previous view, which is detached and dropped.
  */
 public class RefreshView {
 
@@ -39,7 +40,13 @@ public class RefreshView {
 	}
 
 	public static void hideRefresh() {
-		if(mView != null) mView.setVisibility(View.GONE);
+		if(mView != null) {
+			mView.setVisibility(View.GONE);
+			if (mView.getParent() instanceof ViewGroup) {
+				((ViewGroup) mView.getParent()).removeView(mView);
+			}
+			mView = null;
+		}
 	}
 	
 	public interface RVCallBack{
