@@ -150,9 +150,6 @@ public class OldUserRegMsgAuthCode extends Activity {
 
 			@Override
 			public void onSuccess(String content) {
-				Toast.makeText(OldUserRegMsgAuthCode.this,
-						"短信验证码已经发送成功", Toast.LENGTH_SHORT).show();
-
 				boolean isNotEmpty = StringUtil.isNotEmpty(content);
 				if (isNotEmpty) {
 					try {
@@ -161,6 +158,8 @@ public class OldUserRegMsgAuthCode extends Activity {
 
 						bSucceed = sbm.isSucceed;
 						if (bSucceed) {
+							Toast.makeText(OldUserRegMsgAuthCode.this,
+									"短信验证码已经发送成功", Toast.LENGTH_SHORT).show();
 							msgAuthCodeEdit.setText(sbm.key);
 							startTimer();
 						} else {
