@@ -161,6 +161,8 @@ public class SysMsgAdapter extends BaseAdapter {
 					List<String> headList = new ArrayList<String>();
 					headList.add(chatModel.singleTargetUM.iconURL);
 					showMultiImage(viewHolder,headList);
+				}else{
+					showMultiImage(viewHolder,new ArrayList<String>());
 				}
 				// Unread badge: 1 to 99 is shown as the number, 100 or more as "99+" (e.g. 150
 				// shows "99+"), and zero or negative hides it.
