@@ -228,24 +228,26 @@ public class RouteDetailAdapter extends BaseAdapter {
 		if (position == 0 && obj.getClass().getSimpleName().equals(RouteModelEx.class.getSimpleName())) {
 			final RouteModelEx rm = (RouteModelEx) obj;
 			viewHolder.routeLayout.setVisibility(View.VISIBLE);
-			imageLoader.displayImage("http://api.travel.example:12306"+rm.publisher.iconURL, viewHolder.headImg, BaseApplication.options);
-			viewHolder.headImg.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(mContext, ClassUtils.getAAClass(MySelfZone.class));
-					intent.putExtra("parameterUserID", rm.publisher.userID);
-					mContext.startActivity(intent);
-				}
+			if (rm.publisher != null) {
+				imageLoader.displayImage("http://api.travel.example:12306"+rm.publisher.iconURL, viewHolder.headImg, BaseApplication.options);
+				viewHolder.headImg.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						Intent intent = new Intent(mContext, ClassUtils.getAAClass(MySelfZone.class));
+						intent.putExtra("parameterUserID", rm.publisher.userID);
+						mContext.startActivity(intent);
+					}
 
-			});
-			viewHolder.nickNameTxt.setText(rm.publisher.nickName);
-			viewHolder.levelTxt.setText("LV"+rm.publisher.level);
-			if (rm.publisher.gender == 1) {
-				viewHolder.genderImg.setBackgroundResource(R.drawable.manflag1);
-				viewHolder.userColorLayout.setBackgroundResource(R.drawable.blue_round_shape);
-			} else {
-				viewHolder.genderImg.setBackgroundResource(R.drawable.womanflag1);
-				viewHolder.userColorLayout.setBackgroundResource(R.drawable.red_round_shape);
+				});
+				viewHolder.nickNameTxt.setText(rm.publisher.nickName);
+				viewHolder.levelTxt.setText("LV"+rm.publisher.level);
+				if (rm.publisher.gender == 1) {
+					viewHolder.genderImg.setBackgroundResource(R.drawable.manflag1);
+					viewHolder.userColorLayout.setBackgroundResource(R.drawable.blue_round_shape);
+				} else {
+					viewHolder.genderImg.setBackgroundResource(R.drawable.womanflag1);
+					viewHolder.userColorLayout.setBackgroundResource(R.drawable.red_round_shape);
+				}
 			}
 			// Only the first auth entry is used; the loop breaks after one icon.
 			if (rm.authInfoList != null) {
@@ -259,7 +261,7 @@ public class RouteDetailAdapter extends BaseAdapter {
 			// Reset on every bind because a recycled view may still show it. It is shown only when
 			// the publisher's userID equals the logged-in user's.
 			viewHolder.editRouteLayout.setVisibility(View.GONE);
-			if ((rm.publisher.userID == AppConfig.nowLoginUser.userID))  {
+			if (rm.publisher != null && (rm.publisher.userID == AppConfig.nowLoginUser.userID))  {
 				viewHolder.editRouteLayout.setVisibility(View.VISIBLE);
 				viewHolder.editRouteLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
