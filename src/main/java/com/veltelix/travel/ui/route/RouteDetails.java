@@ -452,7 +452,7 @@ public class RouteDetails extends Activity
 	
 	@Click void shareButt()
 	{
-		if (mRouteModel != null) {
+		if (mRouteModel != null && mRouteModel.publisher != null) {
 			setShareContent();
 			
 			WantShareDialog dlg = new WantShareDialog(this, 
