@@ -212,6 +212,7 @@ public class UserHomeMain extends Activity {
 						}
 					} catch (JSONException e) {
 						LogUtil.doJSONException(UserHomeMain.this, e);
+						setData(mUserHomeModel);
 					}
 				} else {
 					setData(mUserHomeModel);
@@ -269,6 +270,8 @@ public class UserHomeMain extends Activity {
 	}
 
 	private void showBigPic(int pos) {
+		if (mUserHomeModel == null)
+			return;
 		String[] imageUrls = new String[mUserHomeModel.picList.size()];
 		long[] imageIDs = new long[mUserHomeModel.picList.size()];
 		for (int i = 0; i < mUserHomeModel.picList.size(); i++) {
@@ -386,6 +389,8 @@ public class UserHomeMain extends Activity {
 	// 头像
 	@Click
 	void headImg() {
+		if (mUserHomeModel == null)
+			return;
 		String[] imageUrls = new String[1];
 		imageUrls[0] = mUserHomeModel.wantModel.um.iconURL;
 		Intent intent = new Intent(this, ClassUtils.getAAClass(ImagePagerShow.class));
