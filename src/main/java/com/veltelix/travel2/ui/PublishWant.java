@@ -32,6 +32,7 @@ import com.veltelix.travel.ui.photo.PhotoAlbumMain;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel.utils.LogUtil;
+import com.veltelix.travel.utils.SharedUtils;
 import com.veltelix.travel.utils.StringUtil;
 import com.veltelix.travel.utils.bitmap.ImageFileUtils;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -106,6 +107,9 @@ public class PublishWant extends Activity {
 			mWantModel.name = want;
 			mWantModel.rootDesc = root;
 			mWantModel.describe = wantDetail;
+			if(AppConfig.nowLoginUser.location == null){
+				AppConfig.nowLoginUser.location = SharedUtils.readLocation();
+			}
 			mWantModel.latitude = (int) AppConfig.nowLoginUser.location.locLatitude;
 			mWantModel.longitude = (int) AppConfig.nowLoginUser.location.locLongitude;
 			mWantModel.wantCity = AppConfig.nowLoginUser.location.getProvinceCityName();
