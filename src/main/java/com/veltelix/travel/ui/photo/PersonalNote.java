@@ -105,6 +105,9 @@ public class PersonalNote extends Activity implements  BaseListView.IOnRefreshLi
 					
 					// Only the first parsed entry is used; it supplies the note id, background
 					// colour, background picture and the colour palette.
+					if (ppnList.isEmpty()) {
+						return;
+					}
 					PersonalNote.noteId=ppnList.get(0).personPhotoNoteID;
 					pColor=ppnList.get(0).noteBgcolor;
 					picPath=ppnList.get(0).noteFile;
