@@ -127,6 +127,14 @@ public class LoginAppMain extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mProgressDlg != null && mProgressDlg.isShowing()) {
+			mProgressDlg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public static class MyHandler extends Handler {
 
 		WeakReference<LoginAppMain> rActivity;
