@@ -108,7 +108,13 @@ public class GroupChatTest {
 		assertTrue(Host.until(() -> ChatSteps.texts(memberList).contains("Bo")));
 		row(memberList, "Bo").findViewById(R.id.groupMemberMngLayout).performClick();
 		Activity mng = Host.settle(memberScreen, 500, 5000);
-		((CheckBox) row((ListView) mng.findViewById(R.id.memberListView), "Bo").findViewById(R.id.checkBox)).setChecked(true);
+		ListView mngList = (ListView) mng.findViewById(R.id.memberListView);
+		View boRow = row(mngList, "Bo");
+		CheckBox boBox = (CheckBox) boRow.findViewById(R.id.checkBox);
+		boBox.setChecked(true);
+		// his row bound again, as on a scroll, keeps him chosen
+		mngList.getAdapter().getView(mngList.getPositionForView(boRow), boRow, mngList);
+		assertTrue(boBox.isChecked());
 		mng.findViewById(R.id.kickMemberBtn).performClick();
 		assertTrue(Host.until(() -> !members(group).contains("\"Userid\":" + bo)));
 		assertTrue(Host.until(() -> annsRoom.getOccupant(boInRoom) == null));
