@@ -138,4 +138,24 @@ public class ReleasePhotoNoteTest {
 		assertSection(secs, 0, "一", 0);
 		assertSection(secs, 1, "三", 0); // the later page moved up
 	}
+
+	@Test
+	public void droppingAPageBeforeAnUntouchedOne() throws Exception {
+		Activity write = NoteSteps.editor(NoteSteps.login("Ann"));
+		String[] texts = { "一", null, "三" }; // 段 2 left empty
+		for (int i = 0; i < texts.length; i++) {
+			if (i > 0) write.findViewById(R.id.add).performClick();
+			Host.run(300);
+			NoteSteps.write(write, i, texts[i]);
+		}
+		((ViewGroup) write.findViewById(R.id.releasePage)).getChildAt(0).performClick(); // 段 1
+		Host.run(300);
+		write.findViewById(R.id.drop).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+		Host.run(300);
+		write.findViewById(R.id.addTeamOneTextApp).performClick();
+		assertTrue(Host.until(() -> write.isFinishing()));
+		JSONArray secs = NoteSteps.posts(NoteSteps.newestNote(AppConfig.nowLoginUser.userID)).getJSONObject(0).getJSONArray("Sections");
+		assertSection(secs, secs.length() - 1, "三", 0);
+	}
 }
