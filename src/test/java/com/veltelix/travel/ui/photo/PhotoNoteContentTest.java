@@ -125,6 +125,12 @@ public class PhotoNoteContentTest {
 		JSONArray posts = NoteSteps.posts(note);
 		assertEquals(3, posts.length());
 		assertEquals(carl, posts.getJSONObject(2).getLong("ToUserId"));
+		Host.answered();
+		// the next plain comment goes to the note's writer again
+		NoteSteps.type(content.findViewById(R.id.contentEdit), "谢谢");
+		content.findViewById(R.id.sendButt).performClick();
+		Host.until(() -> NoteSteps.posts(note).length() == 4);
+		assertEquals(bob, NoteSteps.posts(note).getJSONObject(3).getLong("ToUserId"));
 	}
 
 	@Test
