@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.ListView;
+
 import com.veltelix.travel.Host;
+import com.veltelix.travel.db.GenderDBUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +30,18 @@ public class RegSelectGenderTest {
 		assertTrue(gender.isFinishing());
 		assertEquals(RegSelectGender.RESULT_MY_GENDER, shadowOf(gender).getResultCode());
 		assertEquals(2, shadowOf(gender).getResultIntent().getIntExtra("standard gender", 0));
+	}
+
+	@Test
+	public void eachOpeningTakesTheFirstTapAsAChoice() throws Exception {
+		assertTrue(Host.until(() -> !GenderDBUtils.getInstance().getAllGender().isEmpty())); // fetched on first use
+		long first = GenderDBUtils.getInstance().getAllGender().get(0).genderID;
+		for (int opening = 0; opening < 2; opening++) {
+			Activity gender = Host.start(new Intent(RuntimeEnvironment.getApplication(), RegSelectGender_.class)
+					.putExtra("standard gender", 1).putExtra("other gender", 0).putExtra("paraNotUpdate", true));
+			((ListView) gender.findViewById(R.id.list)).performItemClick(null, 0, 0);
+			gender.findViewById(R.id.appRightLayout).performClick();
+			assertEquals(first, shadowOf(gender).getResultIntent().getIntExtra("other gender", 0));
+		}
 	}
 }
