@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: the HTTP core (form/multipart parsing, JSON envelope, stored files) and area A (start and account).
+// Stand-in for the app's HTTP API server: the HTTP core (form/multipart parsing, JSON envelope, stored files) and the start and account calls.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -308,7 +308,7 @@ public class ApiServer {
 				"groupid", groupId, "his", u.his, "id", u.id, "latestdemands", latest);
 	}
 
-	// ------------------------------------------------------------------ area A: start and account
+	// ------------------------------------------------------------------ start and account
 	void checkCode(Req q) throws ApiError {
 		String code = smsCodes.get(q.s("mobile"));
 		if (code == null || !code.equals(q.s("code"))) throw err(103, "验证码错误");

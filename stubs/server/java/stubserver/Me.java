@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: area H, me and settings (user updates, profiles, album, authentication, job/interest/role lists, password).
+// Stand-in for the app's HTTP API server: me and settings (user updates, profiles, album, authentication, job/interest/role lists, password).
 package stubserver;
 
 import stubserver.ApiServer.*;

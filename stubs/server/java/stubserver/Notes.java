@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: area E, photo notes (/app/note/*, /app/noteComment/*, /app/notePraise/*).
+// Stand-in for the app's HTTP API server: photo notes (/app/note/*, /app/noteComment/*, /app/notePraise/*).
 package stubserver;
 
 import stubserver.ApiServer.*;

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: area D, routes (/app/dt/*, /app/dtReply/*).
+// Stand-in for the app's HTTP API server: routes (/app/dt/*, /app/dtReply/*).
 package stubserver;
 
 import stubserver.ApiServer.*;

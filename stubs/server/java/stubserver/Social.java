@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: areas F and G, groups, friends, blacklist, news, system messages, offline pushes and chat uploads.
+// Stand-in for the app's HTTP API server: groups, friends, blacklist, news, system messages, offline pushes and chat uploads.
 package stubserver;
 
 import stubserver.ApiServer.*;

@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP API server: areas B and C, the home feed and wants (/app/demand/*, /app/demandFile/*, /app/demandReply/*, /app/demandLike/*, /app/report/*).
+// Stand-in for the app's HTTP API server: the home feed and wants (/app/demand/*, /app/demandFile/*, /app/demandReply/*, /app/demandLike/*, /app/report/*).
 package stubserver;
 
 import stubserver.ApiServer.*;

@@ -13,7 +13,7 @@ import com.veltelix.travel2.ui.R;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps of the account screens (area A) that several tests take: taps, typing, results handed back. */
+/** Steps of the account screens that several tests take: taps, typing, results handed back. */
 public class AccountSteps {
 
 	/** Types into the field as a user does: it gets the focus first (Robolectric's getCurrentFocus knows only what it is told). */

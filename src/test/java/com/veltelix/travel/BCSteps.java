@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 
-/** Steps of the home feed, find tab and want tests (areas B and C). */
+/** Steps of the home feed, find tab and want tests. */
 public class BCSteps {
 
 	/** Robolectric's ActivityGroup answers getCurrentActivity from a field of its own; the tabs need Android's answer. */

@@ -29,7 +29,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** Steps of the chat tests (areas F and G): XMPP accounts, a second user on a phone of its own. */
+/** Steps of the chat tests: XMPP accounts, a second user on a phone of its own. */
 public class ChatSteps {
 
 	static XMPPConnection connection() {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Steps of the me-and-settings jobs (area H) as a user takes them, on top of Host. */
+/** Steps of the me-and-settings tests as a user takes them, on top of Host. */
 public class MeSteps {
 	public static final String PASSWORD = "secret1";
 

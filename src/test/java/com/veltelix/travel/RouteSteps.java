@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Steps the route tests (area D) share: users and routes on the server, the device's place and pictures, screens opened for a result. */
+/** Steps the route tests share: users and routes on the server, the device's place and pictures, screens opened for a result. */
 public class RouteSteps {
 	public static final String PASSWORD = "secret1";
 	/** The start day of the routes published here: a month on, as y-M-d. */

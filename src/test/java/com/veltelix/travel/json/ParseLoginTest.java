@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login answer that A2 rests on: user, XMPP server, latest wants; and the error envelope. */
+/** The login answer: user, XMPP server, latest wants; and the error envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseLoginTest {
 

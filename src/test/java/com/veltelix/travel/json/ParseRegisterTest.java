@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The sign-up answers that A3–A5 rest on: the new user, the SMS code's error, the profile's ids. */
+/** The sign-up answers: the new user, the SMS code's error, the profile's ids. */
 @RunWith(RobolectricTestRunner.class)
 public class ParseRegisterTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** G4: add a friend found by his mobile, follow a user from his profile. */
+/** Add a friend found by his mobile, follow a user from his profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendTest {
 

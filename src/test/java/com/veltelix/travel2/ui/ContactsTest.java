@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G3: contacts (letters, side bar, filter, delete, chat) and the certified users of a contact group. */
+/** Contacts (letters, side bar, filter, delete, chat) and the certified users of a contact group. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

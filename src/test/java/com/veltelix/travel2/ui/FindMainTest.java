@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B3: the find tab counts what is new since the last look and opens its three screens. */
+/** The find tab counts what is new since the last look and opens its three screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class FindMainTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: the home feed lists the server's wants and routes, pages on, opens them; its menu. */
+/** The home feed lists the server's wants and routes, pages on, opens them; its menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class HomePageTest {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2: log in with mobile and password; a wrong password shows the server's message. */
+/** Log in with mobile and password; a wrong password shows the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

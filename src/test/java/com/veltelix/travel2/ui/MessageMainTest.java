@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1, G2: the conversation list, its system messages synced after login, news, notices, suggestions. */
+/** The conversation list, its system messages synced after login, news, notices, suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageMainTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C6: a want's pictures from its details: the album, the picture pager, deleting a picture. */
+/** A want's pictures from its details: the album, the picture pager, deleting a picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class MyPhotoPagerShowTest {

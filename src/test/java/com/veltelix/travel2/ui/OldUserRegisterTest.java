@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: an account of the old app version (the server's seed olduser:123456) moves to a mobile, then RegFinish. */
+/** An account of the old app version (the server's seed olduser:123456) moves to a mobile, then RegFinish. */
 @RunWith(RobolectricTestRunner.class)
 public class OldUserRegisterTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** C1: publish a want with a label, text and two pictures; its group room is made on the XMPP server. */
+/** Publish a want with a label, text and two pictures; its group room is made on the XMPP server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class PublishWantRouteFragmentTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** A4: the profile finished in RegFinish (name, gender, label, route, detail, photos) logs the new user in once. */
+/** The profile finished in RegFinish (name, gender, label, route, detail, photos) logs the new user in once. */
 @RunWith(RobolectricTestRunner.class)
 public class RegFinishTest {
 

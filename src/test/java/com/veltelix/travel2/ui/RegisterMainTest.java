@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3, the older sign-up: mobile and password, the SMS code, the latest wants' faces, then RegFinish. */
+/** The older sign-up: mobile and password, the SMS code, the latest wants' faces, then RegFinish. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterMainTest {
 

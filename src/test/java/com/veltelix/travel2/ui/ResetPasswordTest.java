@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: 忘记密码 → a new password from the server → the start screen logs in with it. */
+/** 忘记密码 → a new password from the server → the start screen logs in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 

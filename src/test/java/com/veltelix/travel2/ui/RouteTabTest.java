@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D3: publish a route with the route tab of the publish screen that the home menu opens. */
+/** Publish a route with the route tab of the publish screen that the home menu opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RouteSteps.Place.class)
 public class RouteTabTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C4: the find tab's same-city wants: the nearest first, then the city's; a tap opens one. */
+/** The find tab's same-city wants: the nearest first, then the city's; a tap opens one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class SameCityWantMainTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the launcher logs a saved account in by itself; with no account it opens the login screen. */
+/** The launcher logs a saved account in by itself; with no account it opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B1: the four tabs of the main screen open their screens, with the badges. */
+/** The four tabs of the main screen open their screens, with the badges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class TravelMainActivityTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H2: the older profile screen (nothing in the app starts it; its intent is the one MySelfZone gets). */
+/** The older profile screen (nothing in the app starts it; its intent is the one MySelfZone gets). */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeMainTest {
 

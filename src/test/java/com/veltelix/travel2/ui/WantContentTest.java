@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** C2: a want's details from the home feed: comment, like and unlike, join request, report, share. */
+/** A want's details from the home feed: comment, like and unlike, join request, report, share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class WantContentTest {

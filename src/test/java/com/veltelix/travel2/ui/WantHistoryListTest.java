@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** C5: my want history from my zone: the wants I published, with their comments, and how many I joined. */
+/** My want history from my zone: the wants I published, with their comments, and how many I joined. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class WantHistoryListTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** C3: search wants by label (WantList) and by route and area (SearchWant), from the home menu. */
+/** Search wants by label (WantList) and by route and area (SearchWant), from the home menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BCSteps.RealActivityGroup.class)
 public class WantListTest {

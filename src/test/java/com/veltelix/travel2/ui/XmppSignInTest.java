@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F1: the XMPP account made at registration, the sign-in after login and the rejoin of my groups. */
+/** The XMPP account made at registration, the sign-in after login and the rejoin of my groups. */
 @RunWith(RobolectricTestRunner.class)
 public class XmppSignInTest {
 

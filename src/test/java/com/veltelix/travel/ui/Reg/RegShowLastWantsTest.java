@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: a user without a published want (state 2) logs in to the latest wants' faces, and may skip to the main screen. */
+/** A user without a published want (state 2) logs in to the latest wants' faces, and may skip to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegShowLastWantsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: sign-up by SMS code from the login screen, then the profile's first page, then logged in. */
+/** Sign-up by SMS code from the login screen, then the profile's first page, then logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class RegVerifyPhoneTest {
 

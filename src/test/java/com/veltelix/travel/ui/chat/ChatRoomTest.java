@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** F2: one-to-one chat between the app's user and another user. */
+/** One-to-one chat between the app's user and another user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F3: group chat in a want's or route's room: join request and answer, members, kick, quit. */
+/** Group chat in a want's or route's room: join request and answer, members, kick, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
 

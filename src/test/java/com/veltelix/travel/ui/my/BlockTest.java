@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F4: blocking a user drops the chat, on both sides. */
+/** Blocking a user drops the chat, on both sides. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockTest {
 

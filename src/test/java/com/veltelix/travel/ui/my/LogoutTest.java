@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
-/** A7: 我 → 设置 → 退出登录 turns auto-login off and restarts the app at the login screen. */
+/** 我 → 设置 → 退出登录 turns auto-login off and restarts the app at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

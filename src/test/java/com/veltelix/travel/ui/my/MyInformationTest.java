@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H1 the me tab and my information; H3 each change of my information is kept by the server. */
+/** The me tab and my information; each change of my information is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInformationTest {
 	private TravelMainActivity main;

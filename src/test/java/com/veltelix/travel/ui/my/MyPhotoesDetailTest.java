@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H5: my album: a photo taken in PhotoAlbumMain is uploaded and listed, then deleted in the pager. */
+/** My album: a photo taken in PhotoAlbumMain is uploaded and listed, then deleted in the pager. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotoesDetailTest {
 

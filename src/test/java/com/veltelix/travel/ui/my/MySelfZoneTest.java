@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H2: my profile and its background; another user's profile and its links, follow and block. */
+/** My profile and its background; another user's profile and its links, follow and block. */
 @RunWith(RobolectricTestRunner.class)
 public class MySelfZoneTest {
 

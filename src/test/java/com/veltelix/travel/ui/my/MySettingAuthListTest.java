@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H4: authentication: apply with a type from the server and two photos, listed, then deleted. */
+/** Authentication: apply with a type from the server and two photos, listed, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingAuthListTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** H6: the settings screen: change password, about, rate; logout; the share dialog. */
+/** The settings screen: change password, about, rate; logout; the share dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingOtherTest {
 

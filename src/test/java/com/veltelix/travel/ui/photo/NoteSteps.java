@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Steps of the photo-note jobs through the app's own screens. */
+/** Steps of the photo-note tests through the app's own screens. */
 class NoteSteps {
 
 	/** A new user (with a want, as registration leaves one) logged in from the start; the main screen. */

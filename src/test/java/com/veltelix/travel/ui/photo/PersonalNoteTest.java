@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** E4: my notes and another user's, delete a note, the notes background, a picture large. */
+/** My notes and another user's, delete a note, the notes background, a picture large. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalNoteTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** E2: a note's details: comment, praise with a praise word, reply with pictures, share, report. */
+/** A note's details: comment, praise with a praise word, reply with pictures, share, report. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNoteContentTest {
 

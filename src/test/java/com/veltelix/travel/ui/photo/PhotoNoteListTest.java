@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E1: the notes feed from the find tab, paged, kept for offline. */
+/** The notes feed from the find tab, paged, kept for offline. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoNoteListTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** E3: write a note of several sections with pictures, append to my own note; a failed send is kept as a draft. */
+/** Write a note of several sections with pictures, append to my own note; a failed send is kept as a draft. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasePhotoNoteTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E3: drafts saved from the editor; TempPhotoNote lists, publishes and deletes them. */
+/** Drafts saved from the editor; TempPhotoNote lists, publishes and deletes them. */
 @RunWith(RobolectricTestRunner.class)
 public class TempPhotoNoteTest {
 

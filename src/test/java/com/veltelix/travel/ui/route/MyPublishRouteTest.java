@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D4: edit my route from its details (a picture removed, one added), then delete it from my routes. */
+/** Edit my route from its details (a picture removed, one added), then delete it from my routes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RouteSteps.Place.class)
 public class MyPublishRouteTest {

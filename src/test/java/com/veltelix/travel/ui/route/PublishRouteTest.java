@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D3: publish a route from the routes screen, every field through its own picker, then its details. */
+/** Publish a route from the routes screen, every field through its own picker, then its details. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RouteSteps.Place.class)
 public class PublishRouteTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D5: a route's details: comments paged and added, the join request, share; the owner's chat button. */
+/** A route's details: comments paged and added, the join request, share; the owner's chat button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RouteSteps.Place.class)
 public class RouteDetailsTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The route list of D2: ten a page, the next page appended at the list's end; the filters start again from page one. */
+/** The route list the routes screen opens: ten a page, the next page appended at the list's end; the filters start again from page one. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListMainTest {
 

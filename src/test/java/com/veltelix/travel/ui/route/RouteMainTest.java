@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D1 and D2: the routes screen of the find tab, its hot destinations and nearby starts, and the route lists it opens. */
+/** The routes screen of the find tab, its hot destinations and nearby starts, and the route lists it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RouteSteps.Place.class)
 public class RouteMainTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The place pickers of D3: the country picker's "name,areacode,id" and the province/city lists it resets; the place typed; no start without a place. */
+/** The place pickers of route publishing: the country picker's "name,areacode,id" and the province/city lists it resets; the place typed; no start without a place. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAddressTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start-time rules of D3: months handed on 1-based through the date picker; a start from today to a year on. */
+/** The start-time rules of route publishing: months handed on 1-based through the date picker; a start from today to a year on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTimeTest {
 
