@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.json.ParseWant;
 import com.veltelix.travel.model.NotReadInfoModel;
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The find tab counts what is new since the last look and opens its three screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class FindMainTest {
 
 	@Test
@@ -43,10 +43,10 @@ public class FindMainTest {
 
 	@Test
 	public void countsNewWantsAndRoutesAndOpensEntries() throws Exception {
-		TravelMainActivity main = BCSteps.loginNew("Find", "发现市");
+		TravelMainActivity main = FeedSteps.loginNew("Find", "发现市");
 		String city = AppConfig.nowLoginUser.location.getProvinceCityName();
-		long other = BCSteps.otherWant("登山", "爬梧桐山", "梧桐山", city)[0];
-		BCSteps.route(other);
+		long other = FeedSteps.otherWant("登山", "爬梧桐山", "梧桐山", city)[0];
+		FeedSteps.route(other);
 		Host.api("/app/note/InsertNote", "userid", other, "contents", "[\"梧桐山顶\"]", "addr", city);
 		FindMain find = (FindMain) Host.tab(main, R.id.findBtn);
 		assertTrue(Integer.parseInt(find.sameCityCountTxt.getText().toString()) >= 1);
@@ -54,18 +54,18 @@ public class FindMainTest {
 		assertTrue(Integer.parseInt(find.noteCountTxt.getText().toString()) >= 1);
 
 		find.findViewById(R.id.sameCityLayout).performClick();
-		assertEquals(SameCityWantMain_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
+		assertEquals(SameCityWantMain_.class.getName(), FeedSteps.nextIntent().getComponent().getClassName());
 		assertEquals(View.GONE, find.sameCityCountTxt.getVisibility());
 		find.findViewById(R.id.routeLayout).performClick();
-		assertEquals(RouteMain_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
+		assertEquals(RouteMain_.class.getName(), FeedSteps.nextIntent().getComponent().getClassName());
 		find.findViewById(R.id.noteLayout).performClick();
-		assertEquals(PhotoNoteList_.class.getName(), BCSteps.nextIntent().getComponent().getClassName());
+		assertEquals(PhotoNoteList_.class.getName(), FeedSteps.nextIntent().getComponent().getClassName());
 
 		// counted from the last look on: one new want in the city, none elsewhere; the route seen before is not counted
 		// (other tests may publish routes meanwhile: fewer than all routes of others)
 		Thread.sleep(1100);
-		BCSteps.otherWant("登山", "再爬一次", "梧桐山", city);
-		BCSteps.otherWant("登山", "别处", "山", "别的城市");
+		FeedSteps.otherWant("登山", "再爬一次", "梧桐山", city);
+		FeedSteps.otherWant("登山", "别处", "山", "别的城市");
 		Host.tab(main, R.id.homePageBtn);
 		Host.tab(main, R.id.findBtn);
 		assertEquals("1", find.sameCityCountTxt.getText().toString());

@@ -11,7 +11,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.adapter.WantRouteListAdapter;
 import com.veltelix.travel.db.WantDBUtils;
@@ -32,32 +32,32 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The home feed lists the server's wants and routes, pages on, opens them; its menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class HomePageTest {
 
 	@Test
 	public void feedPagesAndOpensWantsRoutesAndMenu() throws Exception {
-		long[] want = BCSteps.otherWant("摄影", "拍星空", "纳木错", "西藏拉萨");
-		long route = BCSteps.route(want[0]);
+		long[] want = FeedSteps.otherWant("摄影", "拍星空", "纳木错", "西藏拉萨");
+		long route = FeedSteps.route(want[0]);
 		for (int i = 0; i < 10; i++)
 			Host.api("/app/demand/InsertDemandEx", "userid", want[0], "labelname", "徒步", "content", "第" + i + "次", "routedesc", "山");
-		TravelMainActivity main = BCSteps.loginNew("Feed");
+		TravelMainActivity main = FeedSteps.loginNew("Feed");
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 		WantRouteListAdapter adapter = (WantRouteListAdapter) ((HeaderViewListAdapter) home.listView.getAdapter()).getWrappedAdapter();
 		assertEquals(10, adapter.getCount());
 
 		// a want published after the first page is not on the next ones (they end at its time)
-		long late = BCSteps.otherWant("美食", "夜宵", "街口", "西藏拉萨")[1];
-		BCSteps.loadMore(home.listView);
+		long late = FeedSteps.otherWant("美食", "夜宵", "街口", "西藏拉萨")[1];
+		FeedSteps.loadMore(home.listView);
 		assertTrue(adapter.getCount() > 12);
 		for (int i = 0; i < adapter.getCount(); i++)
 			assertTrue(((WantRouteModel) adapter.getItem(i)).type == 2 || ((WantRouteModel) adapter.getItem(i)).want.wantID != late);
-		BCSteps.tapRow(home.listView, BCSteps.feedAt(home, 1, want[1]));
-		Intent next = BCSteps.nextIntent();
+		FeedSteps.tapRow(home.listView, FeedSteps.feedAt(home, 1, want[1]));
+		Intent next = FeedSteps.nextIntent();
 		assertEquals(WantContent_.class.getName(), next.getComponent().getClassName());
 		assertEquals(want[1], next.getIntExtra("paraWantID", 0));
-		BCSteps.tapRow(home.listView, BCSteps.feedAt(home, 2, route));
-		next = BCSteps.nextIntent();
+		FeedSteps.tapRow(home.listView, FeedSteps.feedAt(home, 2, route));
+		next = FeedSteps.nextIntent();
 		assertEquals(RouteDetails_.class.getName(), next.getComponent().getClassName());
 		assertEquals(route, next.getIntExtra("paraRoute", 0));
 
@@ -92,6 +92,6 @@ public class HomePageTest {
 		home.findViewById(R.id.appRightLayout).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(item).performClick();
-		return BCSteps.nextIntent().getComponent().getClassName();
+		return FeedSteps.nextIntent().getComponent().getClassName();
 	}
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.controller.WantControl;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
@@ -27,35 +27,35 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** A want's pictures from its details: the album, the picture pager, deleting a picture. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class MyPhotoPagerShowTest {
 
 	@Test
 	public void wantPicturesOpenInPagerAndOneIsDeleted() throws Exception {
-		TravelMainActivity main = BCSteps.loginNew("Pic");
+		TravelMainActivity main = FeedSteps.loginNew("Pic");
 		long me = AppConfig.nowLoginUser.userID;
 		int want = Host.api("/app/demand/InsertDemandEx", "userid", me, "labelname", "摄影", "content", "拍雪山", "routedesc", "梅里")
 				.getJSONObject("Result").getInt("demandid");
-		for (String path : BCSteps.pictures(2)) WantControl.sendWantFile(path, want, new AsyncHttpResponseHandler());
+		for (String path : FeedSteps.pictures(2)) WantControl.sendWantFile(path, want, new AsyncHttpResponseHandler());
 		Host.answered();
 
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 		home.OnRefresh(); // pulled down
 		Host.answered();
-		BCSteps.tapRow(home.listView, BCSteps.feedAt(home, 1, want));
-		WantContent content = (WantContent) BCSteps.next();
+		FeedSteps.tapRow(home.listView, FeedSteps.feedAt(home, 1, want));
+		WantContent content = (WantContent) FeedSteps.next();
 		Host.answered();
-		AdapterView<?> strip = (AdapterView<?>) BCSteps.row(content.listView, content.listView.getHeaderViewsCount()).findViewById(R.id.wantImgList);
+		AdapterView<?> strip = (AdapterView<?>) FeedSteps.row(content.listView, content.listView.getHeaderViewsCount()).findViewById(R.id.wantImgList);
 		assertEquals(2, strip.getAdapter().getCount());
 		strip.performItemClick(strip.getChildAt(0), 0, 0);
 
-		MyPhotoesDetail album = (MyPhotoesDetail) BCSteps.next();
+		MyPhotoesDetail album = (MyPhotoesDetail) FeedSteps.next();
 		Host.answered();
 		AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.myPhotoImage);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 
-		MyPhotoPagerShow pager = (MyPhotoPagerShow) BCSteps.next();
+		MyPhotoPagerShow pager = (MyPhotoPagerShow) FeedSteps.next();
 		Host.run(500);
 		View page = null;
 		for (int i = 0; i < pager.viewPager.getChildCount(); i++) // the first picture's page

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.net.BaseXmpp;
 import com.veltelix.travel.utils.AppConfig;
@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Publish a want with a label, text and two pictures; its group room is made on the XMPP server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class PublishWantRouteFragmentTest {
 
 	@Test
@@ -48,28 +48,28 @@ public class PublishWantRouteFragmentTest {
 
 	@Test
 	public void publishWantWithPicturesAndRoom() throws Exception {
-		TravelMainActivity main = BCSteps.loginNew("Pub");
+		TravelMainActivity main = FeedSteps.loginNew("Pub");
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 		home.findViewById(R.id.appRightLayout).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.publisWantLayout).performClick();
-		PublishWantRouteFragment pub = (PublishWantRouteFragment) BCSteps.next();
+		PublishWantRouteFragment pub = (PublishWantRouteFragment) FeedSteps.next();
 		pub.wantBtn.performClick();
 
 		pub.selectWantBtn.performClick();
-		Intent asked = BCSteps.nextIntent();
+		Intent asked = FeedSteps.nextIntent();
 		ListViewMain labels = (ListViewMain) Host.start(asked);
 		assertEquals("旅行", labels.listView.getItemAtPosition(0));
-		BCSteps.tapRow(labels.listView, 1);
-		BCSteps.result(pub, asked, labels);
+		FeedSteps.tapRow(labels.listView, 1);
+		FeedSteps.result(pub, asked, labels);
 		assertEquals("徒步", pub.wantEdit.getText().toString());
 
 		pub.rootSelLayout.performClick();
-		asked = BCSteps.nextIntent();
-		shadowOf(pub).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("arrayList", BCSteps.pictures(2)));
+		asked = FeedSteps.nextIntent();
+		shadowOf(pub).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("arrayList", FeedSteps.pictures(2)));
 		assertEquals(2, pub.gridView.getAdapter().getCount());
-		BCSteps.tapRow(pub.gridView, 1);
-		ImagePagerShow big = (ImagePagerShow) BCSteps.next(); // the picked pictures, large
+		FeedSteps.tapRow(pub.gridView, 1);
+		ImagePagerShow big = (ImagePagerShow) FeedSteps.next(); // the picked pictures, large
 		assertTrue(Host.texts(big).contains("2/2"));
 		pub.rootEdit.setText(" 深圳-拉萨 ");
 		pub.wantDetailEdit.setText("找人一起自驾");

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.db.ChatDBUtils;
 import com.veltelix.travel.model.ChatModel;
@@ -21,19 +21,19 @@ import org.robolectric.annotation.Config;
 
 /** The four tabs of the main screen open their screens, with the badges. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class TravelMainActivityTest {
 
 	@Test
 	public void tabsOpenTheirScreensWithBadges() throws Exception {
-		TravelMainActivity main = BCSteps.loginNew("Tab");
+		TravelMainActivity main = FeedSteps.loginNew("Tab");
 		assertEquals(HomePage_.class, main.getLocalActivityManager().getCurrentActivity().getClass());
 		assertEquals(R.drawable.main_base_app_find_btn_sel, top(main, R.id.findBtn));
 		// the operator's welcome news, synced after login, is not read yet: the message tab has its badge
 		assertTrue(Host.until(() -> top(main, R.id.msgBtn) == R.drawable.main_base_app_has_msg_btn_sel));
 
 		// a want published nearby since the last look: the find tab gets its badge
-		BCSteps.otherWant("骑行", "周末环湖", "环湖", AppConfig.nowLoginUser.location.getProvinceCityName());
+		FeedSteps.otherWant("骑行", "周末环湖", "环湖", AppConfig.nowLoginUser.location.getProvinceCityName());
 		assertEquals(FindMain_.class, Host.tab(main, R.id.findBtn).getClass());
 		assertEquals(R.drawable.main_base_faxian_has_msg_btn_sel, top(main, R.id.findBtn));
 		assertEquals(MessageMain_.class, Host.tab(main, R.id.msgBtn).getClass());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.HeaderViewListAdapter;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.xmpp.XmppConstant;
@@ -25,25 +25,25 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A want's details from the home feed: comment, like and unlike, join request, report, share. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class WantContentTest {
 
 	@Test
 	public void commentLikeJoinReportShare() throws Exception {
-		long[] want = BCSteps.otherWant("潜水", "去西沙潜水", "三亚-西沙", "海南省三亚市");
-		XMPPConnection owner = BCSteps.xmppClient(want[0]);
+		long[] want = FeedSteps.otherWant("潜水", "去西沙潜水", "三亚-西沙", "海南省三亚市");
+		XMPPConnection owner = FeedSteps.xmppClient(want[0]);
 		PacketCollector inbox = owner.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		for (int i = 0; i < 11; i++)
 			Host.api("/app/demandReply/InsertDemandReply", "demandid", want[1], "fromuserid", want[0], "touserid", 0, "replycontent", "第" + i + "楼");
-		TravelMainActivity main = BCSteps.loginNew("Fan");
+		TravelMainActivity main = FeedSteps.loginNew("Fan");
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
-		BCSteps.tapRow(home.listView, BCSteps.feedAt(home, 1, want[1]));
-		WantContent content = (WantContent) BCSteps.next();
+		FeedSteps.tapRow(home.listView, FeedSteps.feedAt(home, 1, want[1]));
+		WantContent content = (WantContent) FeedSteps.next();
 		Host.answered();
 		assertEquals("潜水", content.appMidTxt.getText().toString());
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) content.listView.getAdapter();
 		assertEquals(1 + 10, rows.getWrappedAdapter().getCount()); // the want and the first page of comments
-		BCSteps.loadMore(content.listView);
+		FeedSteps.loadMore(content.listView);
 		assertEquals(1 + 11, rows.getWrappedAdapter().getCount());
 
 		content.commentEdit.setText("算我一个");
@@ -68,7 +68,7 @@ public class WantContentTest {
 		assertTrue(req.getBody().contains(XmppConstant.XMPP_GROUP_ID_BEGIN + want[2] + XmppConstant.XMPP_GROUP_ID_END));
 		owner.disconnect();
 
-		BCSteps.row(content.listView, content.listView.getHeaderViewsCount()).findViewById(R.id.reportImg).performClick();
+		FeedSteps.row(content.listView, content.listView.getHeaderViewsCount()).findViewById(R.id.reportImg).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
 		Host.answered();
 		assertEquals(209, Host.api("/app/report/ReportDemand", "userid", AppConfig.nowLoginUser.userID, "demandid", want[1]).getInt("ResultCode"));

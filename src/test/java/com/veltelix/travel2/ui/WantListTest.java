@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.veltelix.travel.BCSteps;
+import com.veltelix.travel.FeedSteps;
 import com.veltelix.travel.Host;
 import com.veltelix.travel.model.WantRouteModel;
 
@@ -19,14 +19,14 @@ import org.robolectric.annotation.Config;
 
 /** Search wants by label (WantList) and by route and area (SearchWant), from the home menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BCSteps.RealActivityGroup.class)
+@Config(shadows = FeedSteps.RealActivityGroup.class)
 public class WantListTest {
 
 	@Test
 	public void searchByLabelAndByRouteAndArea() throws Exception {
-		long[] food = BCSteps.otherWant("美食", "吃遍顺德", "广州-顺德", "广东省佛山市");
-		long[] dive = BCSteps.otherWant("潜水", "西沙潜水", "三亚-西沙", "海南省三亚市");
-		TravelMainActivity main = BCSteps.loginNew("Seek");
+		long[] food = FeedSteps.otherWant("美食", "吃遍顺德", "广州-顺德", "广东省佛山市");
+		long[] dive = FeedSteps.otherWant("潜水", "西沙潜水", "三亚-西沙", "海南省三亚市");
+		TravelMainActivity main = FeedSteps.loginNew("Seek");
 		HomePage home = (HomePage) main.getLocalActivityManager().getCurrentActivity();
 
 		// the labels the start fetched are in the local table before the search list reads it
@@ -34,20 +34,20 @@ public class WantListTest {
 		ListViewMain labels = searchMenu(home);
 		int at = 0;
 		while (!"美食".equals(labels.listView.getItemAtPosition(at))) at++;
-		BCSteps.tapRow(labels.listView, at);
-		ListAdapter found = results((WantList) BCSteps.next());
+		FeedSteps.tapRow(labels.listView, at);
+		ListAdapter found = results((WantList) FeedSteps.next());
 		assertTrue(has(found, food[1]));
 		for (int i = 0; i < found.getCount(); i++) assertEquals("美食", ((WantRouteModel) found.getItem(i)).want.name);
 
 		labels = searchMenu(home);
-		BCSteps.tapRow(labels.listView, labels.listView.getCount() - 1);
-		SearchWant search = (SearchWant) BCSteps.next();
+		FeedSteps.tapRow(labels.listView, labels.listView.getCount() - 1);
+		SearchWant search = (SearchWant) FeedSteps.next();
 		search.routeEdit.setText("西沙");
 		for (int i = 0; i < search.provienceSpinner.getCount(); i++)
 			if ("海南省".equals(search.provienceSpinner.getItemAtPosition(i))) search.provienceSpinner.setSelection(i);
 		Host.run(200);
 		search.findViewById(R.id.appRightLayout).performClick();
-		found = results((WantList) BCSteps.next());
+		found = results((WantList) FeedSteps.next());
 		assertTrue(has(found, dive[1]));
 		assertTrue(!has(found, food[1]));
 	}
@@ -56,7 +56,7 @@ public class WantListTest {
 		home.findViewById(R.id.appRightLayout).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.queryWantLayout).performClick();
-		return (ListViewMain) BCSteps.next();
+		return (ListViewMain) FeedSteps.next();
 	}
 
 	private static ListAdapter results(WantList list) throws Exception {

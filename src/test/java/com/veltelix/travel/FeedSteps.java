@@ -36,7 +36,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivityGroup;
 
 /** Steps of the home feed, find tab and want tests. */
-public class BCSteps {
+public class FeedSteps {
 
 	/** Robolectric's ActivityGroup answers getCurrentActivity from a field of its own; the tabs need Android's answer. */
 	@Implements(ActivityGroup.class)
