@@ -31,7 +31,7 @@ public class PraiseContentDBUtils {
 		AccountControl.getAllQuery(new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
-				saveGenderList(ParsePhotoNote.getPraiseContent(content));
+				savePraiseContentList(ParsePhotoNote.getPraiseContent(content));
 			}
 		});
 	}
@@ -51,22 +51,22 @@ public class PraiseContentDBUtils {
 	/**
 	 * 保存数据
 	 * 
-	 * @param gmList
+	 * @param praiseList
 	 */
-	public void saveGenderList(List<NotePraiseModel> gmList) {
+	public void savePraiseContentList(List<NotePraiseModel> praiseList) {
 		// A null or empty list leaves the stored contents unchanged.
-		if (gmList != null && gmList.size() > 0) {
+		if (praiseList != null && praiseList.size() > 0) {
 			SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 			// The delete and all inserts commit together. If an insert throws, endTransaction
 			// without success rolls back and the old list is kept.
 			db.beginTransaction();
 			try {
 				db.execSQL("DELETE FROM PraiseContentModel"); // 删除
-				for (int i = 0; i < gmList.size(); i++) {
+				for (int i = 0; i < praiseList.size(); i++) {
 					String sql = "INSERT INTO PraiseContentModel (praiseID, content, sort) VALUES (?,?,?)";
-					db.execSQL(sql, new Object[] { gmList.get(i).id,	
-													gmList.get(i).content,	
-													gmList.get(i).sort
+					db.execSQL(sql, new Object[] { praiseList.get(i).id,	
+													praiseList.get(i).content,	
+													praiseList.get(i).sort
 												  });
 				}
 				db.setTransactionSuccessful();
