@@ -109,7 +109,7 @@ public class PraiseContentDBUtils {
 	 * @param content
 	 * @return
 	 */
-	public static NotePraiseModel getGenderModelByGenderID(String content) {
+	public static NotePraiseModel getPraiseModelByContent(String content) {
 		NotePraiseModel npm = new NotePraiseModel();
 		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 		Cursor cursor = null;
