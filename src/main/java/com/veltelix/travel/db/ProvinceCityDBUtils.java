@@ -170,11 +170,11 @@ public class ProvinceCityDBUtils {
     }
     
     /**
-     * Despite the name, this returns the pcID column, not id: getIDByName("河北省") gives 130000, not
+     * Returns the pcID column, not id: getPCIDByName("河北省") gives 130000, not
      * 3. A miss gives 0, which is the same value level 1 rows hold in parentID. The int is
      * autoboxed, so the Integer is never null.
      */
-    public Integer getIDByName(String name) {
+    public Integer getPCIDByName(String name) {
         // Stays 0 when nothing matches. A null name becomes the text "null" through String.valueOf
         // and also ends here.
         int pcID = 0;
@@ -270,7 +270,7 @@ public class ProvinceCityDBUtils {
     }
     
     /**
-     * City names for a province name, found in two steps. getIDByName turns the name into a pcID,
+     * City names for a province name, found in two steps. getPCIDByName turns the name into a pcID,
      * and that pcID is then matched against parentID. For example, "河北省" becomes 130000, which
      * yields the eleven names from 石家庄市 to 衡水市. An unknown or null name gives 0, and parentID=0
      * selects the level 1 rows, so the result is then the province names, not an empty list. A
@@ -283,11 +283,11 @@ public class ProvinceCityDBUtils {
                 .getReadableDatabase();
         Cursor c = null;
         try {
-            // getIDByName returns an int value, so the concatenated condition is always parentID
+            // getPCIDByName returns an int value, so the concatenated condition is always parentID
             // followed by a number.
             c = db.rawQuery("SELECT name"
                     +" FROM ProvinceCityModel WHERE "
-                    + "parentID="+getIDByName(name), null);
+                    + "parentID="+getPCIDByName(name), null);
             
             c.moveToFirst();
             while (!c.isAfterLast()) {

@@ -70,8 +70,8 @@ public class MySettingArea extends Activity {
     void appRightLayout() {
         final String province = (String) provienceSpinner.getSelectedItem();
         final String city = (String) citySpinner.getSelectedItem();
-        int provienceID = ProvinceCityDBUtils.getInstance().getIDByName(province);
-        final int cityID = ProvinceCityDBUtils.getInstance().getIDByName(city);
+        int provienceID = ProvinceCityDBUtils.getInstance().getPCIDByName(province);
+        final int cityID = ProvinceCityDBUtils.getInstance().getPCIDByName(city);
         AccountControl.updateArea(0, provienceID, cityID, 0, new AsyncHttpResponseHandler() {
 
             // Computed once per request, so the loading view shown in onStart is the same one
