@@ -277,8 +277,7 @@ public class ProvinceCityDBUtils {
      * level 2 name yields an empty list, because the seed has no rows below level 2.
      */
     public List<String> getCityNamesByProvinceName(String name){
-        // Holds city names despite the variable's name.
-        List<String> provinceList=new ArrayList<String>();
+        List<String> cityNameList=new ArrayList<String>();
         SQLiteDatabase db = DatabaseHelper.getInstance()
                 .getReadableDatabase();
         Cursor c = null;
@@ -291,7 +290,7 @@ public class ProvinceCityDBUtils {
             
             c.moveToFirst();
             while (!c.isAfterLast()) {
-                provinceList.add(c.getString(0));
+                cityNameList.add(c.getString(0));
                 c.moveToNext();
 
             }
@@ -302,7 +301,7 @@ public class ProvinceCityDBUtils {
             }
         }
         
-        return provinceList;
+        return cityNameList;
     }
     /**
      * Seeds every row in one transaction. Each insert states its id, so INSERT OR IGNORE skips a
