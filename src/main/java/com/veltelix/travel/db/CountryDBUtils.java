@@ -57,7 +57,7 @@ public class CountryDBUtils {
 	 * has no ORDER BY.
 	 */
 	public List<CountryModel> getAllCountry() {
-		List<CountryModel> tmpmItemList = new ArrayList<CountryModel>();
+		List<CountryModel> countryList = new ArrayList<CountryModel>();
 		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 		Cursor cursor = null;
 		try {
@@ -67,7 +67,7 @@ public class CountryDBUtils {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				CountryModel cm = new CountryModel();
-				tmpmItemList.add(cm);
+				countryList.add(cm);
 				cm.id = cursor.getInt(0);
 				cm.countryname = cursor.getString(1);
 				cm.areacode = cursor.getInt(2);
@@ -84,7 +84,7 @@ public class CountryDBUtils {
 				cursor.close();
 			}
 		}
-		return tmpmItemList;
+		return countryList;
 	};
 
 	/**
