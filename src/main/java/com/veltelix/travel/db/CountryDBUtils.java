@@ -93,15 +93,15 @@ public class CountryDBUtils {
 	 * the first matching row comes back, and without ORDER BY the query does not fix which one.
 	 * Returns null when nothing matches.
 	 */
-	public CountryModel getCountryByAreaCode(int accode) {
+	public CountryModel getCountryByAreaCode(int areaCode) {
 		CountryModel cm = null;
 		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 		Cursor cursor = null;
 		try {
-			// accode is an int, so the concatenated text is only digits with an optional minus
+			// areaCode is an int, so the concatenated text is only digits with an optional minus
 			// sign. The query stays a single numeric comparison.
 			cursor = db.rawQuery("SELECT * FROM CountryModel WHERE areacode="
-					+ accode, null);
+					+ areaCode, null);
 			cursor.moveToFirst();
 			// The body ends in break, so the loop acts as an if and reads at most one row. On an
 			// empty result moveToFirst fails, isAfterLast is already true, and cm stays null.
