@@ -1447,11 +1447,11 @@ public class ParseWant
 						JobModel jobModel = new JobModel();
 						jobLst.add(jobModel);
 						
-						JSONObject interestJSON = (JSONObject)jsonArray.opt(i);
-						jobModel.id = interestJSON.optInt("Id");
-						jobModel.name = interestJSON.optString("Jobname");
-						jobModel.icon = interestJSON.optString("Iconpath");
-						jobModel.sort = interestJSON.optInt("Sort");
+						JSONObject jobJSON = (JSONObject)jsonArray.opt(i);
+						jobModel.id = jobJSON.optInt("Id");
+						jobModel.name = jobJSON.optString("Jobname");
+						jobModel.icon = jobJSON.optString("Iconpath");
+						jobModel.sort = jobJSON.optInt("Sort");
 					}
 				}
 			}
