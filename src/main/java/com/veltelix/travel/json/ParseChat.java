@@ -122,9 +122,9 @@ public class ParseChat {
             um.want = wm;
             um.location = lm;
 
-            int iIS = gmJSON.optInt("is_admin");
+            int isAdmin = gmJSON.optInt("is_admin");
             // Only rows with is_admin equal to 1 set admin, and the last such row wins.
-            if (iIS == 1) {
+            if (isAdmin == 1) {
                 gm.admin = um;
             }
             umList.add(um);
