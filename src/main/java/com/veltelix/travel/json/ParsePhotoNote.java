@@ -190,7 +190,7 @@ public class ParsePhotoNote {
                     ppnm.noteBgcolor = pageJson.optInt("NoteBgcolor");
                 }
                 // The page's last flag is copied into every note's moreState.
-                Boolean blast = Resultobj.optBoolean("last");
+                Boolean isLastPage = Resultobj.optBoolean("last");
                 String jsonWantStr = Resultobj.optString("result");
                 if (StringUtil.isNotEmpty(jsonWantStr)) {
                     JSONArray jsonArray = new JSONArray(jsonWantStr);
@@ -200,7 +200,7 @@ public class ParsePhotoNote {
                         PhotoNoteModel pnm = new PhotoNoteModel();
                         List<PhotoModel> pm = new ArrayList<PhotoModel>();
                         LocationModel lm = new LocationModel();
-                        pnm.moreState = blast;
+                        pnm.moreState = isLastPage;
                         pnm.note_id = jsonObject.optLong("Id");
                         pnm.uid = jsonObject.optLong("UserId");
                         pnm.look_num = jsonObject.optInt("ViewCnt");
