@@ -442,13 +442,13 @@ public class ParsePhotoNote {
             // A missing icols array gives an empty noteBgColorList, not null. A non-numeric entry
             // throws from getInt.
             JSONArray colorJson = Resultobj.optJSONArray("icols");
-            List<Integer> picsList = new ArrayList<Integer>();
+            List<Integer> colorList = new ArrayList<Integer>();
             if ((null != colorJson) && (colorJson.length() > 0)) {
                 for (int i = 0; i < colorJson.length(); i++) {
-                    picsList.add(colorJson.getInt(i));
+                    colorList.add(colorJson.getInt(i));
                 }
             }
-            ppnm.noteBgColorList = picsList;
+            ppnm.noteBgColorList = colorList;
             result.add(ppnm);
         }
         return result;
