@@ -674,7 +674,7 @@ public class ParseRoute
 	 */
 	public static List<RouteModelEx> parseUserRoutes(String content, boolean[] lastPage)
 	{
-		List<RouteModelEx> retLstSearch = null;
+		List<RouteModelEx> retLstRoute = null;
 		try
 		{
 			JSONObject jsonObj = new JSONObject(content);
@@ -713,7 +713,7 @@ public class ParseRoute
 					String strRouteArr = jsonResult.optString("result");
 					if(StringUtil.isNotEmpty(strRouteArr))
 					{
-						retLstSearch = new ArrayList<RouteModelEx>();
+						retLstRoute = new ArrayList<RouteModelEx>();
 						
 						JSONArray jsonArray = new JSONArray(strRouteArr);
 						
@@ -722,7 +722,7 @@ public class ParseRoute
 							JSONObject jsonDt = (JSONObject)jsonArray.opt(i);
 							
 							RouteModelEx rm = new RouteModelEx();
-							retLstSearch.add(rm);
+							retLstRoute.add(rm);
 							
 							rm.routeID = jsonDt.optInt("Id");
 							rm.publisher = user;
@@ -769,7 +769,7 @@ public class ParseRoute
 		{
 			e.printStackTrace();
 		}
-		return retLstSearch;
+		return retLstRoute;
 	}
 	
 
