@@ -278,7 +278,7 @@ public class DateTimeUtil {
 
 		// time/1000 is integer division, so seconds are floored; the others divide by a float and
 		// round up. For example, 61 seconds gives minute 2.
-		long mill = (long) Math.ceil(time/1000);//秒前 
+		long seconds = (long) Math.ceil(time/1000);//秒前 
 		long minute = (long) Math.ceil(time/60/1000.0f);// 分钟前 
 		long hour = (long) Math.ceil(time/60/60/1000.0f);// 小时  
 		long day = (long) Math.ceil(time/24/60/60/1000.0f);// 天前
@@ -307,11 +307,11 @@ public class DateTimeUtil {
 						sb.append(minute+"分钟前");
 				}else{ 
 					// A gap under 2 seconds matches no branch and gives an empty string.
-					if((mill-1)>0){ 
-						if(mill == 60)
+					if((seconds-1)>0){ 
+						if(seconds == 60)
 							sb.append("1分钟前");
 						else
-							sb.append(mill+"秒前");
+							sb.append(seconds+"秒前");
 					}
 				}
 			}
