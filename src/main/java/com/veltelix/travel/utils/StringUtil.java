@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class StringUtil
 {
-	public static String deleteDOM(String string){
+	public static String deleteBOM(String string){
 		if(string!=null && string.startsWith("\uFEFF")){
 			string = string.substring(1);
 		}
