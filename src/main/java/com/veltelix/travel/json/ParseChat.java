@@ -114,7 +114,7 @@ public class ParseChat {
 
             LocationModel lm = new LocationModel();
             // nowLoginUser and its location must be non-null before this runs.
-            wm.distance = MapUtils.getDBP(
+            wm.distance = MapUtils.getDistance(
                     AppConfig.nowLoginUser.location.locLatitude,
                     AppConfig.nowLoginUser.location.locLongitude,
                     lm.locLatitude, lm.locLongitude);

@@ -9,7 +9,7 @@ public class MapUtils {
 	 * Distance Between two Points in metres, along the earth's surface (haversine). The coordinates
 	 * are degrees times 1E6, as LocationModel keeps them.
 	 */
-	public static int getDBP(long lat1E6, long lng1E6, long lat2E6, long lng2E6) {
+	public static int getDistance(long lat1E6, long lng1E6, long lat2E6, long lng2E6) {
 		double lat1 = Math.toRadians(lat1E6 / 1E6);
 		double lat2 = Math.toRadians(lat2E6 / 1E6);
 		double dLat = lat2 - lat1;
