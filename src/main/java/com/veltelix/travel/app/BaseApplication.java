@@ -182,7 +182,7 @@ public class BaseApplication extends FrontiaApplication {
 		// Auto-login is turned off and saved before restarting, so the start screen does not sign
 		// the user back in.
 		AppConfig.nowLoginUser.autoLogin = false;
-		SharedUtils.saveAccount2(AppConfig.nowLoginUser);
+		SharedUtils.saveAccount(AppConfig.nowLoginUser);
 		
 		restartApp();
 		

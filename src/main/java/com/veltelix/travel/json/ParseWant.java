@@ -915,7 +915,7 @@ public class ParseWant
 	public static UserModel paraseUserInfo(String jsonStr) throws JSONException
 	{
 		// Side effect: when the parsed Id equals the logged-in user's id, the global
-		// AppConfig.nowLoginUser is updated and persisted through SharedUtils.saveAccount2. If no
+		// AppConfig.nowLoginUser is updated and persisted through SharedUtils.saveAccount. If no
 		// logged-in user exists, an empty LoginModel is created first.
 		UserModel userModel = null;
 		
@@ -996,7 +996,7 @@ public class ParseWant
 				AppConfig.nowLoginUser.countryCode = userModel.countryCode;
 				AppConfig.nowLoginUser.level = userModel.level;
 				
-				SharedUtils.saveAccount2(AppConfig.nowLoginUser);
+				SharedUtils.saveAccount(AppConfig.nowLoginUser);
 			}
 		}
 		
@@ -1607,7 +1607,7 @@ public class ParseWant
 					AppConfig.nowLoginUser.interestLst.add(userModel.interestLst.get(i));
 				}
 				
-				SharedUtils.saveAccount2(AppConfig.nowLoginUser);
+				SharedUtils.saveAccount(AppConfig.nowLoginUser);
 			}
 		}
 		

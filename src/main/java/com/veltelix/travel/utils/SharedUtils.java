@@ -144,7 +144,7 @@ public class SharedUtils
 		return lm ;	
 	} 
 	
-	public static boolean saveAccount2(LoginModel loginModel) {
+	public static boolean saveAccount(LoginModel loginModel) {
 		SharedPreferences spf =  BaseApplication.getContext().getSharedPreferences(userInfoName,  Context.MODE_PRIVATE) ;
 		SharedPreferences.Editor spe = spf.edit() ;
 		

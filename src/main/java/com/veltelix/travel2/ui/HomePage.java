@@ -163,7 +163,7 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 		startLocation();
 		if (AppConfig.nowLoginUser != null) {
 			AppConfig.nowLoginUser.autoLogin = true;
-			SharedUtils.saveAccount2(AppConfig.nowLoginUser);
+			SharedUtils.saveAccount(AppConfig.nowLoginUser);
 		}
 		
 		initPopWindow();

@@ -35,7 +35,7 @@ public class SimpleHintDialogActivity extends Activity {
             // The autoLogin flag is cleared and the account saved before the restart, so the
             // stored copy carries the flag. Both branches restart.
             AppConfig.nowLoginUser.autoLogin = false;
-            SharedUtils.saveAccount2(AppConfig.nowLoginUser);
+            SharedUtils.saveAccount(AppConfig.nowLoginUser);
             BaseApplication.restartApp();
         } else {
             BaseApplication.restartApp();
