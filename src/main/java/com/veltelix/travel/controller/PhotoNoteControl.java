@@ -95,7 +95,7 @@ public class PhotoNoteControl {
 
 	public static void addNewJpg(final PhotoNoteModel pnm,
 			final List<List<String>> tmpPhotoPath,
-			final AsyncHttpResponseHandler respon, final ReleasePhotoNote SrvResult) {
+			final AsyncHttpResponseHandler respon, final ReleasePhotoNote srvResult) {
 
 		new Thread() {
 
@@ -113,14 +113,14 @@ public class PhotoNoteControl {
 									reParams.put("filepath",
 											new File(tmpPhotoPath.get(i)
 													.get(j)));
-									SrvResult.iSendFileState = 0;
+									srvResult.iSendFileState = 0;
 									BaseHttp.client().post(
 											"http://api.travelapp.example:12306/app/noteComment/AddCommentFile",
 											reParams, respon);
 									
 									// 等待上传回调写入结果（高字节非零表示已完成）
 									while(true){
-										if(((SrvResult.iSendFileState>>8) & 0x000000ff)!=0){
+										if(((srvResult.iSendFileState>>8) & 0x000000ff)!=0){
 											break;
 										}
 										try {
@@ -129,7 +129,7 @@ public class PhotoNoteControl {
 											e.printStackTrace();
 										}
 									}
-									if(((SrvResult.iSendFileState) & 0x000000ff)==0){
+									if(((srvResult.iSendFileState) & 0x000000ff)==0){
 										//fail
 										System.out.println(i+"~"+j);
 										List<String> list = new ArrayList<String>();
@@ -152,7 +152,7 @@ public class PhotoNoteControl {
 
 	public static void addNewJpgTemp(final PhotoNoteModel pnm,
 			final List<List<String>> tmpPhotoPath,
-			final AsyncHttpResponseHandler respon, final TempPhotoNote SrvResult) {
+			final AsyncHttpResponseHandler respon, final TempPhotoNote srvResult) {
 
 		new Thread() {
 			@Override
@@ -173,14 +173,14 @@ public class PhotoNoteControl {
 									reParams.put("filepath",
 											new File(tmpPhotoPath.get(i)
 													.get(j)));
-									SrvResult.iSendFileState = 0;
+									srvResult.iSendFileState = 0;
 									BaseHttp.client().post(
 											"http://api.travelapp.example:12306/app/noteComment/AddCommentFile",
 											reParams, respon);
 									
 									// 等待上传回调写入结果（高字节非零表示已完成）
 									while(true){
-										if(((SrvResult.iSendFileState>>8) & 0x000000ff)!=0){
+										if(((srvResult.iSendFileState>>8) & 0x000000ff)!=0){
 											break;
 										}
 										try {
@@ -189,10 +189,10 @@ public class PhotoNoteControl {
 											e.printStackTrace();
 										}
 									}
-									if(((SrvResult.iSendFileState) & 0x000000ff)==1){
+									if(((srvResult.iSendFileState) & 0x000000ff)==1){
 										//success
 										EndNum = j;
-									}else if(((SrvResult.iSendFileState) & 0x000000ff)==0){
+									}else if(((srvResult.iSendFileState) & 0x000000ff)==0){
 										//fail：重试当前图片，最多3次
 										if(EndNum==j-1){
 											SectionsModel.failNum--;
