@@ -85,10 +85,10 @@ public class TravelMainActivity extends BaseActivityGroup {
 	}
 
 	public static class MyHandler extends Handler {
-		WeakReference<TravelMainActivity> mMessageMain;
+		WeakReference<TravelMainActivity> mMainActivity;
 
-		MyHandler(TravelMainActivity messageMain) {
-			mMessageMain = new WeakReference<TravelMainActivity>(messageMain);
+		MyHandler(TravelMainActivity mainActivity) {
+			mMainActivity = new WeakReference<TravelMainActivity>(mainActivity);
 		}
 
 		@Override
@@ -99,12 +99,12 @@ public class TravelMainActivity extends BaseActivityGroup {
 				NotReadInfoModel mNotReadInfoModel = SharedUtils.readNotReadInfo();
 				if (mNotReadInfoModel.wantCount <= 0 && mNotReadInfoModel.routeCount <= 0
 						&& mNotReadInfoModel.noteCount <= 0) {
-					drawable = mMessageMain.get().getResources()
+					drawable = mMainActivity.get().getResources()
 							.getDrawable(R.drawable.main_base_app_find_btn_sel);
-					mMessageMain.get().radioButtons[1].setCompoundDrawablesWithIntrinsicBounds(
+					mMainActivity.get().radioButtons[1].setCompoundDrawablesWithIntrinsicBounds(
 							null, drawable, null, null);
 				} else {
-					Drawable newMsgdrawable = mMessageMain
+					Drawable newMsgdrawable = mMainActivity
 							.get()
 							.getResources()
 							.getDrawable(R.drawable.main_base_faxian_has_msg_btn_sel);
@@ -117,14 +117,14 @@ public class TravelMainActivity extends BaseActivityGroup {
 					} else {
 						newMsgdrawable.setBounds(0, 0, 120, 100);
 					}
-					mMessageMain.get().radioButtons[1].setCompoundDrawables(null, newMsgdrawable,
+					mMainActivity.get().radioButtons[1].setCompoundDrawables(null, newMsgdrawable,
 							null, null);
 				}
 				break;
 			}
 			int notReadMsgCount = ChatDBUtils.getInstance().getNotReadMsgCount();
 			if (notReadMsgCount > 0) {
-				Drawable newMsgdrawable = mMessageMain.get().getResources()
+				Drawable newMsgdrawable = mMainActivity.get().getResources()
 						.getDrawable(R.drawable.main_base_app_has_msg_btn_sel);
 				if (AppConfig.phoneWidth * AppConfig.phoneHeight < 180000) {
 					newMsgdrawable.setBounds(0, 0, 34, 32);
@@ -135,12 +135,12 @@ public class TravelMainActivity extends BaseActivityGroup {
 				} else {
 					newMsgdrawable.setBounds(0, 0, 120, 100);
 				}
-				mMessageMain.get().radioButtons[2].setCompoundDrawables(null, newMsgdrawable, null,
+				mMainActivity.get().radioButtons[2].setCompoundDrawables(null, newMsgdrawable, null,
 						null);
 			} else {
-				Drawable drawable = mMessageMain.get().getResources()
+				Drawable drawable = mMainActivity.get().getResources()
 						.getDrawable(R.drawable.main_base_app_msg_btn_sel);
-				mMessageMain.get().radioButtons[2].setCompoundDrawablesWithIntrinsicBounds(null,
+				mMainActivity.get().radioButtons[2].setCompoundDrawablesWithIntrinsicBounds(null,
 						drawable, null, null);
 			}
 
