@@ -82,8 +82,8 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 	public static class MyHandler extends Handler {
 		WeakReference<MessageMain> mMessageMain;
 
-		MyHandler(MessageMain MessageMain) {
-			mMessageMain = new WeakReference<MessageMain>(MessageMain);
+		MyHandler(MessageMain messageMain) {
+			mMessageMain = new WeakReference<MessageMain>(messageMain);
 		}
 
 		@Override
