@@ -433,7 +433,7 @@ public class ContactsMain extends Activity
 
 	/**
 	 * Fetches one page of 10 friends and saves it to the database. Until the parser reports the
-	 * last page through arrClear[0], it asks for the next page. For example, pages 1, 2 and 3 are
+	 * last page through lastPage[0], it asks for the next page. For example, pages 1, 2 and 3 are
 	 * fetched in turn, and the screen is refreshed from the database only after the final one.
 	 * Nothing is requested when no user is logged in.
 	 */
@@ -464,11 +464,11 @@ public class ContactsMain extends Activity
                 {
                     if (StringUtil.isNotEmpty(content))
                     {
-                        boolean[] arrClear = new boolean[1];
-                        List<ContactsModel> contacts = ParseContacts.parseFriendLst(content, arrClear);
+                        boolean[] lastPage = new boolean[1];
+                        List<ContactsModel> contacts = ParseContacts.parseFriendLst(content, lastPage);
                         ContactsDBUtils.getInstance().saveContactsModel(contacts);
 
-                        if (arrClear[0]) // 加载完毕
+                        if (lastPage[0]) // 加载完毕
                         {
                             mRefreshAsynTask = new RefreshDataAsynTask();
                             mRefreshAsynTask.execute();
