@@ -139,18 +139,18 @@ public class CommonContactsMain extends Activity {
 
     /**
      * 为ListView填充数据
-     * @param date
+     * @param contacts
      * @return
      */
-    private List<ContactsSortModel> filledData(List<ContactsModel> date){
+    private List<ContactsSortModel> filledData(List<ContactsModel> contacts){
         List<ContactsSortModel> mSortList = new ArrayList<ContactsSortModel>();
         
-        for(int i=0; i<date.size(); i++){
+        for(int i=0; i<contacts.size(); i++){
             ContactsSortModel contactsSortModel = new ContactsSortModel();
-            contactsSortModel.contactModel = date.get(i);
-            contactsSortModel.setName(date.get(i).nickName);
+            contactsSortModel.contactModel = contacts.get(i);
+            contactsSortModel.setName(contacts.get(i).nickName);
             //汉字转换成拼音
-            String selling = characterParser.getSelling(date.get(i).nickName);
+            String selling = characterParser.getSelling(contacts.get(i).nickName);
             String sortString = selling.length() > 0 ? selling.substring(0, 1).toUpperCase() : "#";
             // 正则表达式，判断首字母是否是英文字母
             if(sortString.matches("[A-Z]")){

@@ -345,18 +345,18 @@ public class ContactsMain extends Activity
 	/**
 	 * 为ListView填充数据
 	 */
-	private List<ContactsSortModel> filledData(List<ContactsModel> date)
+	private List<ContactsSortModel> filledData(List<ContactsModel> contacts)
 	{
 		List<ContactsSortModel> mSortList = new ArrayList<ContactsSortModel>();
 
-		for (int i = 0; i < date.size(); i++)
+		for (int i = 0; i < contacts.size(); i++)
 		{
 			ContactsSortModel contactsSortModel = new ContactsSortModel();
-			contactsSortModel.contactModel = date.get(i);
+			contactsSortModel.contactModel = contacts.get(i);
 
-			contactsSortModel.setName(date.get(i).nickName);
+			contactsSortModel.setName(contacts.get(i).nickName);
             // 汉字转换成拼音
-            String pingyin = characterParser.getSelling(date.get(i).nickName);
+            String pingyin = characterParser.getSelling(contacts.get(i).nickName);
             String sortString = TextUtils.isEmpty(pingyin) ? "#" : pingyin.substring(0, 1).toUpperCase();
 
 			// 正则表达式，判断首字母是否是英文字母
@@ -379,20 +379,20 @@ public class ContactsMain extends Activity
      * Builds type 2 rows, one per group. The group ID and icon are stored in a ContactsModel.
      * Callers insert these rows at index 0, so groups always appear above the lettered contacts.
      */
-    private List<ContactsSortModel> AddGroupData(List<ContactsGroupModel> date)
+    private List<ContactsSortModel> AddGroupData(List<ContactsGroupModel> groups)
     {
     	List<ContactsSortModel> csmList = new ArrayList<ContactsSortModel>();
-    	for(int i=0;i<date.size();i++)
+    	for(int i=0;i<groups.size();i++)
     	{
     		ContactsSortModel sortModel = new ContactsSortModel();
     		sortModel.type = 2;
-    		sortModel.setName(date.get(i).groupName);
-    		sortModel.setSortLetters(date.get(i).groupName);
+    		sortModel.setName(groups.get(i).groupName);
+    		sortModel.setSortLetters(groups.get(i).groupName);
     		if (sortModel.contactModel == null)
     		    sortModel.contactModel = new ContactsModel();
-    		sortModel.contactModel.userID = date.get(i).groupID;
-    		sortModel.contactModel.nickName = date.get(i).groupName;
-    		sortModel.contactModel.iconURL = date.get(i).iconURL;
+    		sortModel.contactModel.userID = groups.get(i).groupID;
+    		sortModel.contactModel.nickName = groups.get(i).groupName;
+    		sortModel.contactModel.iconURL = groups.get(i).iconURL;
     		
     		csmList.add(sortModel);
     	}
