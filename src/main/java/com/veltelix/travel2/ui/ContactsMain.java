@@ -624,16 +624,16 @@ public class ContactsMain extends Activity
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// The back key closes this screen and consumes the event.
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			this.finish();
 			return true;
 		}
 
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
