@@ -168,7 +168,7 @@ public class ImagePagerShow extends Activity {
 				viewHolder.image.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
-						DelPhotoDialog selPhotoDlg = new DelPhotoDialog(ImagePagerShow.this,  new DelPhotoDialog.OnDelPhotoListener() {
+						DelPhotoDialog delPhotoDlg = new DelPhotoDialog(ImagePagerShow.this,  new DelPhotoDialog.OnDelPhotoListener() {
 							@Override
 							public void onDelPhoto() {
 								if (mIDs != null && position < mIDs.size()) {
@@ -223,7 +223,7 @@ public class ImagePagerShow extends Activity {
 								}
 							}
 						});
-						selPhotoDlg.show();
+						delPhotoDlg.show();
 						return false;
 					}
 				});

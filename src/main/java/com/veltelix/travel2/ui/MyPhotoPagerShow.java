@@ -139,7 +139,7 @@ public class MyPhotoPagerShow extends Activity {
 						.setOnLongClickListener(new View.OnLongClickListener() {
 							@Override
 							public boolean onLongClick(View v) {
-								DelPhotoDialog selPhotoDlg = new DelPhotoDialog(
+								DelPhotoDialog delPhotoDlg = new DelPhotoDialog(
 										MyPhotoPagerShow.this,
 										new DelPhotoDialog.OnDelPhotoListener() {
 											@Override
@@ -209,7 +209,7 @@ public class MyPhotoPagerShow extends Activity {
 											}
 										});
 
-								selPhotoDlg.show();
+								delPhotoDlg.show();
 								return false;
 							}
 						});
