@@ -46,7 +46,7 @@ public class DelPhotoDialog extends Dialog {
         }
     };
 
-    public DelPhotoDialog(Context ctx, OnDelPhotoListener selectPhotoListener) {
+    public DelPhotoDialog(Context ctx, OnDelPhotoListener delPhotoListener) {
         super(ctx, R.style.round_dialog);
 
         // This has to come before setContentView, which runs later in onCreate, so calling it in
@@ -55,7 +55,7 @@ public class DelPhotoDialog extends Dialog {
         setCanceledOnTouchOutside(true);
         getWindow().setGravity(Gravity.BOTTOM);
 
-        onDelPhotoListener = selectPhotoListener;
+        onDelPhotoListener = delPhotoListener;
     }
 
     @Override
