@@ -60,7 +60,7 @@ public class RegSelectGender extends Activity {
     
     ArrayList<HashMap<String, Object>> listItem;
     SimpleAdapter listItemAdapter;
-    public static  int copyposition = -1;
+    public static  int selectedPosition = -1;
     
     //是否更新用户性别数据
     private boolean mUpdate = true;
@@ -104,7 +104,7 @@ public class RegSelectGender extends Activity {
 			}
 		});
          
-        copyposition = -1;
+        selectedPosition = -1;
         listItem = new ArrayList<HashMap<String, Object>>();
         List<GenderModel> genderList =  GenderDBUtils.getInstance().getAllGender();
          
@@ -138,18 +138,18 @@ public class RegSelectGender extends Activity {
     //listView条目点击事件，切换点击条目的选中图标
     @ItemClick
     void listItemClicked(int position) {
-    	if ( copyposition == position) {
-    	     HashMap<String, Object> map = listItem.get(copyposition);
+    	if ( selectedPosition == position) {
+    	     HashMap<String, Object> map = listItem.get(selectedPosition);
     	     Object obj =  map.get("ItemImage");
 	    	 if (obj.equals(R.drawable.select)) {
 	                map.put("ItemImage", R.drawable.unselect); 
 	    	}
-	    	 copyposition = -1;
+	    	 selectedPosition = -1;
         }else {
         	 for (int i = 0; i < listItem.size(); i++) {
 				   HashMap<String, Object> map = listItem.get(i);
 				   if( i == position){
-					   copyposition = i;
+					   selectedPosition = i;
 	                   map.put("ItemImage", R.drawable.select); 
 				   }else {
 					 Object obj =  map.get("ItemImage");
