@@ -380,12 +380,12 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 			NetworkInfo wifiworkInfo = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_WIFI);// 获取wifi网络状态
 			// 设备可能没有移动网络或wifi，此时对应的状态为null
-			boolean IsNetConnected = mobworkInfo != null && mobworkInfo.isConnected();
-			boolean IsWifiConnected = wifiworkInfo != null && wifiworkInfo.isConnected();
+			boolean isMobileConnected = mobworkInfo != null && mobworkInfo.isConnected();
+			boolean isWifiConnected = wifiworkInfo != null && wifiworkInfo.isConnected();
 			// Connected if either mobile or Wi-Fi is connected. For example, Wi-Fi down with
 			// mobile up still counts as online.
 			boolean isConnected = true;
-			if (!IsNetConnected && !IsWifiConnected) {
+			if (!isMobileConnected && !isWifiConnected) {
 				isConnected = false;
 			} else {
 				if (!isFirst) {
