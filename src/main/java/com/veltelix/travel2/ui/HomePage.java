@@ -542,11 +542,11 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 	}
 
 	void getWantList(int pageNum) {
-		String nowTime = mEndTime[0];
+		String endTime = mEndTime[0];
 		// Page 1 always starts from an empty time so a refresh fetches from the newest entry;
 		// later pages reuse mEndTime[0] from the previous response.
 		if (DEFAULT_PAGE_NUMBER == pageNum) {
-			nowTime = "";
+			endTime = "";
 		}
 		if (null != AppConfig.nowLoginUser) {
 			// Falls back to the last saved location when no location has been set yet in this
@@ -557,7 +557,7 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 			WantControl.getWantDtList(
 					AppConfig.nowLoginUser.location.locLongitude,
 					AppConfig.nowLoginUser.location.locLatitude, pageNum,
-					10, nowTime, responseHandler);
+					10, endTime, responseHandler);
 		} else {
 			// With no logged-in user no request is sent, so the pull or load-more indicator is
 			// ended here.
