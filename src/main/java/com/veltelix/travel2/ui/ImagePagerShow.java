@@ -303,16 +303,16 @@ public class ImagePagerShow extends Activity {
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean errCode = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			finishShow();
 			break;
 		}
 		default:
-			errCode = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return errCode;
+		return handled;
 	}
 }

@@ -99,17 +99,17 @@ public class ListViewMain extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean errCode = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			finish();
 			break;
 		}
 		default:
-			errCode = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return errCode;
+		return handled;
 	}
 
 }

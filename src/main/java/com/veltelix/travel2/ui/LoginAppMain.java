@@ -163,7 +163,7 @@ public class LoginAppMain extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean errCode = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			// 返回桌面而不是关闭登录页
@@ -174,9 +174,9 @@ public class LoginAppMain extends Activity {
 			break;
 		}
 		default:
-			errCode = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return errCode;
+		return handled;
 	}
 }

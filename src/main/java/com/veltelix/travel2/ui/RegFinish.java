@@ -692,7 +692,7 @@ public class RegFinish extends Activity {
 	 */
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
-		boolean b = false;
+		boolean handled = false;
 		// Back sends the user to the home screen and consumes the event. This activity is not
 		// finished, so registration stays where it was.
 		if (keyCode == KeyEvent.KEYCODE_BACK) { 
@@ -701,9 +701,9 @@ public class RegFinish extends Activity {
 			i.addCategory(Intent.CATEGORY_HOME); 
 			startActivity(i); 
 			
-			b = true;
+			handled = true;
 		} 
-		return b?b:super.onKeyDown(keyCode, event); 
+		return handled?handled:super.onKeyDown(keyCode, event); 
 	} 
 
 }

@@ -203,14 +203,14 @@ public class WantList extends Activity implements BaseListView.IOnRefreshListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tmpBool = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
-            tmpBool = false;
+            handled = false;
         } else {
-            tmpBool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return tmpBool;
+        return handled;
     }
 
 

@@ -59,14 +59,14 @@ public class WebActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tmpBool = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
-            tmpBool = true;
+            handled = true;
         } else {
-            tmpBool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return tmpBool;
+        return handled;
     }
 
 }
