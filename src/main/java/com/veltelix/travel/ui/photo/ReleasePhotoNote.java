@@ -1043,13 +1043,13 @@ public class ReleasePhotoNote extends FragmentActivity {
 		columnSelectIndex = tab_postion;
 		for (int i = 0; i < releasePage.getChildCount(); i++) {
 			View checkView = releasePage.getChildAt(tab_postion);
-			int ll = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int tabWidth = checkView.getMeasuredWidth();
+			int tabLeft = checkView.getLeft();
 			// This scrolls so the selected tab sits in the middle of the screen. For example, with
 			// a 1080 screen and 270 tabs, a tab at left 810 gives 810 + 135 - 540 = 405.
-			int i2 = l + ll / 2 - mScreenWidth / 2;
-			mColumnHorizontalScrollView.scrollTo(i2, 0);
-			mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+			int scrollX = tabLeft + tabWidth / 2 - mScreenWidth / 2;
+			mColumnHorizontalScrollView.scrollTo(scrollX, 0);
+			mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
 		}
 		for (int j = 0; j < releasePage.getChildCount(); j++) {
 			View checkView = releasePage.getChildAt(j);
