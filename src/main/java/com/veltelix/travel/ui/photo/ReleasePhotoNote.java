@@ -1305,8 +1305,8 @@ public class ReleasePhotoNote extends FragmentActivity {
 				break;
 			case REQUEST_CODE_PHOTOGRAPH: // 照相回调
 				// 照片文件存在时压缩
-				File lqBitmap = new File(newTmpImagePath);
-				if (lqBitmap.isFile()) {
+				File tmpFile = new File(newTmpImagePath);
+				if (tmpFile.isFile()) {
 					ImageFileUtils.autoCompressBitmap(newTmpImagePath);// 图片压缩
 					getPhotoSuccess(newTmpImagePath);
 				}
