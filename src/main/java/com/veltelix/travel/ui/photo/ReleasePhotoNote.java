@@ -107,7 +107,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 
 	private List<String> mPicPathList; // 图片路径集合
 	private List<String> noteContentList; // 内容集合
-	Map<String, List<String>> ml; // 内容图片集合
+	Map<String, List<String>> pageData; // 内容图片集合
 	private Map<String, Map<String, List<String>>> map; // 总集合
 
 
@@ -167,8 +167,8 @@ public class ReleasePhotoNote extends FragmentActivity {
 			// back under the current page.
 			mPicPathList.remove(pos);
 			mPicAdapter.notifyDataSetChanged();
-			ml.put("photo"+ currentPos, mPicPathList);
-			map.put(currentPos + "", ml);
+			pageData.put("photo"+ currentPos, mPicPathList);
+			map.put(currentPos + "", pageData);
 			isExit = false;
 		}
 	};
@@ -562,7 +562,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 		// showing the previous page's data.
 		mPicPathList = new ArrayList<String>();
 		noteContentList = new ArrayList<String>();
-		ml = new HashMap<String, List<String>>();
+		pageData = new HashMap<String, List<String>>();
 		currentPos = pos;
 		if(map == null || map.equals("")){
 			map = new TreeMap<String, Map<String, List<String>>>();
@@ -578,7 +578,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 						if(map.get(str) == null||map.get(str).equals("")){
 							mPicPathList = new ArrayList<String>();
 							noteContentList = new ArrayList<String>();
-							ml = new HashMap<String, List<String>>();
+							pageData = new HashMap<String, List<String>>();
 							break;
 						}
 						
@@ -635,14 +635,14 @@ public class ReleasePhotoNote extends FragmentActivity {
 					}else{
 						mPicPathList = new ArrayList<String>();
 						noteContentList = new ArrayList<String>();
-						ml = new HashMap<String, List<String>>();
+						pageData = new HashMap<String, List<String>>();
 					}
 			}
 		} else {
 			//第一次显示
 			mPicPathList = new ArrayList<String>();
 			noteContentList = new ArrayList<String>();
-			ml = new HashMap<String, List<String>>();
+			pageData = new HashMap<String, List<String>>();
 		}
 		
 		// viewList must already hold a view for pos, so initLayout has to run before stopPos is
@@ -691,9 +691,9 @@ public class ReleasePhotoNote extends FragmentActivity {
 				// object for the page.
 				noteContentList.clear();
 				noteContentList.add(noteContentEdit.getText().toString());
-				ml.put("content"+ currentPos, noteContentList); // 添加多页CED
-				ml.put("photo"+ currentPos, mPicPathList);
-				map.put(currentPos + "", ml);
+				pageData.put("content"+ currentPos, noteContentList); // 添加多页CED
+				pageData.put("photo"+ currentPos, mPicPathList);
+				map.put(currentPos + "", pageData);
 				isExit = false;
 			}
 	
@@ -1345,9 +1345,9 @@ public class ReleasePhotoNote extends FragmentActivity {
 		// example [a, icon] becomes [a, b, icon].
 		mPicPathList.add(mPicPathList.size() - 1, strPic);
 		mPicAdapter.notifyDataSetChanged();
-		ml.put("photo"+ currentPos, mPicPathList);
-		ml.put("content"+ currentPos, noteContentList);
-		map.put(currentPos + "", ml);
+		pageData.put("photo"+ currentPos, mPicPathList);
+		pageData.put("content"+ currentPos, noteContentList);
+		map.put(currentPos + "", pageData);
 		isExit = false;
 	}
 
@@ -1359,10 +1359,10 @@ public class ReleasePhotoNote extends FragmentActivity {
 			}
 		}
 		mPicAdapter.notifyDataSetChanged();
-		ml.put("photo"+ currentPos, mPicPathList);
-		ml.put("content"+ currentPos, noteContentList);
+		pageData.put("photo"+ currentPos, mPicPathList);
+		pageData.put("content"+ currentPos, noteContentList);
 		// Both keys are written so the page entry has a photo list and a text list.
-		map.put(currentPos + "", ml);
+		map.put(currentPos + "", pageData);
 		isExit = false;
 	}
 
