@@ -125,13 +125,13 @@ public class TempPhotoNote extends Activity {
 		contidMax = PhotoNoteDBUtils.getInstance().selectCont_id(note_id);
 		map = new TreeMap<String, Map<String, List<String>>>();
 		for(int i=0;i<contidList.size();i++){
-			Map<String, List<String>> ml = new HashMap<String, List<String>>();
+			Map<String, List<String>> pageData = new HashMap<String, List<String>>();
 			int cont_id = (int)contidList.get(i).cont_id;
 			// Each cont_id gets its own inner map. For cont_id 3 it holds "photo3" and "content3",
 			// stored under key "3".
-			ml.put("photo"+cont_id, PhotoNoteDBUtils.getInstance().getPhotoes(note_id, cont_id));
-			ml.put("content"+cont_id, PhotoNoteDBUtils.getInstance().getContents(note_id, cont_id));
-			map.put(""+cont_id, ml);
+			pageData.put("photo"+cont_id, PhotoNoteDBUtils.getInstance().getPhotoes(note_id, cont_id));
+			pageData.put("content"+cont_id, PhotoNoteDBUtils.getInstance().getContents(note_id, cont_id));
+			map.put(""+cont_id, pageData);
 		}
 		Intent intent = new Intent();
 		// Expects the "add" extra to be present. "add" appends to note photoNoteId. Otherwise this
