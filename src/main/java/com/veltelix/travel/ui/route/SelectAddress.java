@@ -265,21 +265,21 @@ public class SelectAddress extends Activity {
 				String[] provinceArr = provinceComplexName.split(",");
 				String province = "";
 				int provinceID = 0;
-				int countryID1 = 0;
+				int provinceCountryID = 0;
 
 				if (provinceArr.length > 0)
 					province = provinceArr[0];
 				if (provinceArr.length > 1)
 					provinceID = Integer.parseInt(provinceArr[1]);
 				if (provinceArr.length > 2)
-					countryID1 = Integer.parseInt(provinceArr[2]);
+					provinceCountryID = Integer.parseInt(provinceArr[2]);
 
 				// 切换了省
 				boolean isProvinceChanged = false;
 				ProvinceModel tmpPm = new ProvinceModel();
 				tmpPm.id = provinceID;
 				tmpPm.provincename = province;
-				tmpPm.countryid = countryID1;
+				tmpPm.countryid = provinceCountryID;
 				// A province change is compared by id. A new province resets the city to its first
 				// city, or clears and hides the city row when the province has none.
 				if (mProvinceModel == null
@@ -315,21 +315,21 @@ public class SelectAddress extends Activity {
 				String[] cityArr = cityComplexName.split(",");
 				String city = "";
 				int cityID = 0;
-				int provinceID1 = 0;
+				int cityProvinceID = 0;
 
 				if (cityArr.length > 0)
 					city = cityArr[0];
 				if (cityArr.length > 1)
 					cityID = Integer.parseInt(cityArr[1]);
 				if (cityArr.length > 2)
-					provinceID1 = Integer.parseInt(cityArr[2]);
+					cityProvinceID = Integer.parseInt(cityArr[2]);
 
 				// The city is taken as picked, with no change check. Only id, cityname and
 				// provinceid are set.
 				CityModel newCity = new CityModel();
 				newCity.id = cityID;
 				newCity.cityname = city;
-				newCity.provinceid = provinceID1;
+				newCity.provinceid = cityProvinceID;
 				this.mCityModel = newCity;
 				cityTxt.setText(newCity.cityname);
 				break;
