@@ -54,7 +54,7 @@ public class MySettingLevel extends Activity {
 	 * Edit state: 0 while viewing, 1 after the first press of the right button; it never returns
 	 * to 0.
 	 */
-	int i;
+	int mEditState;
 
 	@AfterViews
 	void initData() {
@@ -65,7 +65,7 @@ public class MySettingLevel extends Activity {
 		appMidTxt.setText("身份技能");
 		appRightTxt.setText("编辑");
 
-		i = 0;
+		mEditState = 0;
 
 		// Needs AppConfig.nowLoginUser to be set, since its userID is sent.
 		getDabanRole();
@@ -121,8 +121,8 @@ public class MySettingLevel extends Activity {
 	void appRightLayout() {
 		// The first press unlocks the fields and relabels the button; every later press sends a
 		// save.
-		if (i == 0) {
-			i = 1;
+		if (mEditState == 0) {
+			mEditState = 1;
 			appRightTxt.setText("确定");
 			role.setEnabled(true);
 			descripse.setEnabled(true);
