@@ -255,12 +255,12 @@ public class MyPublisRouteAdapter extends BaseAdapter {
                 return;
             }
             
-            int[] arrayOfInt = new int[2];
+            int[] location = new int[2];
             // These are the screen coordinates of the icon's top-left corner. With NO_GRAVITY, the
             // popup's top-left is placed there.
-            v.getLocationOnScreen(arrayOfInt);            
-            int x = arrayOfInt[0];
-            int y = arrayOfInt[1] ;
+            v.getLocationOnScreen(location);            
+            int x = location[0];
+            int y = location[1] ;
             showPop(v, x, y, position);
 
         }
