@@ -121,15 +121,15 @@ public class GroupMemberMain extends Activity implements BaseListView.IOnRefresh
 						// is. JSON errors are only logged.
 						if (StringUtil.isNotEmpty(content)) {
 							try {
-								List<UserModel> List = ParseChat
+								List<UserModel> memberList = ParseChat
 										.parseGroupMemberList(content);
-								if (List != null) {
+								if (memberList != null) {
 									// The list is sorted before it is stored, so the model and the
 									// adapter keep the same order.
-									Collections.sort(List,
+									Collections.sort(memberList,
 											new NameComparator());
-									mChatModel.gm.umList = List;
-									mGroupMemAdapter.refreshData(List);
+									mChatModel.gm.umList = memberList;
+									mGroupMemAdapter.refreshData(memberList);
 								}
 							} catch (JSONException e) {
 								LogUtil.doJSONException(GroupMemberMain.this, e);
