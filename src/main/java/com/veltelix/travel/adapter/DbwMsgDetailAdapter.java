@@ -103,7 +103,7 @@ public class DbwMsgDetailAdapter extends BaseAdapter {
 
 			viewHolder.contentTxt.setText(mid.section.content);
 		} else if (obj.getClass().getSimpleName().equals(BottomSec.class.getSimpleName())) {
-			BottomSec mid = (BottomSec) obj;
+			BottomSec bottom = (BottomSec) obj;
 
 			
 			// bottomTrue becomes 1 in getItem when minSecID equals maxSecID. The lone section is
@@ -117,17 +117,17 @@ public class DbwMsgDetailAdapter extends BaseAdapter {
 			viewHolder.timeLayout.setVisibility(View.VISIBLE);
 			viewHolder.commentLayout.setVisibility(View.GONE);
 
-			viewHolder.titleTxt.setText(mid.msgTitle);
+			viewHolder.titleTxt.setText(bottom.msgTitle);
 
-			HeadingImgUtils.PhotoLarge(viewHolder.picImgView, mid.section.picWidth, mid.section.picHeight);
-			imageLoader.displayImage("http://api.example:12306" + mid.section.picUrl, viewHolder.picImgView, BaseApplication.options);
+			HeadingImgUtils.PhotoLarge(viewHolder.picImgView, bottom.section.picWidth, bottom.section.picHeight);
+			imageLoader.displayImage("http://api.example:12306" + bottom.section.picUrl, viewHolder.picImgView, BaseApplication.options);
 
-			viewHolder.contentTxt.setText(mid.section.content);
+			viewHolder.contentTxt.setText(bottom.section.content);
 
-			viewHolder.timeTxt.setText(mid.msgTime);
+			viewHolder.timeTxt.setText(bottom.msgTime);
 			// Concatenating with "" passes a String. setText(int) would treat the number as a
 			// resource id.
-			viewHolder.commentCountTxt.setText(mid.commentCount + "");
+			viewHolder.commentCountTxt.setText(bottom.commentCount + "");
 			
 		}  else if (obj.getClass().getSimpleName().equals(CommentModel.class.getSimpleName())) {
 			
