@@ -83,7 +83,7 @@ public class SameCityWantListAdapter extends BaseAdapter {
             viewHolder.wantLayout = (LinearLayout)view.findViewById(R.id.wantLayout);
             viewHolder.onlineLayout = (LinearLayout)view.findViewById(R.id.onlineLayout);
             viewHolder.splitLineView = view.findViewById(R.id.splitLineView);
-            viewHolder.iconURL = (RoundImageView) view.findViewById(R.id.headImgBaseUserList);
+            viewHolder.userIcon = (RoundImageView) view.findViewById(R.id.headImgBaseUserList);
             viewHolder.nickName = (TextView) view.findViewById(R.id.nickName);
             viewHolder.distance = (TextView) view.findViewById(R.id.distance);
             viewHolder.want = (TextView) view.findViewById(R.id.want);
@@ -136,9 +136,9 @@ public class SameCityWantListAdapter extends BaseAdapter {
 
         if (wantModel != null){
             if(wantModel.um != null) {
-                imageLoader.displayImage("http://api.example:12306" + wantModel.um.iconURL, viewHolder.iconURL, BaseApplication.options);
+                imageLoader.displayImage("http://api.example:12306" + wantModel.um.iconURL, viewHolder.userIcon, BaseApplication.options);
             }
-            viewHolder.iconURL.setOnClickListener(new View.OnClickListener() {
+            viewHolder.userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The want is looked up again at click time: type 1 uses want, and any other
@@ -273,7 +273,7 @@ public class SameCityWantListAdapter extends BaseAdapter {
         LinearLayout wantLayout;
         LinearLayout onlineLayout;
         View splitLineView;
-        RoundImageView iconURL;
+        RoundImageView userIcon;
         TextView nickName;
         TextView distance;
         TextView want;

@@ -67,7 +67,7 @@ public class WantListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.netStateBarLayout = (LinearLayout) view.findViewById(R.id.netStateBarLayout);
 			viewHolder.routeLayout = (LinearLayout) view.findViewById(R.id.routeLayout);
-			viewHolder.iconURL = (RoundImageView) view.findViewById(R.id.want_userIcon);
+			viewHolder.userIcon = (RoundImageView) view.findViewById(R.id.want_userIcon);
 			viewHolder.nickName = (TextView) view.findViewById(R.id.nickName);
 			viewHolder.distance = (TextView) view.findViewById(R.id.distance);
 			viewHolder.want = (TextView) view.findViewById(R.id.want);
@@ -102,9 +102,9 @@ public class WantListAdapter extends BaseAdapter {
 			});
 		}
 
-		imageLoader.displayImage("http://api.travel.example:12306" + mWantList.get(pos).um.iconURL, viewHolder.iconURL, BaseApplication.options);
+		imageLoader.displayImage("http://api.travel.example:12306" + mWantList.get(pos).um.iconURL, viewHolder.userIcon, BaseApplication.options);
 
-		viewHolder.iconURL.setOnClickListener(new View.OnClickListener() {
+		viewHolder.userIcon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -220,7 +220,7 @@ public class WantListAdapter extends BaseAdapter {
 	private class ViewHolder {
 		LinearLayout netStateBarLayout;
 		LinearLayout routeLayout;
-		RoundImageView iconURL;
+		RoundImageView userIcon;
 		TextView nickName;
 		TextView distance;
 		TextView want;

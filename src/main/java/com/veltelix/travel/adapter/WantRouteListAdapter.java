@@ -55,7 +55,7 @@ public class WantRouteListAdapter extends BaseAdapter {
 
         // 需求布局
         LinearLayout wantLayout;
-        RoundImageView iconURL;// 用户头像
+        RoundImageView userIcon;// 用户头像
         TextView nickName;// 用户昵称
         TextView want;// 想干什么事
         TextView distance;// 所在距离
@@ -70,7 +70,7 @@ public class WantRouteListAdapter extends BaseAdapter {
         TextView joinCount;// 参加数量
         // 行程布局
         LinearLayout routeLayout;
-        RoundImageView route_iconURL;// 发布者头像
+        RoundImageView route_userIcon;// 发布者头像
         ImageView route_genderImg;// 性别
         TextView route_nickName;// 发布者昵称
         TextView route_destOrJoinText;// 出发到哪里或者几人加入
@@ -126,7 +126,7 @@ public class WantRouteListAdapter extends BaseAdapter {
 
             holder.wantLayout = (LinearLayout) convertView.findViewById(R.id.wantLayout);
 
-            holder.iconURL = (RoundImageView) convertView.findViewById(R.id.want_userIcon);
+            holder.userIcon = (RoundImageView) convertView.findViewById(R.id.want_userIcon);
             holder.nickName = (TextView) convertView.findViewById(R.id.nickName);
             holder.distance = (TextView) convertView.findViewById(R.id.distance);
             holder.want = (TextView) convertView.findViewById(R.id.want);
@@ -139,7 +139,7 @@ public class WantRouteListAdapter extends BaseAdapter {
             holder.joinCount = (TextView) convertView.findViewById(R.id.joinCountTxt);
 
             holder.routeLayout = (LinearLayout) convertView.findViewById(R.id.routeLayout);
-            holder.route_iconURL = (RoundImageView) convertView.findViewById(R.id.route_userIcon);
+            holder.route_userIcon = (RoundImageView) convertView.findViewById(R.id.route_userIcon);
             holder.route_genderImg = (ImageView) convertView.findViewById(R.id.route_genderImg);
             holder.route_nickName = (TextView) convertView.findViewById(R.id.route_nickNameTxt);
             holder.route_destOrJoinText = (TextView) convertView.findViewById(R.id.route_destOrJoinText);
@@ -200,8 +200,8 @@ public class WantRouteListAdapter extends BaseAdapter {
             holder.wantLayout.setVisibility(View.VISIBLE);
             final WantModel want = wantRouteModel.want;
             // The icon path from the model is appended to the fixed host prefix.
-            imageLoader.displayImage("http://api.host.example:12306" + want.um.iconURL, holder.iconURL, BaseApplication.options);// 发布人头像
-            holder.iconURL.setOnClickListener(new View.OnClickListener() {
+            imageLoader.displayImage("http://api.host.example:12306" + want.um.iconURL, holder.userIcon, BaseApplication.options);// 发布人头像
+            holder.userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // mCallback is used without a null check, so the adapter needs a non-null
@@ -305,9 +305,9 @@ public class WantRouteListAdapter extends BaseAdapter {
             // The route fields are bound only when both the route and its publisher are non-null.
             if (rm != null) {
                 if (rm.publisher != null) {
-                    imageLoader.displayImage("http://api.host.example:12306" + rm.publisher.iconURL, holder.route_iconURL,
+                    imageLoader.displayImage("http://api.host.example:12306" + rm.publisher.iconURL, holder.route_userIcon,
                             BaseApplication.options);// 发布人头像
-                    holder.route_iconURL.setOnClickListener(new View.OnClickListener() {
+                    holder.route_userIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             mCallback.showUserHomeInfo(rm.publisher.userID);
