@@ -32,18 +32,18 @@ public class DialogOneEdit {
 	private DOECallBack mCallBack;
 	//提示语句
 	private String prompt;
-	//hide提示
-	private String hide;
+	//hint提示
+	private String hint;
 	// 左边的条目
 	private String left;
 	// 右边的条目
 	private String right;
 
-	public DialogOneEdit(Context context, DOECallBack callBack,String prompt,String hide, String left, String right) {
+	public DialogOneEdit(Context context, DOECallBack callBack,String prompt,String hint, String left, String right) {
 		this.mContext = context;
 		this.mCallBack = callBack;
 		this.prompt = prompt;
-		this.hide = hide;
+		this.hint = hint;
 		this.left = left;
 		this.right = right;
 	}
@@ -104,7 +104,7 @@ public class DialogOneEdit {
 			}
 			((TextView)findViewById(R.id.titleText)).setText(prompt);
 			mEditText = (EditText)findViewById(R.id.edit);
-			mEditText.setHint(hide);
+			mEditText.setHint(hint);
 		}
 
 		@Override
