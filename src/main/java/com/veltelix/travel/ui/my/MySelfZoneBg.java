@@ -80,7 +80,7 @@ public class MySelfZoneBg extends Activity {
 	private long noteid = 0;
 	private int sex = 0;
 	private int colorPbg = 0;
-	private List<Integer> mPicPathList;
+	private List<Integer> mColorList;
 	private PersonBgAdapter mPicAdapter;
 	private int curPos = -1;
 	
@@ -153,11 +153,11 @@ public class MySelfZoneBg extends Activity {
 	
 	private void loadColorList(List<Integer> mList) {
 		// The colours are copied into a new list, so the adapter does not share the model's list.
-		mPicPathList = new ArrayList<Integer>();
+		mColorList = new ArrayList<Integer>();
 		for (int i = 0; i < mList.size(); i++) {
-			mPicPathList.add(mList.get(i));
+			mColorList.add(mList.get(i));
 		}
-		mPicAdapter = new PersonBgAdapter(mPicPathList,this);
+		mPicAdapter = new PersonBgAdapter(mColorList,this);
 		gridView.setAdapter(mPicAdapter);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,7 +175,7 @@ public class MySelfZoneBg extends Activity {
 				}
 				curPos = position;
 				PersonBgAdapter.getIsSelected().put(position, true);
-				colorPbg = mPicPathList.get(position);
+				colorPbg = mColorList.get(position);
 				// colorPbg packs a colour as 0xRRGGBB. Each shift picks out one channel and alpha
 				// is always opaque. For example, 0x336699 becomes rgb(51, 102, 153).
 				bg_color.setBackgroundColor(Color.rgb((colorPbg >> 16) & 0xFF, (colorPbg >> 8) & 0xFF, colorPbg & 0xFF));

@@ -76,7 +76,7 @@ public class PersonalNoteBg extends Activity {
 	Button backOneTextApp;
 	private AsynLocalImage ali;
 	private PersonBgAdapter mPicAdapter;// 适配器
-	private List<Integer> mPicPathList;// 数据
+	private List<Integer> mColorList;// 数据
 	private final int REQUEST_CODE_UPLOADING = 1001;
 	private final int REQUEST_CODE_PHOTOGRAPH = 1002;
 	private String picPath;
@@ -146,13 +146,13 @@ public class PersonalNoteBg extends Activity {
 	}
 	
 	private void loadColorList(List<Integer> mList) {
-		mPicPathList=new ArrayList<Integer>();
+		mColorList=new ArrayList<Integer>();
 		for (int i = 0; i < mList.size(); i++) {
-			mPicPathList.add(mList.get(i));
+			mColorList.add(mList.get(i));
 		}
 		
 		
-		mPicAdapter = new PersonBgAdapter(mPicPathList, this);
+		mPicAdapter = new PersonBgAdapter(mColorList, this);
 		gridView.setAdapter(mPicAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -168,7 +168,7 @@ public class PersonalNoteBg extends Activity {
 				}
 				curPos = position;
 				PersonBgAdapter.getIsSelected().put(position, true);
-				colorPbg = mPicPathList.get(position);
+				colorPbg = mColorList.get(position);
 				// Same 0xRRGGBB unpacking as PersonalNote, e.g. 0x3366CC gives rgb(51, 102, 204).
 				bg_color.setBackgroundColor(Color.rgb(colorPbg>>16&255, colorPbg>>8&255, colorPbg&255));
 				dataChanged();
