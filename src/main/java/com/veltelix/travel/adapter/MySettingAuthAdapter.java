@@ -29,11 +29,11 @@ public class MySettingAuthAdapter extends BaseAdapter {
     /**
      * @Description 构造函数
      * @param context
-     * @param cm
+     * @param authInfoList
      */
-    public MySettingAuthAdapter(Context context, List<AuthInfoModel> cm, AuthCallBack callback) {
+    public MySettingAuthAdapter(Context context, List<AuthInfoModel> authInfoList, AuthCallBack callback) {
         mContext = context;
-        mAuthInfoList = cm;
+        mAuthInfoList = authInfoList;
         mCallback = callback;
     }
     
