@@ -31,9 +31,9 @@ public class FriendListAdapter extends BaseAdapter {
 	/**
 	 * Stores the caller's list itself, not a copy.
 	 */
-	public FriendListAdapter(Context context, List<ContactsModel> wmList) {
+	public FriendListAdapter(Context context, List<ContactsModel> friendList) {
 		mContext = context;
-		mFriendLst = wmList;
+		mFriendLst = friendList;
 	}
 
 	public View getView(int pos, View view, ViewGroup parent) {
@@ -83,8 +83,8 @@ public class FriendListAdapter extends BaseAdapter {
 		LinearLayout addLayout;
 	}
 
-	public void refreshData(List<ContactsModel> wmList) {
-		mFriendLst = wmList;
+	public void refreshData(List<ContactsModel> friendList) {
+		mFriendLst = friendList;
 		notifyDataSetChanged();
 	}
 
@@ -118,10 +118,10 @@ public class FriendListAdapter extends BaseAdapter {
 	/**
 	 * Creates the list on first add if none was given. No notifyDataSetChanged is sent.
 	 */
-	public void addItem(ContactsModel wm) {
+	public void addItem(ContactsModel friend) {
 		if(mFriendLst == null) {
 			mFriendLst = new ArrayList<ContactsModel>();
 		}
-		mFriendLst.add(wm);
+		mFriendLst.add(friend);
 	}
 }

@@ -47,9 +47,9 @@ public class SearchFriendsAdapter extends BaseAdapter {
 	// 图片读取类
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
-	public SearchFriendsAdapter(Context context, List<ContactsModel> wmList) {
+	public SearchFriendsAdapter(Context context, List<ContactsModel> friendList) {
 		mContext = context;
-		mFriendLst = wmList;
+		mFriendLst = friendList;
 
 		// Images are cached in memory and on disc; RGB_565 stores two bytes per pixel instead of
 		// four and has no alpha.
@@ -170,8 +170,8 @@ public class SearchFriendsAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public void refreshData(List<ContactsModel> wmList) {
-		mFriendLst = wmList;
+	public void refreshData(List<ContactsModel> friendList) {
+		mFriendLst = friendList;
 		notifyDataSetChanged();
 	}
 
@@ -205,11 +205,11 @@ public class SearchFriendsAdapter extends BaseAdapter {
 	 * Creates the list on first add; the view is not notified, so the row shows after the next
 	 * refresh.
 	 */
-	public void addItem(ContactsModel wm) {
+	public void addItem(ContactsModel friend) {
 		if (mFriendLst == null) {
 			mFriendLst = new ArrayList<ContactsModel>();
 		}
-		mFriendLst.add(wm);
+		mFriendLst.add(friend);
 	}
 
 	private class ViewHolder {
