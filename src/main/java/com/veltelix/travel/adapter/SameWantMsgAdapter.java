@@ -163,8 +163,8 @@ public class SameWantMsgAdapter extends BaseAdapter {
 	/**
 	 * Replaces the list by reference and redraws.
 	 */
-	public void refreshData(List<WantModel> commentList) {
-		mWantModelList = commentList;
+	public void refreshData(List<WantModel> wantList) {
+		mWantModelList = wantList;
 		notifyDataSetChanged();
 	}
 
@@ -195,8 +195,8 @@ public class SameWantMsgAdapter extends BaseAdapter {
 	 * The list view is not notified here, so the new row appears only after the next
 	 * notifyDataSetChanged.
 	 */
-	public void addItem(WantModel cm) {
-		mWantModelList.add(cm);
+	public void addItem(WantModel want) {
+		mWantModelList.add(want);
 	}
 
 	private class ViewHolder {
