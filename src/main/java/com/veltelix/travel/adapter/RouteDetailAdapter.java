@@ -88,15 +88,15 @@ public class RouteDetailAdapter extends BaseAdapter {
 	 * Appends in order after existing comments, in place on the route model, so the model object
 	 * the caller holds sees them too. A null or empty list returns without a refresh.
 	 */
-	public void addCommentList(List<RouteCommentModel> wcmList) {
-		if (wcmList == null || wcmList.isEmpty() || mRouteModel == null) {
+	public void addCommentList(List<RouteCommentModel> rcmList) {
+		if (rcmList == null || rcmList.isEmpty() || mRouteModel == null) {
 			return;
 		}
 		if (mRouteModel.commentLst == null) {
 			mRouteModel.commentLst = new ArrayList<RouteCommentModel>();
 		}
-		for (int i = 0; i < wcmList.size(); i++) {
-			mRouteModel.commentLst.add(wcmList.get(i));
+		for (int i = 0; i < rcmList.size(); i++) {
+			mRouteModel.commentLst.add(rcmList.get(i));
 
 		}
 		notifyDataSetChanged();
@@ -106,14 +106,14 @@ public class RouteDetailAdapter extends BaseAdapter {
 	/**
 	 * Ignored when there is no comment or no route. The comment list is created lazily.
 	 */
-	public void addItem(RouteCommentModel wcm) {
-		if (wcm == null || mRouteModel == null) {
+	public void addItem(RouteCommentModel rcm) {
+		if (rcm == null || mRouteModel == null) {
 			return;
 		}
 		if (mRouteModel.commentLst == null) {
 			mRouteModel.commentLst = new ArrayList<RouteCommentModel>();
 		}
-		mRouteModel.commentLst.add(wcm);
+		mRouteModel.commentLst.add(rcm);
 		notifyDataSetChanged();
 	}
 
