@@ -123,14 +123,14 @@ public class RouteListAdapter extends BaseAdapter {
 			
 			// Destinations [(C1, P1), (C2, P2)] give "C1 P1 C2 P2 ", and trim drops the last
 			// space.
-			String toString = "";
+			String destDesc = "";
 			if (rm.destLst != null) {
 				for (int i = 0; i < rm.destLst.size(); i++) {
 					RouteAddrModel ram = rm.destLst.get(i);
-					toString = toString + ram.city + " " + ram.place + " ";
+					destDesc = destDesc + ram.city + " " + ram.place + " ";
 				}
 			}			
-			viewHolder.toCityTxt.setText(toString.trim());
+			viewHolder.toCityTxt.setText(destDesc.trim());
 			
 			// Summary example: "<MMdd>出发/限女性/5天行程". Without a startTime it starts at the gender
 			// part with no leading "/".

@@ -134,16 +134,16 @@ public class RouteSearchAdapter extends BaseAdapter {
             // For example, distance 350 and joinCount 4 give "距离350米/4人加入".
             viewHolder.joinCountTxt.setText("距离" + rm.distance+"米/"+ rm.joinCount + "人加入");
             //目的地列表
-            String toString = "";
+            String destDesc = "";
             if (rm.destLst != null) {
                 // Each destination adds "city place ", and the final trim drops the trailing
                 // space. Two destinations A/X and B/Y give "A X B Y".
                 for (int i = 0; i < rm.destLst.size(); i++) {
                     RouteAddrModel ram = rm.destLst.get(i);
-                    toString = toString + ram.city + " "+ram.place+" ";
+                    destDesc = destDesc + ram.city + " "+ram.place+" ";
                 }
             }
-            viewHolder.toCityTxt.setText(toString.trim());
+            viewHolder.toCityTxt.setText(destDesc.trim());
 
             // The parts are joined with "/": an optional date with 出发, then the gender limit (1
             // male, 2 female, anything else unrestricted), then optional days. A start time with
@@ -222,14 +222,14 @@ public class RouteSearchAdapter extends BaseAdapter {
             String strDate = DateTimeUtil.getMMdd(rm.startTime);
             viewHolder.startTimeTxt.setText(strDate);
             //目的地列表
-            String toString = "";
+            String destDesc = "";
             if (rm.destLst != null) {
                 for (int i = 0; i < rm.destLst.size(); i++) {
                     RouteAddrModel ram = rm.destLst.get(i);
-                    toString = toString + ram.city+" "+ram.place+" ";
+                    destDesc = destDesc + ram.city+" "+ram.place+" ";
                 }
             }
-            viewHolder.toCityTxt.setText(toString.trim());
+            viewHolder.toCityTxt.setText(destDesc.trim());
 
             // Each separator below is appended only when the part after it is present.
             // genderLimit 0, predictDays "5" and predictCost "2000" give "性别不限/预计行程5天/预算2000".
