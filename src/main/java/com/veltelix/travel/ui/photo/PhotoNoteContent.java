@@ -94,7 +94,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 	 
 	LayoutInflater inflater = null;
 	public int pageNum = 1;//当前页码
-	public int pageNumNow = 10;//当前请求多少条数据
+	public int pageSize = 10;//当前请求多少条数据
 	
 	private List<PhotoNoteModel> pnmList; 
 	private PhotoNoteModel pnm;
@@ -379,7 +379,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		pnmList = new ArrayList<PhotoNoteModel>();
 		mCommentList = new ArrayList<PhotoCommentModel>();
 		pnm = new PhotoNoteModel();
-		getPhotoNoteContentList(photoNoteId,pageNum,pageNumNow);
+		getPhotoNoteContentList(photoNoteId,pageNum,pageSize);
 		inflater = LayoutInflater.from(this);
 	    
 		// Static and shared by all instances: -1 here, 1 after any handled activity result.
@@ -415,10 +415,10 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 	 * 随记内容 一楼详情
 	 * @param photoNoteId 随记id
 	 * @param pageNum 第几页 
-	 * @param pageNumNow 每页多少条
+	 * @param pageSize 每页多少条
 	*/
-   private void getPhotoNoteContentList(long photoNoteId, int pageNum, int pageNumNow) {
-		PhotoNoteControl.getPNContentListByOne(photoNoteId, pageNum, pageNumNow, getRespon);
+   private void getPhotoNoteContentList(long photoNoteId, int pageNum, int pageSize) {
+		PhotoNoteControl.getPNContentListByOne(photoNoteId, pageNum, pageSize, getRespon);
 	}
    
    
@@ -588,7 +588,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 			//加载更多时标记为追加，并请求下一页
 			mIsLoadMore = true;
 			pageNum = pageNum+1;
-			getPhotoNoteContentList(photoNoteId, pageNum, pageNumNow);
+			getPhotoNoteContentList(photoNoteId, pageNum, pageSize);
 		}else{
 			pndListView.onLoadMoreComplete(false);
 		}
@@ -600,7 +600,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		over = 2;
 		mIsLoadMore = false;
 		pageNum = 1;
-		getPhotoNoteContentList(photoNoteId, pageNum, pageNumNow);
+		getPhotoNoteContentList(photoNoteId, pageNum, pageSize);
 	}
 
 

@@ -67,10 +67,10 @@ public class PhotoNoteList extends Activity implements BaseListView.IOnRefreshLi
 	PublishDabanDialog mPubDabanDlg;
 
 	/**
-	 * pageNum starts at 1; pageNumNow is the page size sent with each request.
+	 * pageNum starts at 1; pageSize is the page size sent with each request.
 	 */
 	public int pageNum = 1;
-	public int pageNumNow = 10;// 页数加载设置
+	public int pageSize = 10;// 页数加载设置
 	private boolean mIsLoadMore = false;
 	public int listPosition = 0;
 
@@ -157,7 +157,7 @@ public class PhotoNoteList extends Activity implements BaseListView.IOnRefreshLi
 
 	void getPhotoList(int pageNum) {
 		refreshNetState();
-		mControl.getAllList(pageNum, pageNumNow, responseHandler);
+		mControl.getAllList(pageNum, pageSize, responseHandler);
 	}
 
 	/**
