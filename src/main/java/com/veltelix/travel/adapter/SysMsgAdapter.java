@@ -156,7 +156,7 @@ public class SysMsgAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		if(chatModel!=null){
-			if(7==chatModel.chatType){//单聊
+			if(ChatModel.CHAT_TYPE_SINGLE==chatModel.chatType){//单聊
 				if(chatModel.singleTargetUM!=null&&StringUtil.isNotEmpty(chatModel.singleTargetUM.iconURL)){
 					List<String> headList = new ArrayList<String>();
 					headList.add(chatModel.singleTargetUM.iconURL);
@@ -181,7 +181,7 @@ public class SysMsgAdapter extends BaseAdapter {
 				}
 				viewHolder.timeTxt.setText(chatModel.lastTimeAgo);
 				viewHolder.contentTxt.setText(chatModel.lastMsg);
-			}else if(8==chatModel.chatType){//群聊
+			}else if(ChatModel.CHAT_TYPE_GROUP==chatModel.chatType){//群聊
 				// One avatar URL per member, in member order; showMultiImage draws at most the
 				// first four.
 				if(chatModel.gm!=null&&chatModel.gm.umList!=null&&chatModel.gm.umList.size()>0){

@@ -77,9 +77,9 @@ public class MessageControl {
 	private boolean canUpdate(MessageModel mMessageModel) {
 		return ChatRoom.mChatRoom != null
 				&& ChatRoom.mChatRoom.mChatModel != null
-				&& ((7 == mMessageModel.msgType
-						&& ChatRoom.mChatRoom.mChatModel.chatType == 7 && mMessageModel.msgFromID == ChatRoom.mChatRoom.mChatModel.singleTargetID) || (8 == mMessageModel.msgType
-						&& ChatRoom.mChatRoom.mChatModel.chatType == 8 && mMessageModel.groupID == ChatRoom.mChatRoom.mChatModel.groupID));
+				&& ((ChatModel.CHAT_TYPE_SINGLE == mMessageModel.msgType
+						&& ChatRoom.mChatRoom.mChatModel.chatType == ChatModel.CHAT_TYPE_SINGLE && mMessageModel.msgFromID == ChatRoom.mChatRoom.mChatModel.singleTargetID) || (ChatModel.CHAT_TYPE_GROUP == mMessageModel.msgType
+						&& ChatRoom.mChatRoom.mChatModel.chatType == ChatModel.CHAT_TYPE_GROUP && mMessageModel.groupID == ChatRoom.mChatRoom.mChatModel.groupID));
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class MessageControl {
 		MessageDBUtils.getInstance().saveMessage(mMessageModel);
 
 		// 不是群消息，则播放声音
-		if (mChatModel.chatType != 8) {
+		if (mChatModel.chatType != ChatModel.CHAT_TYPE_GROUP) {
 			mSoundPool.play(newSoundID, 1, 1, 0, 0, 1);
 		}
 
@@ -132,7 +132,7 @@ public class MessageControl {
 		}
 
 		// 应用不在前台时发送通知栏提醒
-		if (mChatModel.chatType != 8
+		if (mChatModel.chatType != ChatModel.CHAT_TYPE_GROUP
 				&& !BaseApplication.isRunningForeground()) {
 			NotificationManager notifyManager = (NotificationManager) mContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -187,7 +187,7 @@ public class MessageControl {
 			}
 		}
 
-		if (7 == mMessageModel.msgType) {
+		if (ChatModel.CHAT_TYPE_SINGLE == mMessageModel.msgType) {
 			if (XMPPUtils.MSG_LA_HEI.equals(mMessageModel.msgBody)) {
 				ChatModel mChatModel = new ChatModel();
 				mChatModel.chatType = mMessageModel.msgType;
@@ -219,7 +219,7 @@ public class MessageControl {
 							});
 				}
 			}
-		} else if (8 == mMessageModel.msgType) {
+		} else if (ChatModel.CHAT_TYPE_GROUP == mMessageModel.msgType) {
 			UserModel mUserModel = UserDBUtils.getInstance().getUserByUserID(
 					mMessageModel.msgFromID);
 			getGroupMemberList(mMessageModel.groupID);

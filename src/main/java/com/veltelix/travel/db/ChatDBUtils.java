@@ -176,10 +176,10 @@ public class ChatDBUtils {
 				for (int i = 0; i < cmList.size(); i++) {
 					ChatModel cm = cmList.get(i);
 					cm.lastTimeAgo = DateTimeUtil.getStandardDate(cmList.get(i).lastTalkTime);
-					if (7 == cm.chatType) {
+					if (ChatModel.CHAT_TYPE_SINGLE == cm.chatType) {
 						UserModel um = UserDBUtils.getInstance().getUserByUserID(cm.singleTargetID);
 						cm.singleTargetUM = um;
-					} else if (8 == cm.chatType) {
+					} else if (ChatModel.CHAT_TYPE_GROUP == cm.chatType) {
 						GroupModel groupModel = GroupDBUtils.getInstance().getGroupByGroupID(cm.groupID);
 						if (groupModel != null) {
 							cm.gm = groupModel;
@@ -269,7 +269,7 @@ public class ChatDBUtils {
 	 */
 	public ChatModel getSysChatByType(int chatType) {
 		ChatModel cm = null;
-		if (7 == chatType || 8 == chatType) {
+		if (ChatModel.CHAT_TYPE_SINGLE == chatType || ChatModel.CHAT_TYPE_GROUP == chatType) {
 			return cm;
 		}
 		String columnStr = "id,chatID,chatType,groupID,singleTargetID,msgTitle, lastMsg,createTime,lastTalkTime,isValid,newMesageNum, groupType";
@@ -300,9 +300,9 @@ public class ChatDBUtils {
 	 */
 	public ChatModel getChatByMessageModel(MessageModel mm) {
 		ChatModel chatModel;
-		if (7 == mm.msgType) { // 单聊信息
+		if (ChatModel.CHAT_TYPE_SINGLE == mm.msgType) { // 单聊信息
 			chatModel = getSingleChatByUserID(mm.msgFromID);
-		} else if (8 == mm.msgType) { // 群聊信息
+		} else if (ChatModel.CHAT_TYPE_GROUP == mm.msgType) { // 群聊信息
 			chatModel = getGroupChatByGroupID(mm.groupID);
 		} else { // 系统消息
 			chatModel = getSysChatByType(mm.msgType);
@@ -327,7 +327,7 @@ public class ChatDBUtils {
 		// 单聊信息
 		Cursor cursor;
 		String whereStr;
-		if (7 == cm.chatType) {
+		if (ChatModel.CHAT_TYPE_SINGLE == cm.chatType) {
 			whereStr = " WHERE chatType=" + cm.chatType + " and singleTargetID=" + cm.singleTargetID;
 			cursor = db.rawQuery("SELECT * FROM ChatModel_" + AppConfig.nowLoginUser.userID + whereStr, null);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -340,7 +340,7 @@ public class ChatDBUtils {
 						") VALUES (?,?,?,?,?)";
 				db.execSQL(sql, new Object[] { cm.chatType, cm.singleTargetID, cm.lastMsg, cm.lastTalkTime, cm.createTime });
 			}
-		} else if (8 == cm.chatType) {// 群聊信息
+		} else if (ChatModel.CHAT_TYPE_GROUP == cm.chatType) {// 群聊信息
 			whereStr = " WHERE chatType=" + cm.chatType + " and groupID=" + cm.groupID;
 			cursor = db.rawQuery("SELECT * FROM ChatModel_" + AppConfig.nowLoginUser.userID + whereStr, null);
 			String sql;
@@ -401,16 +401,16 @@ public class ChatDBUtils {
 		SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
 		String delStr = "DELETE FROM ChatModel_" + AppConfig.nowLoginUser.userID;
 		String whereStr;
-		if (7 == cm.chatType) { // 单聊信息
+		if (ChatModel.CHAT_TYPE_SINGLE == cm.chatType) { // 单聊信息
 			whereStr = " WHERE chatType=" + cm.chatType + " and singleTargetID=" + cm.singleTargetID;
 			db.execSQL(delStr + whereStr);
-		} else if (8 == cm.chatType) { // 群聊信息
+		} else if (ChatModel.CHAT_TYPE_GROUP == cm.chatType) { // 群聊信息
 			whereStr = " WHERE chatType=" + cm.chatType + " and groupID=" + cm.groupID;
 			db.execSQL(delStr + whereStr);
 		} else { // 系统消息
 			whereStr = " WHERE chatType=" + cm.chatType;
 			db.execSQL(delStr + whereStr);
-			if (3 == cm.chatType) {
+			if (ChatModel.CHAT_TYPE_COMMENT == cm.chatType) {
 				WantCommentMsgDBUtil.getInstance().delCommentMsg();
 			}
 		}
@@ -428,11 +428,11 @@ public class ChatDBUtils {
 		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 		if (!mm.isReaded && mm.isReceive) {
 			String whereStr;
-			if (7 == mm.msgType) {
+			if (ChatModel.CHAT_TYPE_SINGLE == mm.msgType) {
 				whereStr = " WHERE singleTargetID=" + mm.msgFromID + " and chatType=" + mm.msgType;
 				db.execSQL("UPDATE ChatModel_" + AppConfig.nowLoginUser.userID
 						+ " SET newMesageNum=newMesageNum+1, lastTalkTime=" + mm.createTime + whereStr);
-			} else if (8 == mm.msgType) {
+			} else if (ChatModel.CHAT_TYPE_GROUP == mm.msgType) {
 				whereStr = " WHERE groupID=" + mm.groupID + " and chatType=" + mm.msgType;
 				db.execSQL("UPDATE ChatModel_" + AppConfig.nowLoginUser.userID
 						+ " SET newMesageNum=newMesageNum+1,lastTalkTime=" + mm.createTime + whereStr);
@@ -447,10 +447,10 @@ public class ChatDBUtils {
 	/** 设置某个聊天中的全部消息都已经读取 */
 	public void setChatAllMessageReaded(ChatModel cm) {
 		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
-		if (8 == cm.chatType) {
+		if (ChatModel.CHAT_TYPE_GROUP == cm.chatType) {
 			db.execSQL("UPDATE ChatModel_" + AppConfig.nowLoginUser.userID
 					+ " SET newMesageNum=0 WHERE groupID=" + cm.groupID + " and chatType=8");
-		} else if (7 == cm.chatType) {
+		} else if (ChatModel.CHAT_TYPE_SINGLE == cm.chatType) {
 			db.execSQL("UPDATE ChatModel_" + AppConfig.nowLoginUser.userID
 					+ " SET newMesageNum=0 WHERE singleTargetID=" + cm.singleTargetID + " and chatType=7");
 		} else {

@@ -64,7 +64,7 @@ public class MessageDBUtils {
     public void saveMessage(MessageModel mm) {
         // Only single-chat (7) and group-chat (8) messages are stored. Other types are dropped
         // silently. No duplicate check happens here; messageIsExist covers that.
-        if (7 == mm.msgType || 8 == mm.msgType) {
+        if (ChatModel.CHAT_TYPE_SINGLE == mm.msgType || ChatModel.CHAT_TYPE_GROUP == mm.msgType) {
             SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
             db.insert("MessageModel_" + AppConfig.nowLoginUser.userID, null, getMessageContentValues(mm));
         }
@@ -77,7 +77,7 @@ public class MessageDBUtils {
         SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
         // Type 7 removes messages in both directions with the target user, and type 8 removes one
         // group's messages. Any other type removes every row of that msgType.
-        if (7 == cm.chatType) {
+        if (ChatModel.CHAT_TYPE_SINGLE == cm.chatType) {
             // 删除与该好友之间的往来消息
             String strDel = "DELETE FROM MessageModel_"
                     + AppConfig.nowLoginUser.userID + " WHERE msgType=" + cm.chatType + " AND ((msgFromID="
@@ -85,7 +85,7 @@ public class MessageDBUtils {
                     + " ) or (msgFromID=" + AppConfig.nowLoginUser.userID + " AND msgToID="
                     + cm.singleTargetID + "))";
             db.execSQL(strDel);
-        } else if (8 == cm.chatType) {
+        } else if (ChatModel.CHAT_TYPE_GROUP == cm.chatType) {
             // 删除某个群消息(删除 groupID=cm.groupID 的记录)
             String strDel = "DELETE FROM MessageModel_"
                     + AppConfig.nowLoginUser.userID + " WHERE msgType=" + cm.chatType
@@ -111,14 +111,14 @@ public class MessageDBUtils {
         try {
             // Paging example: pageNum 3 with pageSize 20 gives "limit 40,20", the 41st to 60th
             // newest messages. Group pages leave out rows whose msgResp is 2.
-            if (8 == cm.chatType) { // 群聊天
+            if (ChatModel.CHAT_TYPE_GROUP == cm.chatType) { // 群聊天
                 cursor = db.rawQuery("SELECT " + ask + " FROM MessageModel_"
                         + AppConfig.nowLoginUser.userID + " WHERE msgType=8"
                         + " AND groupID=" + cm.groupID + " AND msgResp!=2 ORDER BY id DESC limit "
                         + ((pageNum - 1) * pageSize) + "," + pageSize, null);
                 mmList = cursorToMessages(cursor);
 
-            } else if (7 == cm.chatType) { // 单聊记录(与 cm.singleTargetID 之间的往来消息)
+            } else if (ChatModel.CHAT_TYPE_SINGLE == cm.chatType) { // 单聊记录(与 cm.singleTargetID 之间的往来消息)
                 // The OR clause covers messages sent either way between the current user and the
                 // target. A chatType other than 7 or 8 returns an empty list.
                 cursor = db.rawQuery("SELECT " + ask + " FROM MessageModel_"
@@ -238,11 +238,11 @@ public class MessageDBUtils {
         SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
         // For single chats every message from that sender is marked read, not only this one. Group
         // chats narrow it to that sender within the group.
-        if (7 == mm.msgType) {
+        if (ChatModel.CHAT_TYPE_SINGLE == mm.msgType) {
             db.execSQL("UPDATE MessageModel_"
                     + AppConfig.nowLoginUser.userID + " SET isReaded=1 WHERE msgFromID="
                     + mm.msgFromID + " AND msgType=" + mm.msgType);
-        } else if (8 == mm.msgType) {
+        } else if (ChatModel.CHAT_TYPE_GROUP == mm.msgType) {
             db.execSQL("UPDATE MessageModel_"
                     + AppConfig.nowLoginUser.userID + " SET isReaded=1 WHERE msgFromID="
                     + mm.msgFromID + " AND groupID=" + mm.groupID + " AND msgType=" + mm.msgType);

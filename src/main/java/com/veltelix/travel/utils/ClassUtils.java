@@ -27,13 +27,13 @@ public class ClassUtils {
 		mChatModel.lastTalkTime = mm.createTime;
 		mChatModel.singleTargetID = mm.msgFromID;
 		mChatModel.singleTargetUM = mm.msgFromUser;
-		if (7 == mm.msgType)
+		if (ChatModel.CHAT_TYPE_SINGLE == mm.msgType)
 		{
-			mChatModel.chatType = 7;
+			mChatModel.chatType = ChatModel.CHAT_TYPE_SINGLE;
 		}
-		else if (8 == mm.msgType)
+		else if (ChatModel.CHAT_TYPE_GROUP == mm.msgType)
 		{
-			mChatModel.chatType = 8;
+			mChatModel.chatType = ChatModel.CHAT_TYPE_GROUP;
 			GroupModel gm = new GroupModel();
 			gm.groupID = mm.groupID;
 			gm.groupName = mm.groupName;
@@ -62,7 +62,7 @@ public class ClassUtils {
 		ChatModel cm = ChatDBUtils.getInstance().getSingleChatByUserID(um.userID);
 		if (cm == null) {
 			cm = new ChatModel();
-			cm.chatType = 7;
+			cm.chatType = ChatModel.CHAT_TYPE_SINGLE;
 			cm.singleTargetID = um.userID;
 			cm.singleTargetUM = um;
 			cm.createTime = System.currentTimeMillis();

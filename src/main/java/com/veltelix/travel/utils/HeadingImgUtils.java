@@ -52,13 +52,13 @@ public class HeadingImgUtils {
 		
 		mChatModel.singleTargetUM = message.msgFromUser;
 		
-        if(7 ==  message.msgType){
+        if(ChatModel.CHAT_TYPE_SINGLE ==  message.msgType){
 			// 一对一消息
-			mChatModel.chatType = 7;
+			mChatModel.chatType = ChatModel.CHAT_TYPE_SINGLE;
 			
-		}else if(8  ==  message.msgType){
+		}else if(ChatModel.CHAT_TYPE_GROUP  ==  message.msgType){
 			// 群消息
-			 mChatModel.chatType = 8;
+			 mChatModel.chatType = ChatModel.CHAT_TYPE_GROUP;
 			 
 			 GroupModel gm = new GroupModel();
 			 gm.groupID    = message.groupID;

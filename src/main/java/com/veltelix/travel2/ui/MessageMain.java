@@ -242,7 +242,7 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 		// Types 1 to 4 open fixed screens and mark the whole conversation read here. Types 7 and 8
 		// open the chat room without marking anything. Other types do nothing.
 		switch (cm.chatType) {
-		case 1: {
+		case ChatModel.CHAT_TYPE_PUSH: {
 			Intent intent = new Intent(MessageMain.this,
 					ClassUtils.getAAClass(PushMessageList.class));
 			Bundle bundle = new Bundle();
@@ -255,29 +255,29 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 			ChatDBUtils.getInstance().setChatAllMessageReaded(cm);
 			break;
 		}
-		case 2: {
+		case ChatModel.CHAT_TYPE_SYS: {
 			Intent intent = new Intent(MessageMain.this,
 					ClassUtils.getAAClass(DbwMsgMain.class));
 			startActivity(intent);
 			ChatDBUtils.getInstance().setChatAllMessageReaded(cm);
 			break;
 		}
-		case 3: {
+		case ChatModel.CHAT_TYPE_COMMENT: {
 			Intent intent = new Intent(MessageMain.this,
 					ClassUtils.getAAClass(WantCommentMsg.class));
 			startActivity(intent);
 			ChatDBUtils.getInstance().setChatAllMessageReaded(cm);
 			break;
 		}
-		case 4: {
+		case ChatModel.CHAT_TYPE_SAME_WANT: {
 			Intent intent = new Intent(MessageMain.this,
 					ClassUtils.getAAClass(SameWantMsg.class));
 			startActivity(intent);
 			ChatDBUtils.getInstance().setChatAllMessageReaded(cm);
 			break;
 		}
-		case 7:
-		case 8: {
+		case ChatModel.CHAT_TYPE_SINGLE:
+		case ChatModel.CHAT_TYPE_GROUP: {
 			Intent intent = new Intent(MessageMain.this,
 					ClassUtils.getAAClass(ChatRoom.class));
 			Bundle bundle = new Bundle();

@@ -426,7 +426,7 @@ public class UserHomeMain extends Activity {
 	void delChat(long userID) {
 		// 找到该对象
 		ChatModel cm = new ChatModel();
-		cm.chatType = 7;
+		cm.chatType = ChatModel.CHAT_TYPE_SINGLE;
 		cm.singleTargetID = userID;
 		ChatDBUtils.getInstance().deleteChatModel(cm, true);
 	}

@@ -467,7 +467,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 			UserDBUtils.getInstance().saveUM(mWantModel.um);
 
 			ChatModel cm = new ChatModel();
-			cm.chatType = 8; // 需求类型
+			cm.chatType = ChatModel.CHAT_TYPE_GROUP; // 需求类型
 			cm.msgTitle = subject; // 组名等于标题
 			cm.groupID = gm.groupID;
 			cm.createTime = new Date().getTime();

@@ -223,7 +223,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 		if (null != mChatModel) {
 			// A one-to-one chat (type 7) with the logged-in user's own id is refused and the
 			// activity closes.
-			if (7 == mChatModel.chatType && null != mChatModel.singleTargetUM
+			if (ChatModel.CHAT_TYPE_SINGLE == mChatModel.chatType && null != mChatModel.singleTargetUM
 					&& mChatModel.singleTargetUM.userID == AppConfig.nowLoginUser.userID) {
 				Toast.makeText(this, "您不能和自己聊天", Toast.LENGTH_SHORT).show();
 				finish();
@@ -232,7 +232,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				// The right-side member button is hidden unless this is a group chat (type 8).
 				appRightLayout.setVisibility(View.INVISIBLE);
 				
-				if( mChatModel.chatType == 8 ){
+				if( mChatModel.chatType == ChatModel.CHAT_TYPE_GROUP ){
 					appRightLayout.setVisibility(View.VISIBLE);
 					// 设置聊天标题
 					appMidTxt.setText(mChatModel.msgTitle); 
@@ -261,7 +261,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				
 				// Members are fetched only for group chats; the result is stored in the local
 				// database.
-				if( mChatModel.chatType == 8 ){
+				if( mChatModel.chatType == ChatModel.CHAT_TYPE_GROUP ){
 					getGroupMemberList(mChatModel.groupID); 
 				}
 			}
@@ -423,9 +423,9 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				mm.isReaded = true; // 是否查看了
 
 				// 群聊天
-				if( 8 == mChatModel.chatType ){
+				if( ChatModel.CHAT_TYPE_GROUP == mChatModel.chatType ){
 					mm.msgTitle = mChatModel.msgTitle;
-					mm.msgType = 8;
+					mm.msgType = ChatModel.CHAT_TYPE_GROUP;
 					mm.msgToID = mChatModel.groupID;
 					mm.groupID = mChatModel.groupID;
 					
@@ -477,7 +477,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 							});
 					
 				} else {
-					mm.msgType = 7;
+					mm.msgType = ChatModel.CHAT_TYPE_SINGLE;
 					mm.msgToID = mChatModel.singleTargetUM.userID;
 					
 					// 一对一
@@ -564,7 +564,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 			if( mm.isReceive ){
 				MessageDBUtils.getInstance().setMessageReaded(mm);
 			} else {
-				if( mm.msgType == 8 ){
+				if( mm.msgType == ChatModel.CHAT_TYPE_GROUP ){
 					// A group message is neither stored nor summarised unless its room is in
 					// allMultiUserChat; this early return also skips the lastTalkTime update
 					// below.
@@ -743,9 +743,9 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 							mm.isReceive = false; // 是否是对方发送
 							mm.isReaded = true; // 是否查看了
 							
-							if( 8 == mChatModel.chatType ){
+							if( ChatModel.CHAT_TYPE_GROUP == mChatModel.chatType ){
 								mm.msgTitle = mChatModel.msgTitle;
-								mm.msgType = 8;
+								mm.msgType = ChatModel.CHAT_TYPE_GROUP;
 								mm.msgToID = mChatModel.groupID;
 								mm.groupID = mChatModel.groupID;
 								
@@ -762,7 +762,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 								sendMessage.setType(Message.Type.groupchat);
 								BaseXmpp.getConnection().sendPacket(sendMessage);
 							} else {
-								mm.msgType = 7;
+								mm.msgType = ChatModel.CHAT_TYPE_SINGLE;
 								mm.msgToID = mChatModel.singleTargetUM.userID;
 								mm.msgToUser = mChatModel.singleTargetUM;
 								

@@ -422,7 +422,7 @@ public class MySelfZone extends Activity {
 	void delChat(long userID) {
 		ChatModel cm=new ChatModel();
 		// The model only serves as a filter for deletion, by chat type and target id.
-		cm.chatType=7;
+		cm.chatType=ChatModel.CHAT_TYPE_SINGLE;
 		cm.singleTargetID=userID;
 		ChatDBUtils.getInstance().deleteChatModel(cm, true);
 	}

@@ -417,7 +417,7 @@ public class RouteDetails extends Activity
 				GroupDBUtils.getInstance().saveGM(gm);
 				UserDBUtils.getInstance().saveUM(mRouteModel.publisher);
 				ChatModel cm = new ChatModel();
-				cm.chatType = 8;
+				cm.chatType = ChatModel.CHAT_TYPE_GROUP;
 				cm.groupType = 1; // the route group
 				cm.msgTitle = subject;
 				cm.groupID = gm.groupID;

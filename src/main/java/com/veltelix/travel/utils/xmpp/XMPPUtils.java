@@ -1,5 +1,6 @@
 package com.veltelix.travel.utils.xmpp;
 
+import com.veltelix.travel.model.ChatModel;
 import com.veltelix.travel.model.MessageModel;
 import com.veltelix.travel.model.RouteModelEx;
 import com.veltelix.travel.model.UserModel;
@@ -49,7 +50,7 @@ public class XMPPUtils {
 		mm.msgToID = AppConfig.nowLoginUser.userID;
 		mm.msgToUser = AppConfig.nowLoginUser;
 		if (message.getType() == Message.Type.chat) {
-			mm.msgType = 7;
+			mm.msgType = ChatModel.CHAT_TYPE_SINGLE;
 			String fromUserID = message.getFrom();
 			if(fromUserID.contains("@")){
 				fromUserID = fromUserID.substring(0, fromUserID.indexOf("@"));
@@ -58,7 +59,7 @@ public class XMPPUtils {
 			mm.msgFromUser = new UserModel();
 			mm.msgFromUser.userID = mm.msgFromID;
 		} else if (message.getType() == Message.Type.groupchat) {
-			mm.msgType = 8;
+			mm.msgType = ChatModel.CHAT_TYPE_GROUP;
 			String fromUserID = message.getFrom();
 			if(fromUserID.contains("@")){
 				fromUserID = fromUserID.substring(0, fromUserID.indexOf("@"));
@@ -154,7 +155,7 @@ public class XMPPUtils {
 				
 			String msgGroupID = extractTag(rawMsg, XmppConstant.XMPP_GROUP_ID_BEGIN, XmppConstant.XMPP_GROUP_ID_END);
 			mm.groupID = parseLongOr(msgGroupID, 0);
-			mm.msgType = 8;
+			mm.msgType = ChatModel.CHAT_TYPE_GROUP;
 		     // Type 1 is written by toReqJoinRouteGroupMsg, 0 by toReqJoinGroupMsg.
 		     if(1 == mm.groupType)
 		     {
@@ -199,7 +200,7 @@ public class XMPPUtils {
 			     mm.msgBody = mm.msgFromUser.nickName + "同意 " + mm.msgToUser.nickName + " 加入搭伴";		     
 		     }
 		 
-			mm.msgType = 8;
+			mm.msgType = ChatModel.CHAT_TYPE_GROUP;
 		}
 		
 		// A missing or unparseable msgTime leaves 0, so the receive time is used instead.

@@ -3,6 +3,7 @@ package com.veltelix.travel.xmpp.chat;
 import android.util.Log;
 
 import com.veltelix.travel.controller.MessageControl;
+import com.veltelix.travel.model.ChatModel;
 import com.veltelix.travel.model.MessageModel;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.LogUtil;
@@ -40,14 +41,14 @@ public class MessageListener implements PacketListener
             MessageModel mm = XMPPUtils.parseMessage(nowMessage);
             if (0 != mm.msgFromID)
             {
-                if (7 == mm.msgType)
+                if (ChatModel.CHAT_TYPE_SINGLE == mm.msgType)
                 {
                     if (!(AppConfig.nowLoginUser.userID == mm.msgFromID)) // 如果来自其他用户的消息
                     {
                         MessageControl.getMC().handleMessage(mm);
                     }
                 }
-                else if (8 == mm.msgType)
+                else if (ChatModel.CHAT_TYPE_GROUP == mm.msgType)
                 {
                     {
                         if (!(AppConfig.nowLoginUser.userID == mm.msgFromID)) // 如果来自其他用户的消息
