@@ -218,7 +218,7 @@ public class ChatAdapter extends BaseAdapter
         	viewHolder.respLayout.setVisibility(View.GONE);
         	
         	// 3: join request, 4: join answer, 1: picture
-        	if (mm.msgBodyType == 3)
+        	if (mm.msgBodyType == MessageModel.MSG_BODY_TYPE_JOIN_REQ)
         	{
         		// A response of 0 means the request is still unanswered, so the agree and ignore
         		// actions are shown. Any other value shows the body as an answer.
@@ -258,7 +258,7 @@ public class ChatAdapter extends BaseAdapter
         			viewHolder.respContentText.setText(mm.msgBody);
         		}
         	}
-        	else if (mm.msgBodyType == 4)
+        	else if (mm.msgBodyType == MessageModel.MSG_BODY_TYPE_JOIN_RESP)
         	{
        			viewHolder.respLayout.setVisibility(View.VISIBLE);
         		viewHolder.respContentText.setText(mm.msgBody);
@@ -267,7 +267,7 @@ public class ChatAdapter extends BaseAdapter
         	{
         		viewHolder.normalContentLayout.setVisibility(View.VISIBLE);
         		// For type 1 the body is a relative image path and not text.
-        		if(1 == mm.msgBodyType)
+        		if(MessageModel.MSG_BODY_TYPE_IMAGE == mm.msgBodyType)
         		{
         			viewHolder.content.setVisibility(View.GONE);
         			viewHolder.picImg.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class ChatAdapter extends BaseAdapter
         	}
         	viewHolder.sendTime.setText(DateTimeUtil.getStandardDate(mm.createTime));
 
-    		if(1 == mm.msgBodyType)
+    		if(MessageModel.MSG_BODY_TYPE_IMAGE == mm.msgBodyType)
     		{
     			viewHolder.content.setVisibility(View.GONE);
     			viewHolder.picImg.setVisibility(View.VISIBLE);

@@ -92,14 +92,14 @@ public class MessageControl {
 	public synchronized void notifiMessage(MessageModel mMessageModel) {
 		// 如果消息存在，则不通知
 		if (MessageDBUtils.getInstance().messageIsExist(mMessageModel)
-				&& (0 == mMessageModel.msgBodyType
-						|| 1 == mMessageModel.msgBodyType || 2 == mMessageModel.msgBodyType)) {
+				&& (MessageModel.MSG_BODY_TYPE_TEXT == mMessageModel.msgBodyType
+						|| MessageModel.MSG_BODY_TYPE_IMAGE == mMessageModel.msgBodyType || MessageModel.MSG_BODY_TYPE_SOUND == mMessageModel.msgBodyType)) {
 			return;
 		}
 
 		ChatModel mChatModel = new ChatModel();
 		mChatModel.chatType = mMessageModel.msgType;
-		if (1 == mMessageModel.msgBodyType) {
+		if (MessageModel.MSG_BODY_TYPE_IMAGE == mMessageModel.msgBodyType) {
 			mChatModel.lastMsg = mMessageModel.msgFromUser.nickName + " 发送了图片";
 		} else {
 			mChatModel.lastMsg = mMessageModel.msgBody;
@@ -151,7 +151,7 @@ public class MessageControl {
 
 			PendingIntent contextIntent = PendingIntent.getActivity(mContext,
 					0, intent, 0);
-			if (1 == mMessageModel.msgBodyType) {
+			if (MessageModel.MSG_BODY_TYPE_IMAGE == mMessageModel.msgBodyType) {
 				notifyMsg.setLatestEventInfo(mContext,
 						mMessageModel.msgFromUser.nickName, " 发送了图片",
 						contextIntent);
@@ -169,7 +169,7 @@ public class MessageControl {
 	 * @param mMessageModel
 	 */
 	public void handleMessage(final MessageModel mMessageModel) {
-		if (4 == mMessageModel.msgBodyType) {
+		if (MessageModel.MSG_BODY_TYPE_JOIN_RESP == mMessageModel.msgBodyType) {
 			if (mMessageModel.groupType == 0) {
 				Message msg = new Message();
 				msg.what = 4;
@@ -229,11 +229,11 @@ public class MessageControl {
 				mGroupModel.groupID = mMessageModel.groupID;
 				mGroupModel.groupName = mMessageModel.groupName;
 
-				if (mMessageModel.msgBodyType == 3) {
+				if (mMessageModel.msgBodyType == MessageModel.MSG_BODY_TYPE_JOIN_REQ) {
 					mGroupModel.adminID = AppConfig.nowLoginUser.userID;
 					mGroupModel.admin = AppConfig.nowLoginUser;
 					UserDBUtils.getInstance().saveUM(mGroupModel.admin);
-				} else if (mMessageModel.msgBodyType == 4) {
+				} else if (mMessageModel.msgBodyType == MessageModel.MSG_BODY_TYPE_JOIN_RESP) {
 					BaseXmpp.jionRoom(mGroupModel.groupID);
 					mGroupModel.adminID = mMessageModel.msgFromID;
 					mGroupModel.admin = mMessageModel.msgFromUser;
@@ -261,12 +261,12 @@ public class MessageControl {
 											mGroupModel.groupID = mMessageModel.groupID;
 											mGroupModel.groupName = mMessageModel.groupName;
 
-											if (mMessageModel.msgBodyType == 3) {
+											if (mMessageModel.msgBodyType == MessageModel.MSG_BODY_TYPE_JOIN_REQ) {
 												mGroupModel.adminID = AppConfig.nowLoginUser.userID;
 												mGroupModel.admin = AppConfig.nowLoginUser;
 												UserDBUtils.getInstance().saveUM(
 														mGroupModel.admin);
-											} else if (mMessageModel.msgBodyType == 4) {
+											} else if (mMessageModel.msgBodyType == MessageModel.MSG_BODY_TYPE_JOIN_RESP) {
 												BaseXmpp.jionRoom(mGroupModel.groupID);
 												mGroupModel.adminID = mMessageModel.msgFromID;
 												mGroupModel.admin = mMessageModel.msgFromUser;

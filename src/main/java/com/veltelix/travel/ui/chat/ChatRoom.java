@@ -418,7 +418,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				mm.createTime  = date.getTime();
 				mm.msgFromID = AppConfig.nowLoginUser.userID; // 发送人Id
 				mm.msgBody = msg; // msg internal
-				mm.msgBodyType = 0; // 根据发送的是文字，图片（0，1)
+				mm.msgBodyType = MessageModel.MSG_BODY_TYPE_TEXT; // 根据发送的是文字，图片（0，1)
 				mm.isReceive = false; // 是否是对方发送
 				mm.isReaded = true; // 是否查看了
 
@@ -577,7 +577,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 				
 				ChatModel cm = new ChatModel();
 				cm.chatType = mm.msgType;
-				if( 1 == mm.msgBodyType ) // 图片
+				if( MessageModel.MSG_BODY_TYPE_IMAGE == mm.msgBodyType ) // 图片
 					cm.lastMsg = mm.msgFromUser.nickName + " 发送了图片";
 				else
 					cm.lastMsg = mm.msgBody;
@@ -732,7 +732,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 							MessageModel mm = new MessageModel();
 							
 							mm.msgBody = picUrl; // url
-							mm.msgBodyType = 1; // 根据发送的是文字，图片（0，1)
+							mm.msgBodyType = MessageModel.MSG_BODY_TYPE_IMAGE; // 根据发送的是文字，图片（0，1)
 							mm.createTime = new Date().getTime();
 							mm.msgFromID = AppConfig.nowLoginUser.userID;
 							// The image message carries the sender's user object because

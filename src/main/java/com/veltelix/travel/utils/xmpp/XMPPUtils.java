@@ -92,13 +92,13 @@ public class XMPPUtils {
 			String msgBodyType = extractTag(rawMsg, XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN, XmppConstant.XMPP_MSG_BODY_TYPE_END);
 			mm.msgBodyType = parseIntOr(msgBodyType, 0);
 			switch (mm.msgBodyType) {
-			case 0:
+			case MessageModel.MSG_BODY_TYPE_TEXT:
 				// plain text
 				String msgBody = rawMsg.substring(0, rawMsg.indexOf(XmppConstant.XMPP_MSG_BEGIN));
 				mm.msgBody = msgBody;
 				break;
 
-			case 1:
+			case MessageModel.MSG_BODY_TYPE_IMAGE:
 				// image: strip the server prefix from the URL
 				msgBody = rawMsg.substring(0, rawMsg.indexOf(XmppConstant.XMPP_MSG_BEGIN));
 				mm.msgBody = msgBody;
@@ -135,7 +135,7 @@ public class XMPPUtils {
 		// Checked after the trailer, so a join request overrides msgBodyType with 3 and msgType
 		// with 8 whatever the trailer said.
 		if(rawMsg.indexOf(XmppConstant.XMPP_REQ_JOIN_GROUP_BEGIN) != -1 && rawMsg.indexOf(XmppConstant.XMPP_REQ_JOIN_GROUP_END) != -1) {
-			mm.msgBodyType = 3;
+			mm.msgBodyType = MessageModel.MSG_BODY_TYPE_JOIN_REQ;
 			if (mm.msgFromUser == null) {
 				mm.msgFromUser = new UserModel();
 			}
@@ -171,7 +171,7 @@ public class XMPPUtils {
 		}
 		else if(rawMsg.indexOf(XmppConstant.XMPP_RESP_JOIN_GROUP_BEGIN) != -1 && rawMsg.indexOf(XmppConstant.XMPP_RESP_JOIN_GROUP_END) != -1) {
 			// Reached only without request tags, so a body holding both is handled as a request.
-			mm.msgBodyType = 4;
+			mm.msgBodyType = MessageModel.MSG_BODY_TYPE_JOIN_RESP;
 			if (mm.msgFromUser == null) {
 				mm.msgFromUser = new UserModel();
 			}
@@ -340,7 +340,7 @@ public class XMPPUtils {
 		String msgFormat = null;
 		switch (msgModel.msgBodyType) {
 		
-			case 0:
+			case MessageModel.MSG_BODY_TYPE_TEXT:
 				msgFormat = new StringBuilder().append(msgModel.msgBody).append(XmppConstant.XMPP_MSG_BEGIN).append(XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN)
 						.append(msgModel.msgBodyType).append(XmppConstant.XMPP_MSG_BODY_TYPE_END).append(XmppConstant.XMPP_MSG_TIME_BEGIN)
 						.append(nowTime).append(XmppConstant.XMPP_MSG_TIME_END)
@@ -349,7 +349,7 @@ public class XMPPUtils {
 						.append(XmppConstant.XMPP_MSG_HEAD_BEGIN).append("http://api.example:12306").append(AppConfig.nowLoginUser.iconURL).append(XmppConstant.XMPP_MSG_HEAD_END)
 						.append(XmppConstant.XMPP_MSG_END).toString();
 				break;
-			case 1:
+			case MessageModel.MSG_BODY_TYPE_IMAGE:
 				msgFormat = "http://api.example:12306" + msgModel.msgBody + XmppConstant.XMPP_MSG_BEGIN + XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN + msgModel.msgBodyType
 						+ XmppConstant.XMPP_MSG_BODY_TYPE_END + XmppConstant.XMPP_MSG_TIME_BEGIN + nowTime + XmppConstant.XMPP_MSG_TIME_END
 						+ "<chatType>" + chatType + "</chatType>" + XmppConstant.XMPP_MSG_NICK_NAME_BEGIN + AppConfig.nowLoginUser.nickName
