@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.model.ContactsModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.widget.RoundImageView;
 import com.veltelix.travel2.ui.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,7 +65,7 @@ public class FriendListAdapter extends BaseAdapter {
 			}
 		});
 		// Gender 1 shows the man flag. Every other value shows the woman flag.
-		if (fm.gender == 1) {
+		if (fm.gender == UserModel.GENDER_MAN) {
 			viewHolder.genderImg.setImageResource(R.drawable.manflag);
 		} else {
 			viewHolder.genderImg.setImageResource(R.drawable.womanflag);

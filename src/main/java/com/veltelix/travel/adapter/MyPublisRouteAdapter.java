@@ -148,9 +148,9 @@ public class MyPublisRouteAdapter extends BaseAdapter {
             }
             
             // 1 limits the route to men and 2 to women. Any other value means no limit.
-            if (1 == rm.genderLimit) {
+            if (RouteModelEx.GENDER_MAN == rm.genderLimit) {
                 startDesc += "限男性";
-            } else if (2 == rm.genderLimit) {
+            } else if (RouteModelEx.GENDER_WOMAN == rm.genderLimit) {
                 startDesc += "限女性";
             } else {
                 startDesc += "性别不限";

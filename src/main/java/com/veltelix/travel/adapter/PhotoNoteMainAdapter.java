@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.model.PhotoNoteModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.ui.dialog.WantShareDialog;
 import com.veltelix.travel.ui.photo.NewPictureAdapter;
 import com.veltelix.travel.utils.ClassUtils;
@@ -192,9 +193,9 @@ public class PhotoNoteMainAdapter extends BaseAdapter {
 		}
 		viewHolder.cityText.setText(mList.get(position).cityName.locAddrStr);
 		// Gender 1 selects the male flag and 2 the female flag. Any other value clears the image.
-		if( mList.get(position).userInfo.gender==1 ){
+		if( mList.get(position).userInfo.gender==UserModel.GENDER_MAN ){
 			viewHolder.sexImage.setImageResource(R.drawable.manflag);
-		} else if( mList.get(position).userInfo.gender==2 ){
+		} else if( mList.get(position).userInfo.gender==UserModel.GENDER_WOMAN ){
 			viewHolder.sexImage.setImageResource(R.drawable.womanflag);
 		} else {
 			viewHolder.sexImage.setImageDrawable(null);

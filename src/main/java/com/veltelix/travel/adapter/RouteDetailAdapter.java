@@ -19,6 +19,7 @@ import com.veltelix.travel.model.AuthInfoModel;
 import com.veltelix.travel.model.RouteAddrModel;
 import com.veltelix.travel.model.RouteCommentModel;
 import com.veltelix.travel.model.RouteModelEx;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.ui.my.MySelfZone;
 import com.veltelix.travel.ui.route.PublishRoute;
 import com.veltelix.travel.utils.AppConfig;
@@ -241,7 +242,7 @@ public class RouteDetailAdapter extends BaseAdapter {
 				});
 				viewHolder.nickNameTxt.setText(rm.publisher.nickName);
 				viewHolder.levelTxt.setText("LV"+rm.publisher.level);
-				if (rm.publisher.gender == 1) {
+				if (rm.publisher.gender == UserModel.GENDER_MAN) {
 					viewHolder.genderImg.setBackgroundResource(R.drawable.manflag1);
 					viewHolder.userColorLayout.setBackgroundResource(R.drawable.blue_round_shape);
 				} else {
@@ -318,9 +319,9 @@ public class RouteDetailAdapter extends BaseAdapter {
 			
 			String genderPeoples = "";
 			// 1 means men only, 2 means women only, and any other value means no gender limit.
-			if (1 == rm.genderLimit ) {
+			if (RouteModelEx.GENDER_MAN == rm.genderLimit ) {
 				genderPeoples += "限男性";
-			} else if (2 == rm.genderLimit) {
+			} else if (RouteModelEx.GENDER_WOMAN == rm.genderLimit) {
 				genderPeoples += "限女性";
 			} else {
 				genderPeoples += "性别不限";

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.model.RouteAddrModel;
 import com.veltelix.travel.model.RouteModelEx;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.ui.my.MySelfZone;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel.utils.DateTimeUtil;
@@ -105,7 +106,7 @@ public class RouteListAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
-			if (rm.publisher.gender == 1) {				
+			if (rm.publisher.gender == UserModel.GENDER_MAN) {				
 				viewHolder.genderImg.setImageResource(R.drawable.gender_man);
 			} else {
 				viewHolder.genderImg.setImageResource(R.drawable.gender_woman);
@@ -141,9 +142,9 @@ public class RouteListAdapter extends BaseAdapter {
 			
 			if(StringUtil.isNotEmpty(startDesc))
 				startDesc = startDesc + "/";
-			if (1 == rm.genderLimit ) {
+			if (RouteModelEx.GENDER_MAN == rm.genderLimit ) {
 				startDesc += "限男性";
-			} else if (2 == rm.genderLimit) {
+			} else if (RouteModelEx.GENDER_WOMAN == rm.genderLimit) {
 				startDesc += "限女性";
 			} else {
 				startDesc += "性别不限";

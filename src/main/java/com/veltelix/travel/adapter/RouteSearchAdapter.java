@@ -13,6 +13,7 @@ import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.model.AuthInfoModel;
 import com.veltelix.travel.model.RouteAddrModel;
 import com.veltelix.travel.model.RouteModelEx;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.ui.my.MySelfZone;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel.utils.DateTimeUtil;
@@ -109,7 +110,7 @@ public class RouteSearchAdapter extends BaseAdapter {
                 }
             });
             //显示用户性别
-            if (rm.publisher.gender == 1) {
+            if (rm.publisher.gender == UserModel.GENDER_MAN) {
                 viewHolder.genderImg.setImageResource(R.drawable.gender_man);
             } else {
                 // Any gender value other than 1 shows the woman icon.
@@ -155,9 +156,9 @@ public class RouteSearchAdapter extends BaseAdapter {
             if(StringUtil.isNotEmpty(startDesc)){
                 startDesc += "/";
             }
-            if (1 == rm.genderLimit) {
+            if (RouteModelEx.GENDER_MAN == rm.genderLimit) {
                 startDesc += "限男性";
-            } else if (2 == rm.genderLimit) {
+            } else if (RouteModelEx.GENDER_WOMAN == rm.genderLimit) {
                 startDesc += "限女性";
             } else {
                 startDesc += "性别不限";
@@ -192,7 +193,7 @@ public class RouteSearchAdapter extends BaseAdapter {
         if (rm != null ) {
             imageLoader.displayImage("http://api.example:12306" + rm.publisher.iconURL, viewHolder.userIcon, BaseApplication.options);
             //显示用户性别
-            if (rm.publisher.gender == 1) {
+            if (rm.publisher.gender == UserModel.GENDER_MAN) {
                 viewHolder.genderImg.setImageResource(R.drawable.gender_man);
             } else {
                 viewHolder.genderImg.setImageResource(R.drawable.gender_woman);
@@ -234,9 +235,9 @@ public class RouteSearchAdapter extends BaseAdapter {
             // Each separator below is appended only when the part after it is present.
             // genderLimit 0, predictDays "5" and predictCost "2000" give "性别不限/预计行程5天/预算2000".
             String startDesc = "";
-            if (1 == rm.genderLimit) {
+            if (RouteModelEx.GENDER_MAN == rm.genderLimit) {
                 startDesc += "限男性";
-            } else if (2 == rm.genderLimit) {
+            } else if (RouteModelEx.GENDER_WOMAN == rm.genderLimit) {
                 startDesc += "限女性";
             } else {
                 startDesc += "性别不限";

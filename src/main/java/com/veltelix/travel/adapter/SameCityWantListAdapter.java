@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.db.WantLabelDBUtils;
 import com.veltelix.travel.model.SameCityWantModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.model.WantLabelModel;
 import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.utils.StringUtil;
@@ -177,7 +178,7 @@ public class SameCityWantListAdapter extends BaseAdapter {
             }
 
             //显示用户性别
-            if (wantModel.um != null && wantModel.um.gender == 1) {
+            if (wantModel.um != null && wantModel.um.gender == UserModel.GENDER_MAN) {
                 viewHolder.genderImg.setImageResource(R.drawable.manflag);
             } else {
                 viewHolder.genderImg.setImageResource(R.drawable.womanflag);

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltelix.travel.app.BaseApplication;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.utils.StringUtil;
 import com.veltelix.travel.widget.RoundImageView;
@@ -104,7 +105,7 @@ public class SameWantMsgAdapter extends BaseAdapter {
 		if (wantModel.um != null) {
 			viewHolder.nickNameTxt.setText(wantModel.um.nickName);
 			// 性别
-			if (wantModel.um.gender == 1) {
+			if (wantModel.um.gender == UserModel.GENDER_MAN) {
 				// Only gender 1 gets the male flag and blue frame; any other value gets the female
 				// flag and red frame.
 				viewHolder.genderImg.setBackgroundResource(R.drawable.manflag1);

@@ -16,6 +16,7 @@ import com.veltelix.travel.db.ContactsDBUtils;
 import com.veltelix.travel.json.ParseCommon;
 import com.veltelix.travel.model.ContactsModel;
 import com.veltelix.travel.model.ServerBackModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 import com.veltelix.travel.ui.dialog.SimpleHintDialog;
 import com.veltelix.travel.ui.my.MySelfZone;
@@ -102,7 +103,7 @@ public class SearchFriendsAdapter extends BaseAdapter {
 			}
 		});
 		//性别
-		if(cm.gender == 1){
+		if(cm.gender == UserModel.GENDER_MAN){
 			viewHolder.genderImg.setImageResource(R.drawable.manflag);
 		}else{
 			viewHolder.genderImg.setImageResource(R.drawable.womanflag);

@@ -16,6 +16,7 @@ import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.controller.WantControl;
 import com.veltelix.travel.json.ParseWant;
 import com.veltelix.travel.model.ServerBackModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.model.WantCommentModel;
 import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
@@ -277,7 +278,7 @@ public class WantContentAdapter extends BaseAdapter{
 							mContext.startActivity(intent);
 						}
 					});
-					if(hostWM.um.gender == 1){
+					if(hostWM.um.gender == UserModel.GENDER_MAN){
 						viewHolder.genderImg.setBackgroundResource(R.drawable.manflag1);
 						viewHolder.userColor.setBackgroundResource(R.drawable.blue_round_shape);
 					}else{

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.db.WantLabelDBUtils;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.model.WantLabelModel;
 import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.utils.StringUtil;
@@ -139,7 +140,7 @@ public class WantListAdapter extends BaseAdapter {
 			}
 		}
 		// Only 1 gets the male flag; any other value, including 0, gets the female flag.
-		if (mWantList.get(pos).um.gender == 1) {
+		if (mWantList.get(pos).um.gender == UserModel.GENDER_MAN) {
 			viewHolder.genderImg.setImageResource(R.drawable.manflag);
 		} else {
 			viewHolder.genderImg.setImageResource(R.drawable.womanflag);

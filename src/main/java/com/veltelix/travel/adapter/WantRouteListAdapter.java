@@ -14,6 +14,7 @@ import com.veltelix.travel.app.BaseApplication;
 import com.veltelix.travel.db.WantLabelDBUtils;
 import com.veltelix.travel.model.RouteAddrModel;
 import com.veltelix.travel.model.RouteModelEx;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.model.WantLabelModel;
 import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.model.WantRouteModel;
@@ -234,7 +235,7 @@ public class WantRouteListAdapter extends BaseAdapter {
             }
 
             // Gender 1 shows the male flag. Any other value shows the female flag.
-            if (want.um.gender == 1) {
+            if (want.um.gender == UserModel.GENDER_MAN) {
                 holder.genderImg.setImageResource(R.drawable.manflag);
             } else {
                 holder.genderImg.setImageResource(R.drawable.womanflag);
@@ -314,7 +315,7 @@ public class WantRouteListAdapter extends BaseAdapter {
                         }
                     });
                     // 性别
-                    if (rm.publisher.gender == 1) {
+                    if (rm.publisher.gender == UserModel.GENDER_MAN) {
                         holder.route_genderImg.setImageResource(R.drawable.gender_man);
                     } else {
                         holder.route_genderImg.setImageResource(R.drawable.gender_woman);
@@ -356,9 +357,9 @@ public class WantRouteListAdapter extends BaseAdapter {
                     if (StringUtil.isNotEmpty(startTime)) {
                         startTime += "/";
                     }
-                    if (1 == rm.genderLimit) {
+                    if (RouteModelEx.GENDER_MAN == rm.genderLimit) {
                         startTime += "限男性";
-                    } else if (2 == rm.genderLimit) {
+                    } else if (RouteModelEx.GENDER_WOMAN == rm.genderLimit) {
                         startTime += "限女性";
                     } else {
                         startTime += "性别不限";

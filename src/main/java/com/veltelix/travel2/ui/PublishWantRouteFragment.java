@@ -826,7 +826,7 @@ public class PublishWantRouteFragment extends Activity {
 		mFromProvinceModel = null;
 		mFromCityModel = null;
 
-		mGenderCode = 0;
+		mGenderCode = RouteModelEx.GENDER_X;
 		genderTxt.setText(RouteModelEx.getGender(mGenderCode));
 
 		startTimeTxt.setText("");

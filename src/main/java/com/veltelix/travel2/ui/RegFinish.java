@@ -90,7 +90,7 @@ public class RegFinish extends Activity {
 	@ViewById
 	TextView myGenderTxt;
 	private int mGroupID;
-	private int mGenderStd = 2;
+	private int mGenderStd = UserModel.GENDER_WOMAN;
 	private int mGenderOther = 0;
 	private int mPicsLeft; // photos not yet answered
 	private boolean mPicSent; // a photo was uploaded
@@ -126,7 +126,7 @@ public class RegFinish extends Activity {
 		}
 
 		// Only 1 shows the man label; any other value shows the woman label.
-		if (1 == mGenderStd) {	
+		if (UserModel.GENDER_MAN == mGenderStd) {	
 			myGenderTxt.setText(getResources().getString(R.string.reg_gender_man));
 		} else {
 			myGenderTxt.setText(getResources().getString(R.string.reg_gender_woman));
@@ -409,11 +409,11 @@ public class RegFinish extends Activity {
 		if (REQUEST_MY_GENDER == requestCode && REQUEST_MY_GENDER == resultCode) {
 			Bundle bundle = data.getExtras();
 			mGenderStd = bundle.getInt(
-					GENDER_STD, 1);
+					GENDER_STD, UserModel.GENDER_MAN);
 			mGenderOther = bundle.getInt(
 					GENDER_OTHER, 0);
 			
-			if (1 == mGenderStd) {	
+			if (UserModel.GENDER_MAN == mGenderStd) {	
 				myGenderTxt.setText(getResources().getString(R.string.reg_gender_man));
 			} else {
 				myGenderTxt.setText(getResources().getString(R.string.reg_gender_woman));

@@ -14,6 +14,7 @@ import com.veltelix.travel.db.GenderDBUtils;
 import com.veltelix.travel.json.ParseCommon;
 import com.veltelix.travel.model.GenderModel;
 import com.veltelix.travel.model.ServerBackModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 import com.veltelix.travel.ui.dialog.LoadingView;
 import com.veltelix.travel.utils.AppConfig;
@@ -83,12 +84,12 @@ public class RegSelectGender extends Activity {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
          
-        mGender = bundle.getInt("standard gender",2); //默认为2女
+        mGender = bundle.getInt("standard gender",UserModel.GENDER_WOMAN); //默认为2女
         mOtherGenderID = bundle.getInt("other gender", 0);
         
         mUpdate = !bundle.getBoolean("paraNotUpdate");
           
-        if (1 == mGender) {
+        if (UserModel.GENDER_MAN == mGender) {
         	wiperSwitchBtn.setChecked(true);
         	mChecked = true;
         }else {
@@ -184,14 +185,14 @@ public class RegSelectGender extends Activity {
     @Click
     void appRightLayout(){
     	if (genderCheckBox.isChecked()) {
-    		mGender = 1;
+    		mGender = UserModel.GENDER_MAN;
 		}else {
-			mGender = 2;
+			mGender = UserModel.GENDER_WOMAN;
 		}
         if (mChecked) {
-			 mGender = 1;
+			 mGender = UserModel.GENDER_MAN;
 		}else {
-			mGender = 2;
+			mGender = UserModel.GENDER_WOMAN;
 		}
         mOtherGenderID = 0;
         GenderModel otherGender = getOtherGender();

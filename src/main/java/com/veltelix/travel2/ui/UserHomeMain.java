@@ -21,6 +21,7 @@ import com.veltelix.travel.json.ParseWant;
 import com.veltelix.travel.model.ChatModel;
 import com.veltelix.travel.model.ServerBackModel;
 import com.veltelix.travel.model.UserHomeModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.model.WantPicModel;
 import com.veltelix.travel.net.BaseXmpp;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
@@ -231,11 +232,11 @@ public class UserHomeMain extends Activity {
 		areaTxt.setText(uhm.wantModel.um.location.locCity);
 		autographTxt.setText("介 绍 " + uhm.wantModel.um.autograph);
 		// 显示性别，颜色等
-		if (uhm.wantModel.um.gender == 1) {
+		if (uhm.wantModel.um.gender == UserModel.GENDER_MAN) {
 			genderIcon.setBackgroundResource(R.drawable.manflag1);
 			userColor.setBackgroundResource(R.drawable.blue_round_shape);
 			userColor.setVisibility(View.VISIBLE);
-		} else if (uhm.wantModel.um.gender == 2) {
+		} else if (uhm.wantModel.um.gender == UserModel.GENDER_WOMAN) {
 			genderIcon.setBackgroundResource(R.drawable.womanflag1);
 			userColor.setBackgroundResource(R.drawable.red_round_shape);
 			userColor.setVisibility(View.VISIBLE);

@@ -496,7 +496,7 @@ public class MySelfZone extends Activity {
 					// 136, 0). Only a stored colour of exactly 0 falls through to the gender
 					// default below.
 					bg_change.setBackgroundColor(Color.rgb((pColor >> 16) & 0xff, (pColor >> 8) & 0xff, pColor & 0xff));
-				} else if (uhm.wantModel != null && uhm.wantModel.um != null && uhm.wantModel.um.gender == 1) {
+				} else if (uhm.wantModel != null && uhm.wantModel.um != null && uhm.wantModel.um.gender == UserModel.GENDER_MAN) {
 					bg_change.setBackgroundColor(Color.rgb(0, 187, 199));
 				} else {
 					bg_change.setBackgroundColor(Color.rgb(218, 94, 94));
@@ -510,7 +510,7 @@ public class MySelfZone extends Activity {
 
 			// Gender 1 selects the man flag and the blue shape. Any other value selects the woman
 			// flag and the red shape.
-			if (uhm.wantModel.um.gender == 1) {
+			if (uhm.wantModel.um.gender == UserModel.GENDER_MAN) {
 				genderImg.setBackgroundResource(R.drawable.manflag1);
 				userColorLayout.setBackgroundResource(R.drawable.blue_round_shape);
 			} else {

@@ -17,6 +17,7 @@ import com.veltelix.travel.app.BaseListView;
 import com.veltelix.travel.controller.PhotoNoteControl;
 import com.veltelix.travel.json.ParsePhotoNote;
 import com.veltelix.travel.model.PhotoNoteModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 import com.veltelix.travel.ui.dialog.LoadingView;
 import com.veltelix.travel.utils.AppConfig;
@@ -124,7 +125,7 @@ public class PersonalNote extends Activity implements  BaseListView.IOnRefreshLi
 						} else {
 							// A stored colour of 0 means none is set, so a default follows from
 							// Ssex.
-							if (Ssex==1) {
+							if (Ssex==UserModel.GENDER_MAN) {
 								bg_change.setBackgroundColor(Color.rgb(
 										0, 187, 199));
 							} else {

@@ -29,6 +29,7 @@ import com.veltelix.travel.json.ParsePhotoNote;
 import com.veltelix.travel.model.NotePraiseModel;
 import com.veltelix.travel.model.PhotoCommentModel;
 import com.veltelix.travel.model.PhotoNoteModel;
+import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 import com.veltelix.travel.ui.dialog.LoadingView;
 import com.veltelix.travel.ui.dialog.SelectPraiseNoteDialog;
@@ -275,10 +276,10 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 			        }
 			        hostLevelTxt.setText("LV" + pnmList.get(0).userInfo.level);
 			        // Only 1 and 2 are mapped; other values keep the layout's default look.
-			        if (pnmList.get(0).userInfo.gender == 1) {
+			        if (pnmList.get(0).userInfo.gender == UserModel.GENDER_MAN) {
 			        	hostSexImgView.setBackgroundResource(R.drawable.manflag1);
 			        	userColor.setBackgroundResource(R.drawable.blue_round_shape);
-					} else if (pnmList.get(0).userInfo.gender == 2) {
+					} else if (pnmList.get(0).userInfo.gender == UserModel.GENDER_WOMAN) {
 						hostSexImgView.setBackgroundResource(R.drawable.womanflag1);
 						userColor.setBackgroundResource(R.drawable.red_round_shape);
 					}

@@ -167,7 +167,7 @@ public class PublishRoute extends Activity
 		mFromProvinceModel = null;
 		mFromCityModel = null;
 
-		mGenderCode = 0;
+		mGenderCode = RouteModelEx.GENDER_X;
 		genderTxt.setText(RouteModelEx.getGender(mGenderCode));
 
 		startTimeTxt.setText("");
