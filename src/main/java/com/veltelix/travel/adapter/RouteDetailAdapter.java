@@ -22,6 +22,7 @@ import com.veltelix.travel.model.RouteModelEx;
 import com.veltelix.travel.model.UserModel;
 import com.veltelix.travel.ui.my.MySelfZone;
 import com.veltelix.travel.ui.route.PublishRoute;
+import com.veltelix.travel.ui.route.RouteDetails;
 import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel.utils.DateTimeUtil;
@@ -275,7 +276,7 @@ public class RouteDetailAdapter extends BaseAdapter {
 						bundle.putBoolean("paraIsEditRoute", true);
 						Intent intent = new Intent(mContext, ClassUtils.getAAClass(PublishRoute.class));
 						intent.putExtras(bundle);
-						((Activity) mContext).startActivityForResult(intent, 1000);
+						((Activity) mContext).startActivityForResult(intent, RouteDetails.PARA_EDIT_ROUTE);
 
 					}
 				});				

@@ -406,7 +406,7 @@ public class RegFinish extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 处理性别选择
-		if (REQUEST_MY_GENDER == requestCode && REQUEST_MY_GENDER == resultCode) {
+		if (REQUEST_MY_GENDER == requestCode && RegSelectGender.RESULT_MY_GENDER == resultCode) {
 			Bundle bundle = data.getExtras();
 			mGenderStd = bundle.getInt(
 					GENDER_STD, UserModel.GENDER_MAN);

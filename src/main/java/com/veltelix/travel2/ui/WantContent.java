@@ -29,6 +29,7 @@ import com.veltelix.travel.model.WantModel;
 import com.veltelix.travel.net.BaseXmpp;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 import com.veltelix.travel.ui.chat.ChatRoom;
+import com.veltelix.travel.ui.chat.GroupMemberMain;
 import com.veltelix.travel.ui.dialog.LoadingView;
 import com.veltelix.travel.ui.dialog.PublishDabanDialog;
 import com.veltelix.travel.ui.dialog.RefreshView;
@@ -822,7 +823,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 				}
 				break;
 			// The opposite of case 4. It marks the group as not joined and restores the join icon.
-			case 102:
+			case GroupMemberMain.RESULT_CODE_QUIT_GROUP:
 				if (null == mActivity || null == mActivity.get() || null == mActivity.get().mWantModel)
 					break;
 				if (msg.arg1 == mActivity.get().mWantModel.groupID) // 如果返回的正好是当前构造对象的群组ID

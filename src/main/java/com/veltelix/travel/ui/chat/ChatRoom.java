@@ -881,7 +881,7 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
 			break;
 		case REQUEST_GROUP_MEMBER:
 			// Result code 102 from the member screen closes this chat as well.
-			if( 102 == resultCode ){
+			if( GroupMemberMain.RESULT_CODE_QUIT_GROUP == resultCode ){
 				finish();
 			}
 			break;

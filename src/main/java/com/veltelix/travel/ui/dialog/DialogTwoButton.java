@@ -122,8 +122,8 @@ public class DialogTwoButton {
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				// 0 is DIALOG_TWO_BUTTON_CANCEL. Every key is swallowed, not only back.
-				close(0);
+				// Every key is swallowed, not only back.
+				close(DIALOG_TWO_BUTTON_CANCEL);
 			}
 			return true;
 		}

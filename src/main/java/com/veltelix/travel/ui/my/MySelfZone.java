@@ -350,7 +350,7 @@ public class MySelfZone extends Activity {
 			Intent i = new Intent();
 			i.putExtra("USER_ID", mZoneUserID);
 			i.setClass(MySelfZone.this, ClassUtils.getAAClass(MySelfZoneBg.class));
-			startActivityForResult(i, 1000);
+			startActivityForResult(i, MySelfZoneBg.PARA_SET_BG);
 		}else{
 			String hint = "拉黑后该用户将不能与您进行任何互动，确认要拉黑？";
 			TwoButtonHintDialog dlg = new TwoButtonHintDialog(MySelfZone.this, hint, new TwoButtonHintDialog.ITwoBtnDlgCallback() {
@@ -434,7 +434,7 @@ public class MySelfZone extends Activity {
 		// "paraPage" extra.
 		if (resultCode != 0) {
 			switch (requestCode) {
-			case 1000:
+			case MySelfZoneBg.PARA_SET_BG:
 				PersonPhotoNoteModel page = (PersonPhotoNoteModel) data.getExtras().getSerializable("paraPage");
 				setPageBg(page);
 				break;

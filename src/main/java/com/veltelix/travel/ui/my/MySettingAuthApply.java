@@ -397,14 +397,12 @@ public class MySettingAuthApply extends Activity {
 
             @Override
             public void takePhoto() {
-            	// 1002 and 1001 are REQUEST_CODE_PHOTOGRAPH and REQUEST_CODE_UPLOADING, which
-            	// chooseHeadImg compares against.
-            	MySettingAuthApply.this.chooseHeadImg(1002);
+            	MySettingAuthApply.this.chooseHeadImg(REQUEST_CODE_PHOTOGRAPH);
             }
 
             @Override
             public void selectLocalImg() {
-            	MySettingAuthApply.this.chooseHeadImg(1001);
+            	MySettingAuthApply.this.chooseHeadImg(REQUEST_CODE_UPLOADING);
             }
         });
         selPhotoDlg.show();
@@ -419,7 +417,7 @@ public class MySettingAuthApply extends Activity {
     @Click
     void takePhotoButt() {
     	MySettingAuthApply.this.uploadImgLayout.setVisibility(View.GONE);
-    	chooseHeadImg(1002);
+    	chooseHeadImg(REQUEST_CODE_PHOTOGRAPH);
     }
           
     private void chooseHeadImg(final int code){

@@ -233,7 +233,7 @@ public class MySettingAuthList extends Activity implements BaseListView.IOnRefre
 	void OnResult(int resultCode, Intent data) {
 		// Only result 1003 adds a row, taken from "parameterAuthInfo"; any other result, including
 		// cancel, changes nothing.
-		if (1003 == resultCode) {
+		if (MySettingAuthApply.RESULT_CODE_AUTH_APPLY == resultCode) {
 			AuthInfoModel authInfoModel = (AuthInfoModel) data.getExtras()
 					.getSerializable("parameterAuthInfo");
 			if (authInfoModel != null) {

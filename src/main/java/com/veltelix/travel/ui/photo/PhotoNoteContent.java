@@ -468,8 +468,8 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 			i.putExtra("keyNoteid" , photoNoteId);
 			i.putExtra("keyUserid" , userId);
 			i.setClass(this, ReleasePhotoNote.class);
-			// 1001 is PARA_REQUEST_NOTE2, so the result is read from "paraPCM2".
-			startActivityForResult(i, 1001);
+			// The PARA_REQUEST_NOTE2 result is read from "paraPCM2".
+			startActivityForResult(i, PARA_REQUEST_NOTE2);
 
 		}else{
 			//举报功能

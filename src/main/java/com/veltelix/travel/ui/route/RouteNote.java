@@ -336,7 +336,7 @@ public class RouteNote extends Activity {
 		// Any result other than cancel is handled, for every request code.
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case 1001:
+			case REQUEST_CODE_UPLOADING:
 				Uri originalUri = data.getData(); // 获得图片的uri
 				ContentResolver resolver = getContentResolver();
 				Bitmap bit = null;
@@ -365,7 +365,7 @@ public class RouteNote extends Activity {
 					ImageFileUtils.autoCompressBitmap(newTmpImagePath);
 				}
 				break;
-			case 1002:
+			case REQUEST_CODE_PHOTOGRAPH:
 				// The camera writes to newTmpImagePath, which was passed as EXTRA_OUTPUT.
 				File tmpFile = new File(newTmpImagePath);
 				// 拍照图片已写入文件时才处理
