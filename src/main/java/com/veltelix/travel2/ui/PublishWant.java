@@ -326,7 +326,7 @@ public class PublishWant extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		/*1001 图库选图，1002 拍照，5 相册多选，1003 选择标签*/
-		if (resultCode != 0) { // 返回码不为0 保证我们拍照有效
+		if (resultCode != RESULT_CANCELED) { // 返回码不为0 保证我们拍照有效
 			switch (requestCode) {
 			case REQUEST_CODE_UPLOADING: // 相册上传
 				Uri photoUri = data.getData(); // 我们第一步先获得图片在手机sdcard中的Uri，然后接下来再次转换为 bitmap 

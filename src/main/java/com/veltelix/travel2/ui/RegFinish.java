@@ -428,7 +428,7 @@ public class RegFinish extends Activity {
 		}
 
 		// 根据requestCode获取图片，为保证上传至服务器的图片不至太大，对图片进行预处理
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case REQUEST_CODE_UPLOADING: {// 从图库选择图片
 				Uri photoUri = data.getData();

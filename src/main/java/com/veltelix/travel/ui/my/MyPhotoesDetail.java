@@ -159,8 +159,8 @@ public class MyPhotoesDetail extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is RESULT_CANCELED, so only a non-cancel result is handled.
-		if (resultCode == 0) {
+		// Only a non-cancel result is handled.
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

@@ -430,9 +430,9 @@ public class MySelfZone extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_CANCELED is 0, so any other result code, RESULT_OK (-1) included, reads the
+		// Any result code other than RESULT_CANCELED, RESULT_OK (-1) included, reads the
 		// "paraPage" extra.
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case MySelfZoneBg.PARA_SET_BG:
 				PersonPhotoNoteModel page = (PersonPhotoNoteModel) data.getExtras().getSerializable("paraPage");

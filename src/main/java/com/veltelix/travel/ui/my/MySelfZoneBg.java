@@ -324,7 +324,7 @@ public class MySelfZoneBg extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			return;
 		}
 		switch (requestCode) {

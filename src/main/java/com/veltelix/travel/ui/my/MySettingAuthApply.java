@@ -311,9 +311,9 @@ public class MySettingAuthApply extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is RESULT_CANCELED. Returning here leaves the picture list and the
+        // Returning here leaves the picture list and the
         // chosen type unchanged, and data may be null in that case.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -287,8 +287,8 @@ public class PersonalNoteBg extends Activity {
 	        protected void onActivityResult(int requestCode, int resultCode,
 	                Intent data) {
 	            super.onActivityResult(requestCode, resultCode, data);
-	            // 0 is RESULT_CANCELED; nothing changes and picPath returns to its previous value.
-	            if (resultCode == 0) {
+	            // On cancel nothing changes and picPath returns to its previous value.
+	            if (resultCode == RESULT_CANCELED) {
 	                picPath = prevPicPath;
 	                return;
 	            } else {

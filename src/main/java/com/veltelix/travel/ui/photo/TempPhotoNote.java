@@ -148,8 +148,7 @@ public class TempPhotoNote extends Activity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED.
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
             //用户取消，不做处理
         }
 		else{
