@@ -259,7 +259,7 @@ public class RegFinish extends Activity {
 		if (um != null) {
 			
 			if (!BaseApplication.isNetConnect()) {
-				Toast.makeText(this, "当前网络不可用，请检查网络连接", 0)
+				Toast.makeText(this, "当前网络不可用，请检查网络连接", Toast.LENGTH_SHORT)
 						.show();
 			}
 			
@@ -327,7 +327,7 @@ public class RegFinish extends Activity {
 	 */
 	private void login(String account, String psw) {
 		if (!BaseApplication.isNetConnect()) {
-			Toast.makeText(this, "网络不可用，请检查网络连接", 0)
+			Toast.makeText(this, "网络不可用，请检查网络连接", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			// 调用登陆控制类来进行自动登录
@@ -529,7 +529,7 @@ public class RegFinish extends Activity {
 	private void chooseHeadImg(int code) {
 
 		if (!hasSdcard()) {
-			Toast.makeText(RegFinish.this, "您手机没有内存卡无法上传照片。", 0).show();
+			Toast.makeText(RegFinish.this, "您手机没有内存卡无法上传照片。", Toast.LENGTH_SHORT).show();
 		} else {
 			File savePath = new File(AppConfig.photoNoteSavePath);
 			if (!savePath.exists()) {

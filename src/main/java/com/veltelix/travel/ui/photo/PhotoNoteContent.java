@@ -292,7 +292,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 			        loadList(mCommentList);
 			        
 					}else if(pnmList.get(0).backCode==1){
-						Toast.makeText(PhotoNoteContent.this, pnmList.get(0).backInfo, 0).show();
+						Toast.makeText(PhotoNoteContent.this, pnmList.get(0).backInfo, Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				} catch (JSONException e) {
@@ -344,13 +344,13 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 					e.printStackTrace();
 				}
 			}else{
-				Toast.makeText(PhotoNoteContent.this, "评论失败", 0).show();
+				Toast.makeText(PhotoNoteContent.this, "评论失败", Toast.LENGTH_SHORT).show();
 			}
 			}
 		
 		public void onFailure(Throwable error, String content) {
 			super.onFailure(error, content);
-			Toast.makeText(PhotoNoteContent.this, "评论失败", 0).show();
+			Toast.makeText(PhotoNoteContent.this, "评论失败", Toast.LENGTH_SHORT).show();
 		};
 		
     };
@@ -483,14 +483,14 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 						PhotoCommentModel pcm = new PhotoCommentModel();
 						pcm = ParsePhotoNote.paraseCommonContent(content);
 						if (pcm.backCode == 0) {
-							Toast.makeText(PhotoNoteContent.this, "针对你的举报，我们会尽快做出处理", 0).show();
+							Toast.makeText(PhotoNoteContent.this, "针对你的举报，我们会尽快做出处理", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 				
 				@Override
 				public void onFailure(Throwable error, String content) {
-					Toast.makeText(PhotoNoteContent.this, "举报失败，请重试", 0).show();
+					Toast.makeText(PhotoNoteContent.this, "举报失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 				
 			});
@@ -520,7 +520,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
    @Click 
    void sendButt(){
 		if (StringUtil.isEmpty(contentEdit.getText().toString())) {
-			Toast.makeText(this, "不能什么都不说哦。", 0).show();
+			Toast.makeText(this, "不能什么都不说哦。", Toast.LENGTH_SHORT).show();
         } else {
         	// 0 means no comment was tapped, so the reply goes to the author. reply_uid is cleared
         	// again once a comment is posted.
@@ -706,7 +706,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 					mAdapter.notifyDataSetChanged();
 					pndListView.setSelection(pndListView.getBottom());
 				}else{
-					Toast.makeText(PhotoNoteContent.this, "评论失败", 0).show();
+					Toast.makeText(PhotoNoteContent.this, "评论失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
