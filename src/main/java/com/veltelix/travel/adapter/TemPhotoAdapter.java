@@ -133,8 +133,8 @@ public class TemPhotoAdapter extends BaseAdapter{
 			viewHolder.contentText.setText(mList.get(position).content);
 		}else{
 			// 4 is View.INVISIBLE, which hides the box and line but keeps their space in the row.
-			viewHolder.selectBtn.setVisibility(4);
-			viewHolder.line.setVisibility(4);
+			viewHolder.selectBtn.setVisibility(View.INVISIBLE);
+			viewHolder.line.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;

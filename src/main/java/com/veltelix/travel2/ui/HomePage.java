@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -142,7 +143,7 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 				R.layout.pop_menu_item, null);
 		// -2 is WRAP_CONTENT for both width and height. The transparent background lets outside
 		// touches dismiss the popup.
-		popupWindow = new PopupWindow(popView, -2, -2);
+		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
 		publisWantLayout = (LinearLayout) popView

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltelix.travel.adapter.SysMsgAdapter;
@@ -115,7 +116,7 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 		msgListView.setOnRefreshListener(this);
 		msgListView.setOnLoadMoreListener(this);
 
-		msgListView.setChoiceMode(1);
+		msgListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		mMyHandler = new MyHandler(this);
 
@@ -394,7 +395,7 @@ public class MessageMain extends FragmentActivity implements BaseListView.IOnRef
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is the back key. It sends the user to the home screen instead of finishing,
 		// so this activity stays alive.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addCategory(Intent.CATEGORY_HOME);
