@@ -1,6 +1,7 @@
 package com.veltelix.travel.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -195,7 +196,7 @@ public class MyPublisRouteAdapter extends BaseAdapter {
         popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Transparent background. PopupWindow relies on a background to dismiss on an outside
         // touch.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         delete = (ImageView) popView.findViewById(R.id.delete);
         joining = (ImageView) popView.findViewById(R.id.joining);
         share = (ImageView) popView.findViewById(R.id.share);

@@ -3,6 +3,7 @@ package com.veltelix.travel.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -290,7 +291,7 @@ public class PhotoNoteMainAdapter extends BaseAdapter {
 		popupWindow = new PopupWindow(popView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// A non-null transparent background lets touches outside the popup dismiss it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		delete = (ImageView) popView.findViewById(R.id.delete);
 		joining = (ImageView) popView.findViewById(R.id.joining);
 		share = (ImageView) popView.findViewById(R.id.share);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -144,7 +145,7 @@ public class HomePage extends BaseActivity implements BaseListView.IOnRefreshLis
 		// -2 is WRAP_CONTENT for both width and height. The transparent background lets outside
 		// touches dismiss the popup.
 		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		publisWantLayout = (LinearLayout) popView
 				.findViewById(R.id.publisWantLayout);

@@ -284,7 +284,7 @@ public class PublishWantRouteFragment extends Activity {
 				mPicAdapter = new PictureAdapter(mPicPathList,
 						PublishWantRouteFragment.this, mDelCallback);
 				gridView.setAdapter(mPicAdapter);
-				gridView.setSelector(new ColorDrawable(0));
+				gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,

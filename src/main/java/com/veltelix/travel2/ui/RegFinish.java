@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class RegFinish extends Activity {
 			myGenderTxt.setText(getResources().getString(R.string.reg_gender_woman));
 		}
 
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		startLocation();
 	}
 	

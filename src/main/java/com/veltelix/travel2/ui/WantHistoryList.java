@@ -1,6 +1,7 @@
 package com.veltelix.travel2.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class WantHistoryList extends Activity implements BaseListView.IOnRefresh
 
         mWantHisListAdapter = new WantHistoryListAdapter(WantHistoryList.this, null);
         listView.setAdapter(mWantHisListAdapter);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
 

@@ -2,6 +2,7 @@ package com.veltelix.travel.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -70,7 +71,7 @@ public class SelectPraiseNoteDialog extends Dialog {
 
         listView = (BaseListView) findViewById(R.id.listView);
         // A transparent colour as selector hides the press highlight on rows.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         npmList = PraiseContentDBUtils.getAllNotePraiseModelContent();
 
         npAdapter = new NotePraiseAdapter(getContext(), npmList);

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class MySettingAuthApply extends Activity {
  	   mPicAdapter = new PictureAdapter(mPicPathList, this, mDelCallback);
        gridView.setAdapter(mPicAdapter);
        // A transparent selector hides the default highlight on grid items.
-       gridView.setSelector (new ColorDrawable(0));
+       gridView.setSelector (new ColorDrawable(Color.TRANSPARENT));
     }
     
     /**

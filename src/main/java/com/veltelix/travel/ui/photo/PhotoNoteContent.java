@@ -3,6 +3,7 @@ package com.veltelix.travel.ui.photo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextPaint;
@@ -611,7 +612,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
         popupWindow = new PopupWindow(popView,LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A background, even a transparent one, is what lets the popup close on outside touches
         // and the back key.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));// 去掉阴影
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 去掉阴影
        
         delete = (ImageView)popView.findViewById(R.id.delete);// 一楼楼主本人删除自己的随记.
         joining = (ImageView)popView.findViewById(R.id.joining);// "我也要去" 随记

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class RouteNote extends Activity {
 		}
 
 		// Colour 0 is fully transparent, so tapped grid items show no selector highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	@Click()
