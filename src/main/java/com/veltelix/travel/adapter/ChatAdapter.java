@@ -100,7 +100,7 @@ public class ChatAdapter extends BaseAdapter
     @Override
     public int getItemViewType(int position) 
     {
-    	MessageModel mm = (MessageModel) mmList.get(position);
+    	MessageModel mm = mmList.get(position);
         return mm.isReceive ? IMsgViewType.IMVT_COM_MSG : IMsgViewType.IMVT_TO_MSG;
     }
 

@@ -63,7 +63,7 @@ public class NearStartAdapter extends BaseAdapter {
      * the image width, and MIDDLE adds 20.
      */
     private int addHeadView(LinearLayout layoutHolder, EPostion ePos, final NearStartModel nearStart) {
-        View v = (View) LayoutInflater.from(mContext).inflate(R.layout.head_view_item, null);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.head_view_item, null);
         RoundImageView headImg = (RoundImageView) v.findViewById(R.id.iconRoundImg);
         TextView nickTxt = (TextView) v.findViewById(R.id.nickTxt);
         TextView redPointTxt = (TextView)v.findViewById(R.id.redPointTxt);

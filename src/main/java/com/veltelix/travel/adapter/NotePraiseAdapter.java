@@ -39,7 +39,7 @@ public class NotePraiseAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext).inflate(R.layout.want_label_item, null);
             viewHolder = new ViewHolder();
             viewHolder.wantLabelTxt = (TextView) view.findViewById(R.id.wantLabelTxt);
-            viewHolder.splitView = (View) view.findViewById(R.id.splitView);
+            viewHolder.splitView = view.findViewById(R.id.splitView);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

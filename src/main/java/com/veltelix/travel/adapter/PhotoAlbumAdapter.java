@@ -165,7 +165,7 @@ public class PhotoAlbumAdapter extends BaseAdapter {
 	 */
 	private void setGH(View llayout) {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, (int) PhotoAlbumAdapter
+				LinearLayout.LayoutParams.MATCH_PARENT, PhotoAlbumAdapter
 						.getScreenSizePX(mContext)[1] / 2);
 		llayout.setLayoutParams(layoutParams);
 	}

@@ -70,7 +70,7 @@ public class SearchFriendsAdapter extends BaseAdapter {
 			view = LayoutInflater.from(mContext).inflate(R.layout.add_friend_item,
 					parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.topSplitView = (View) view.findViewById(R.id.topSplitView);
+			viewHolder.topSplitView = view.findViewById(R.id.topSplitView);
 			viewHolder.iconImg = (RoundImageView) view.findViewById(R.id.iconImg);
 			viewHolder.nickNameTxt = (TextView) view.findViewById(R.id.nickNameTxt);
 			viewHolder.genderImg = (ImageView) view

@@ -78,7 +78,7 @@ public class SearchWantDialog extends Dialog {
 
 				// 标签之后的一项为自定义
 				if(position < WantLabelDBUtils.getInstance().getAllWantLabel().size()){
-					WantLabelModel wlm = (WantLabelModel) WantLabelDBUtils.getInstance().getAllWantLabel().get(position);
+					WantLabelModel wlm = WantLabelDBUtils.getInstance().getAllWantLabel().get(position);
 					mCallback.back(wlm);
 				}
 				else {

@@ -59,7 +59,7 @@ public class SelectWantLabelDialog extends Dialog {
 									int position, long id) {
 				// Unlike the search dialog, there is no extra row: every position maps straight
 				// into the label list, read again on each click.
-				mWlm = (WantLabelModel) WantLabelDBUtils.getInstance().getAllWantLabel().get(position);
+				mWlm = WantLabelDBUtils.getInstance().getAllWantLabel().get(position);
 				mCallback.back(mWlm);
 				dismiss();
 			}

@@ -225,7 +225,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 									
 									if (str2.contains("content")) {
 										// photo1下的文本
-										noteContentList = (List<String>) map.get(str).get(str2);
+										noteContentList = map.get(str).get(str2);
 									} else {
 										noteContentList = new ArrayList<String>();
 										texts.add(""); 
@@ -251,7 +251,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 									
 									if (str2.contains("content")) {
 										// photo1下的文本
-										noteContentList = (List<String>) map.get(str).get(str2);
+										noteContentList = map.get(str).get(str2);
 									}
 								}
 								// A page without text still adds "", so page texts keep their
@@ -416,7 +416,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 							}
 							if (str2.contains("content")) {
 								// photo1下的文本
-								noteContentList = (List<String>) map.get(str).get(str2);
+								noteContentList = map.get(str).get(str2);
 							} else {
 								noteContentList = new ArrayList<String>();
 								PhotoNoteDBUtils.getInstance().saveIntoTmp(note_id,cont_id,"", mPicPathList);
@@ -437,7 +437,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 							
 							if (str2.contains("content")) {
 								// photo1下的文本
-								noteContentList = (List<String>) map.get(str).get(str2);
+								noteContentList = map.get(str).get(str2);
 							}
 						}
 						if(noteContentList.size() == 0){
@@ -890,7 +890,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 									}
 									if (str2.contains("content")) {
 										// photo1下的文本
-										noteContentList = (List<String>) map.get(str).get(str2);
+										noteContentList = map.get(str).get(str2);
 									} else {
 										noteContentList = new ArrayList<String>();
 										PhotoNoteDBUtils.getInstance().saveIntoTmp(note_id,cont_id,"", mPicPathList);
@@ -911,7 +911,7 @@ public class ReleasePhotoNote extends FragmentActivity {
 									
 									if (str2.contains("content")) {
 										// photo1下的文本
-										noteContentList = (List<String>) map.get(str).get(str2);
+										noteContentList = map.get(str).get(str2);
 									}
 								}
 								if(noteContentList.size() == 0){

@@ -205,7 +205,7 @@ public class TempPhotoNote extends Activity {
 				for(int j=0;j<contidList.size();j++){
 					int cont_id = (int)contidList.get(j).cont_id;
 					// Only the first content string of each section is sent.
-					contentsList.add((String)PhotoNoteDBUtils.getInstance().getContents(note_id, cont_id).get(0));
+					contentsList.add(PhotoNoteDBUtils.getInstance().getContents(note_id, cont_id).get(0));
 					jpgsList.add(PhotoNoteDBUtils.getInstance().getPhotoes(note_id, cont_id));
 				}
 				if(add.equals("add")){
