@@ -18,10 +18,10 @@ public class RouteControl {
 			 AppConfig.nowLoginUser = SharedUtils.readAccount();
 		 }
 		 if(AppConfig.nowLoginUser!= null) {
-			 reParams.put("userid", new StringBuilder(String.valueOf(AppConfig.nowLoginUser.userID)).toString());
+			 reParams.put("userid", String.valueOf(AppConfig.nowLoginUser.userID));
 		 }
-		 reParams.put("lon", new StringBuilder(String.valueOf(lon)).toString());
-		 reParams.put("lat",new StringBuilder(String.valueOf(lat)).toString());
+		 reParams.put("lon", String.valueOf(lon));
+		 reParams.put("lat",String.valueOf(lat));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryConditionEx", reParams, responseHandler);
 	}
 	public static void getRoutesByCon(boolean isOverseas,int page,int rows,int cityID,String cityName,int countryID,
@@ -30,55 +30,55 @@ public class RouteControl {
 							int destType,
 							AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("page",new StringBuilder(String.valueOf(page)).toString());
-		 reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
+		 reParams.put("page",String.valueOf(page));
+		 reParams.put("rows", String.valueOf(rows));
 		 if(isOverseas ) {
 			 
-			 reParams.put("countryId", new StringBuilder(String.valueOf(countryID)).toString());
+			 reParams.put("countryId", String.valueOf(countryID));
 			 reParams.put("country", countryName);
 		 } else {
-			 reParams.put("cityId", new StringBuilder(String.valueOf(cityID)).toString());
+			 reParams.put("cityId", String.valueOf(cityID));
 			 reParams.put("city", cityName);
 		 }
 		
-		 reParams.put("sex",new StringBuilder(String.valueOf(sex)).toString());
-		 reParams.put("flag", new StringBuilder(String.valueOf(destType)).toString());
+		 reParams.put("sex",String.valueOf(sex));
+		 reParams.put("flag", String.valueOf(destType));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryListByCon", reParams, responseHandler);
 	}
 	
 	public static void getRoutesByKeyword(int page,int row,String key,int sex,
 							AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("page",new StringBuilder(String.valueOf(page)).toString());
-		 reParams.put("rows",new StringBuilder(String.valueOf(row)).toString());
+		 reParams.put("page",String.valueOf(page));
+		 reParams.put("rows",String.valueOf(row));
 		 reParams.put("key", key);
-		 reParams.put("sex", new StringBuilder(String.valueOf(sex)).toString());
+		 reParams.put("sex", String.valueOf(sex));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryByKeyword", reParams, responseHandler);
 	}
 	
 	public static void getRoutesNearby(int page,int rows,long lat,long lon,int sex,
 							AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("page",new StringBuilder(String.valueOf(page)).toString());
-		 reParams.put("rows",new StringBuilder(String.valueOf(rows)).toString());
-		 reParams.put("lon", new StringBuilder(String.valueOf(lon)).toString());
-		 reParams.put("lat", new StringBuilder(String.valueOf(lat)).toString());
-		 reParams.put("sex", new StringBuilder(String.valueOf(sex)).toString());
+		 reParams.put("page",String.valueOf(page));
+		 reParams.put("rows",String.valueOf(rows));
+		 reParams.put("lon", String.valueOf(lon));
+		 reParams.put("lat", String.valueOf(lat));
+		 reParams.put("sex", String.valueOf(sex));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryNearby", reParams, responseHandler);
 	}
 	
 	public static void getRouteDetail(int id,int page,int rows,
 							AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("id",new StringBuilder(String.valueOf(id)).toString());
+		 reParams.put("id",String.valueOf(id));
 		 if(AppConfig.nowLoginUser == null) {
 			 AppConfig.nowLoginUser = SharedUtils.readAccount();
 		 }
 		 if(AppConfig.nowLoginUser!= null) {
-			 reParams.put("userId", new StringBuilder(String.valueOf(AppConfig.nowLoginUser.userID)).toString());
+			 reParams.put("userId", String.valueOf(AppConfig.nowLoginUser.userID));
 		 }
-		 reParams.put("page",new StringBuilder(String.valueOf(page)).toString());
-		 reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
+		 reParams.put("page",String.valueOf(page));
+		 reParams.put("rows", String.valueOf(rows));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryDtById", reParams, responseHandler);	
 	}
 	
@@ -92,12 +92,12 @@ public class RouteControl {
 		if(routeM != null) {
 			RequestParams reParams = new RequestParams();
 			if(routeM.publisher != null) {
-				reParams.put("userid",new StringBuilder(String.valueOf(routeM.publisher.userID)).toString());
+				reParams.put("userid",String.valueOf(routeM.publisher.userID));
 			}
 			if(routeM.startFrom != null) {
-				reParams.put("fromCountryId", new StringBuilder(String.valueOf(routeM.startFrom.countryID)).toString());
-				reParams.put("fromProvinceId", new StringBuilder(String.valueOf(routeM.startFrom.provinceID)).toString());
-				reParams.put("fromCityId", new StringBuilder(String.valueOf(routeM.startFrom.cityID)).toString());
+				reParams.put("fromCountryId", String.valueOf(routeM.startFrom.countryID));
+				reParams.put("fromProvinceId", String.valueOf(routeM.startFrom.provinceID));
+				reParams.put("fromCityId", String.valueOf(routeM.startFrom.cityID));
 				
 				reParams.put("fromCountry", routeM.startFrom.country);
 				reParams.put("fromProvince", routeM.startFrom.province);
@@ -107,7 +107,7 @@ public class RouteControl {
 			}
 			reParams.put("fromTime",routeM.startTime);
 			reParams.put("fromTimeDesc", routeM.startTimeDesc);
-			reParams.put("inviteSex", new StringBuilder(String.valueOf(routeM.genderLimit)).toString());
+			reParams.put("inviteSex", String.valueOf(routeM.genderLimit));
 			reParams.put("cost", routeM.predictCost);
 			reParams.put("peoples", routeM.predictNum);
 			reParams.put("days", routeM.predictDays);
@@ -147,12 +147,12 @@ public class RouteControl {
 		if(routeM != null) {
 			RequestParams reParams = new RequestParams();
 			if(routeM.publisher != null) {
-				reParams.put("userid",new StringBuilder(String.valueOf(routeM.publisher.userID)).toString());
+				reParams.put("userid",String.valueOf(routeM.publisher.userID));
 			}
 			if(routeM.startFrom != null) {
-				reParams.put("fromCountryId", new StringBuilder(String.valueOf(routeM.startFrom.countryID)).toString());
-				reParams.put("fromProvinceId", new StringBuilder(String.valueOf(routeM.startFrom.provinceID)).toString());
-				reParams.put("fromCityId", new StringBuilder(String.valueOf(routeM.startFrom.cityID)).toString());
+				reParams.put("fromCountryId", String.valueOf(routeM.startFrom.countryID));
+				reParams.put("fromProvinceId", String.valueOf(routeM.startFrom.provinceID));
+				reParams.put("fromCityId", String.valueOf(routeM.startFrom.cityID));
 				
 				reParams.put("fromCountry", routeM.startFrom.country);
 				reParams.put("fromProvince", routeM.startFrom.province);
@@ -162,7 +162,7 @@ public class RouteControl {
 			}
 			reParams.put("fromTime",routeM.startTime);
 			reParams.put("fromTimeDesc", routeM.startTimeDesc);
-			reParams.put("inviteSex", new StringBuilder(String.valueOf(routeM.genderLimit)).toString());
+			reParams.put("inviteSex", String.valueOf(routeM.genderLimit));
 			reParams.put("cost", routeM.predictCost);
 			reParams.put("peoples", routeM.predictNum);
 			reParams.put("days", routeM.predictDays);
@@ -200,15 +200,15 @@ public class RouteControl {
 			AsyncHttpResponseHandler responseHandler) {
 		if(routeM != null) {
 			RequestParams reParams = new RequestParams();
-			reParams.put("id", new StringBuilder(String.valueOf(routeM.routeID)).toString());
+			reParams.put("id", String.valueOf(routeM.routeID));
 			if(routeM.publisher != null) {
-				reParams.put("userid",new StringBuilder(String.valueOf(routeM.publisher.userID)).toString());
+				reParams.put("userid",String.valueOf(routeM.publisher.userID));
 			}
 			
 			if(routeM.startFrom != null) {
-				reParams.put("fromCountryId", new StringBuilder(String.valueOf(routeM.startFrom.countryID)).toString());
-				reParams.put("fromProvinceId", new StringBuilder(String.valueOf(routeM.startFrom.provinceID)).toString());
-				reParams.put("fromCityId", new StringBuilder(String.valueOf(routeM.startFrom.cityID)).toString());
+				reParams.put("fromCountryId", String.valueOf(routeM.startFrom.countryID));
+				reParams.put("fromProvinceId", String.valueOf(routeM.startFrom.provinceID));
+				reParams.put("fromCityId", String.valueOf(routeM.startFrom.cityID));
 				
 				reParams.put("fromCountry", routeM.startFrom.country);
 				reParams.put("fromProvince", routeM.startFrom.province);
@@ -218,12 +218,12 @@ public class RouteControl {
 			}
 			reParams.put("fromTime",routeM.startTime);
 			reParams.put("fromTimeDesc", routeM.startTimeDesc);
-			reParams.put("inviteSex", new StringBuilder(String.valueOf(routeM.genderLimit)).toString());
+			reParams.put("inviteSex", String.valueOf(routeM.genderLimit));
 			reParams.put("cost", routeM.predictCost);
 			reParams.put("peoples", routeM.predictNum);
 			reParams.put("days", routeM.predictDays);
 			reParams.put("remark", routeM.note);
-			reParams.put("editCnt", new StringBuilder(String.valueOf(routeM.editCount)).toString());
+			reParams.put("editCnt", String.valueOf(routeM.editCount));
 			
 			String jsonDest = "[";
 			if(routeM.destLst != null) {
@@ -267,8 +267,8 @@ public class RouteControl {
 		 RequestParams reParams = new RequestParams();
 		 try {
 	
-			reParams.put("userid",new StringBuilder(String.valueOf(AppConfig.nowLoginUser.userID)).toString());
-			reParams.put("dtid", new StringBuilder(String.valueOf(dtID)).toString());
+			reParams.put("userid",String.valueOf(AppConfig.nowLoginUser.userID));
+			reParams.put("dtid", String.valueOf(dtID));
 			reParams.put("filepath", new File(fileP));
 
 		} catch (FileNotFoundException e) {
@@ -281,7 +281,7 @@ public class RouteControl {
 	public static void delNoteFile(int picID,
 			AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("id", new java.lang.StringBuilder(String.valueOf(picID)).toString());
+		 reParams.put("id", String.valueOf(picID));
 		 
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/DelRemarkFile", reParams, responseHandler);	
 	}
@@ -289,91 +289,91 @@ public class RouteControl {
 	public static void getComments(int routeID,int page,int rows,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("dtid",new java.lang.StringBuilder(String.valueOf(routeID)).toString());
-		reParams.put("page", new StringBuilder(String.valueOf(page)).toString());
-		reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
+		reParams.put("dtid",String.valueOf(routeID));
+		reParams.put("page", String.valueOf(page));
+		reParams.put("rows", String.valueOf(rows));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dtReply/QueryListByDtid", reParams, responseHandler);	
 	}
 	
 	public static void addComment(int id,int page,int rows,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("id",new java.lang.StringBuilder(String.valueOf(id)).toString());
-		reParams.put("page", new StringBuilder(String.valueOf(page)).toString());
-		reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
+		reParams.put("id",String.valueOf(id));
+		reParams.put("page", String.valueOf(page));
+		reParams.put("rows", String.valueOf(rows));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dtReply/InsertDtReply", reParams, responseHandler);
 	}
 	public static void addCommentFile(int id,int page,int rows,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("id",new java.lang.StringBuilder(String.valueOf(id)).toString());
-		reParams.put("page", new StringBuilder(String.valueOf(page)).toString());
-		reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
+		reParams.put("id",String.valueOf(id));
+		reParams.put("page", String.valueOf(page));
+		reParams.put("rows", String.valueOf(rows));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dtReply/AddReplyFile", reParams, responseHandler);	
 	}
 	
 	public static void getRouteComments(int routeID,int page,int rows,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("dtid",new java.lang.StringBuilder(String.valueOf(routeID)).toString());
-		reParams.put("page", new StringBuilder(String.valueOf(page)).toString());
-		reParams.put("rows", new StringBuilder(String.valueOf(rows)).toString());
+		reParams.put("dtid",String.valueOf(routeID));
+		reParams.put("page", String.valueOf(page));
+		reParams.put("rows", String.valueOf(rows));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dtReply/QueryListByDtid", reParams, responseHandler);	
 	}
 	public static void addRouteComment(int routeID,String content,long fromUserID,long toUserID,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("dtid", new java.lang.StringBuilder(String.valueOf(routeID)).toString());
+		reParams.put("dtid", String.valueOf(routeID));
 		reParams.put("content", content);
-		reParams.put("fromuserid", new StringBuilder(String.valueOf(fromUserID)).toString());
-		reParams.put("touserid", new StringBuilder(String.valueOf(toUserID)).toString());
+		reParams.put("fromuserid", String.valueOf(fromUserID));
+		reParams.put("touserid", String.valueOf(toUserID));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dtReply/InsertDtReply", reParams, responseHandler);	
 	}
 	
 	public static void joinRoute(long userID,int routeID, 
 			AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("joinUserId", new StringBuilder(String.valueOf(userID)).toString());
-		 reParams.put("dtId", new StringBuilder(String.valueOf(routeID)).toString());
+		 reParams.put("joinUserId", String.valueOf(userID));
+		 reParams.put("dtId", String.valueOf(routeID));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/JoinDt", reParams, responseHandler);			
 	}
 	
 	public static void addRouteGroup(long userID,String userNickName,long dtgroupID, 
 			AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("joinUserId", new StringBuilder(String.valueOf(userID)).toString());
+		 reParams.put("joinUserId", String.valueOf(userID));
 		 reParams.put("nickName", userNickName);
-		 reParams.put("groupId", new StringBuilder(String.valueOf(dtgroupID)).toString());
+		 reParams.put("groupId", String.valueOf(dtgroupID));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/AddDtGroup", reParams, responseHandler);			
 	}
 	
 	public static void addReadCount(int routeID,
 			AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("id", new StringBuilder(String.valueOf(routeID)).toString());
+		 reParams.put("id", String.valueOf(routeID));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/AddViewCnt", reParams, responseHandler);	
 	        
 	} 
 	public static void addLike(int routeID,long userID,
 			AsyncHttpResponseHandler responseHandler) {
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("dtId", new StringBuilder(String.valueOf(routeID)).toString());
-		 reParams.put("userId", new StringBuilder(String.valueOf(userID)).toString());
+		 reParams.put("dtId", String.valueOf(routeID));
+		 reParams.put("userId", String.valueOf(userID));
 		 BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/AddDtLike", reParams, responseHandler);	 
 	} 
 	public static void delete(int routeID,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("id", new StringBuilder(String.valueOf(routeID)).toString());
+		reParams.put("id", String.valueOf(routeID));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/Delete", reParams, responseHandler);		
 	}
 
 	public static void getUserRoutes(long userID,int page,int row,
 			AsyncHttpResponseHandler responseHandler) {
 		RequestParams reParams = new RequestParams();
-		reParams.put("userId", new StringBuilder(String.valueOf(userID)).toString());
-		reParams.put("page",new StringBuilder(String.valueOf(page)).toString());
-		reParams.put("rows", new StringBuilder(String.valueOf(row)).toString());
+		reParams.put("userId", String.valueOf(userID));
+		reParams.put("page",String.valueOf(page));
+		reParams.put("rows", String.valueOf(row));
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/dt/QueryPageByUserId", reParams, responseHandler);
 	}
 }

@@ -21,8 +21,8 @@ private Context mContext;
 		}
 		 
 		 RequestParams reParams = new RequestParams();
-		 reParams.put("userid", new StringBuilder(String.valueOf(AppConfig.nowLoginUser.userID)).toString());
-		 reParams.put("mobile", new java.lang.StringBuilder(String.valueOf(AppConfig.nowLoginUser.phoneNum)).toString());
+		 reParams.put("userid", String.valueOf(AppConfig.nowLoginUser.userID));
+		 reParams.put("mobile", String.valueOf(AppConfig.nowLoginUser.phoneNum));
 		
 		BaseHttp.client().post("http://api.travelroute.example:12306/app/sync/Sync", reParams, respon);  
 	}

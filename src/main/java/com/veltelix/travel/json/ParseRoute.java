@@ -645,7 +645,7 @@ public class ParseRoute
 			String errorStr = jsonObj.optString("ErrorMsg");
 			jsonObj.optString("timeNow");
 			
-			reMap.put("ResultCode", new StringBuilder(String.valueOf(retCode)).toString());
+			reMap.put("ResultCode", String.valueOf(retCode));
 			reMap.put("ErrorMsg", errorStr);
 			//如果调用成功
 			if(retCode == 0)
@@ -657,8 +657,8 @@ public class ParseRoute
 					
 					int dtId = jsonResult.optInt("dtId");
 					int groupId = jsonResult.optInt("groupId");
-					reMap.put("dtId", new StringBuilder(String.valueOf(dtId)).toString());
-					reMap.put("groupId", new StringBuilder(String.valueOf(groupId)).toString());
+					reMap.put("dtId", String.valueOf(dtId));
+					reMap.put("groupId", String.valueOf(groupId));
 				}
 			}
 		} catch (JSONException e)
