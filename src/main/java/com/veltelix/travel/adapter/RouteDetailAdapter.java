@@ -298,8 +298,7 @@ public class RouteDetailAdapter extends BaseAdapter {
 			if (rm.destLst != null) {
 				toDesc = "去往";
 				for (int i = 0; i < rm.destLst.size(); i++) {
-					RouteAddrModel ram = new RouteAddrModel();
-					ram = rm.destLst.get(i);
+					RouteAddrModel ram = rm.destLst.get(i);
 					toDesc = toDesc + ram.prefix + ram.place + "。";
 				}
 			}

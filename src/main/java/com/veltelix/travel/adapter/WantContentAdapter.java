@@ -316,8 +316,7 @@ public class WantContentAdapter extends BaseAdapter{
 												// success is silent and an empty body is ignored.
 												if(StringUtil.isNotEmpty(content)){
 													try {
-														ServerBackModel sbm = new ServerBackModel();
-														sbm = ParseWant.paraseCommonResult(content);
+														ServerBackModel sbm = ParseWant.paraseCommonResult(content);
 														if(!sbm.isSucceed){
 															Toast.makeText(mContext, sbm.message, Toast.LENGTH_SHORT).show();
 														}

@@ -138,8 +138,7 @@ public class BaseApplication extends FrontiaApplication {
 	 * @Description: 保存手机的信息
 	 */
 	private void savePhoneInfo(){
-		DisplayMetrics dm = new DisplayMetrics();  
-		dm=getApplicationContext().getResources().getDisplayMetrics();  
+		DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();  
 		AppConfig.phoneWidth = dm.widthPixels;               
 		AppConfig.phoneHeight = dm.heightPixels;   
 		AppConfig.phoneDensity = dm.density;

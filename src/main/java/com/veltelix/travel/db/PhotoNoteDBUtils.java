@@ -217,8 +217,7 @@ public class PhotoNoteDBUtils {
 				.getReadableDatabase();
 		Cursor cursor = null;
 		PhotoNoteDBUtils pndb = new PhotoNoteDBUtils();
-		List<TempPhotoNoteModel> list = new ArrayList<TempPhotoNoteModel>();
-		list = pndb.selectAllNoteid();
+		List<TempPhotoNoteModel> list = pndb.selectAllNoteid();
 		
 		List<TempPhotoNoteModel> result = new  ArrayList<TempPhotoNoteModel>();
 		
@@ -350,8 +349,7 @@ public class PhotoNoteDBUtils {
 				db.insert("Diary_Note", null, getContentValues(nowpage,i,pnm));
 			}
 			for(int i=0;i<mlist.size();i++){
-				List<String> photoList = new ArrayList<String>();
-				photoList = mlist.get(i).photoArray;
+				List<String> photoList = mlist.get(i).photoArray;
 				// This mirrors the draft tables: a model without photos still gets one row with an
 				// empty path. photoArray must be non-null.
 				if(photoList.size() >0){
@@ -448,8 +446,7 @@ public class PhotoNoteDBUtils {
 	public List<PhotoNoteModel> getPhotoNoteNoNetList(int pageNum){
 		SQLiteDatabase db = DatabaseHelper.getInstance().getReadableDatabase();
 		PhotoNoteDBUtils pndb = new PhotoNoteDBUtils();
-		List<Integer> pageList = new ArrayList<Integer>();
-		pageList = pndb.selectAllpage();
+		List<Integer> pageList = pndb.selectAllpage();
 		String columnStr =  "look_num, " + "comment_num, " + "praise_num, " + "time, "
 				+ "content, " + "account, " + "iconURL,"+"gender,"+ "locAddrStr";
 		Cursor cursor = null;

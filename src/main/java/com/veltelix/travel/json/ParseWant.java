@@ -451,8 +451,6 @@ public class ParseWant
 		
 		JSONObject jsonObj = new JSONObject(content);
 		int nRetCode = jsonObj.optInt("ResultCode");
-		String strErrorMsg = new String();		
-		strErrorMsg = jsonObj.optString("ErrorMsg");
 		String strResult = jsonObj.optString("Result");
 		if (nRetCode == 0)
 		{
@@ -633,8 +631,6 @@ public class ParseWant
 		
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		int nRetCode = jsonObj.optInt("ResultCode");
-		String strErrorMsg = new String();		
-		strErrorMsg = jsonObj.optString("ErrorMsg");
 		String strResult = jsonObj.optString("Result");
 		if (nRetCode == 0)
 		{
@@ -751,8 +747,6 @@ public class ParseWant
 		
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		int nRetCode = jsonObj.optInt("ResultCode");
-		String strErrorMsg = new String();		
-		strErrorMsg = jsonObj.optString("ErrorMsg");		
 		String strResult = jsonObj.optString("Result");
 		if (nRetCode == 0)
 		{
@@ -1631,8 +1625,6 @@ public class ParseWant
 		
 		JSONObject jsonObj = new JSONObject(jsonStr);
 		int nRetCode = jsonObj.optInt("ResultCode");
-		String strErrorMsg = new String();		
-		strErrorMsg = jsonObj.optString("ErrorMsg");
 		String strResult = jsonObj.optString("Result");
 		if (nRetCode == 0)
 		{

@@ -464,8 +464,7 @@ public class UserHomeMain extends Activity {
 							public void onSuccess(String content) {
 								if (StringUtil.isNotEmpty(content)) {
 									try {
-										ServerBackModel sbm = new ServerBackModel();
-										sbm = ParseWant.paraseCommonResult(content);
+										ServerBackModel sbm = ParseWant.paraseCommonResult(content);
 										if (sbm.isSucceed) {
 											// 给他发送拉黑的消息
 											Message sendMessage = new Message();

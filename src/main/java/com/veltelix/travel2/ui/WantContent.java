@@ -539,8 +539,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 						{
 							try
 							{
-								ServerBackModel sbm = new ServerBackModel();
-								sbm = ParseWant.paraseCommonResult(content);
+								ServerBackModel sbm = ParseWant.paraseCommonResult(content);
 								if (sbm.isSucceed)
 								{
 									// 添加到适配器中，就能刷出来了
@@ -614,8 +613,7 @@ public class WantContent extends Activity implements BaseListView.IOnRefreshList
 						{
 							try
 							{
-								ServerBackModel sbm = new ServerBackModel();
-								sbm = ParseWant.paraseCommonResult(content);
+								ServerBackModel sbm = ParseWant.paraseCommonResult(content);
 								if (sbm.isSucceed)
 								{
 									if (nLike == 1)

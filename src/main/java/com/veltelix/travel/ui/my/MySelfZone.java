@@ -371,8 +371,7 @@ public class MySelfZone extends Activity {
 						public void onSuccess(String content) {
 							if(StringUtil.isNotEmpty(content)) {
 								try {
-									ServerBackModel sbm = new ServerBackModel();
-									sbm = ParseWant.paraseCommonResult(content);
+									ServerBackModel sbm = ParseWant.paraseCommonResult(content);
 									if(sbm.isSucceed) {
 										// Runs only after the server confirms. First the blacklist
 										// notice goes out over XMPP. Then the local chat is

@@ -417,9 +417,7 @@ public class MySelfZoneBg extends Activity {
 			public void onSuccess(String content) {
 				if (StringUtil.isNotEmpty(content)) {
 					try {
-						ppnm = new PersonPhotoNoteModel();
 						ppnm = ParsePhotoNote.changePersonBg(content);
-						ppnm.backCode=ppnm.backCode;
 						// backCode 0 is success. Only then is the edited page returned with
 						// RESULT_OK under PARA_PAGE. Any other code leaves the screen open with no
 						// message.

@@ -459,8 +459,7 @@ public class PersonNoteContentAdapter extends BaseAdapter {
 						
 						//返回值为删除成功时,从列表中移除
 						if (StringUtil.isNotEmpty(content)) {
-							PhotoNoteModel result = new PhotoNoteModel();
-							result = ParsePhotoNote.paraseCommonInfo(content);
+							PhotoNoteModel result = ParsePhotoNote.paraseCommonInfo(content);
 
 							// backCode 0 is treated as a successful deletion; any other code
 							// leaves the list untouched.

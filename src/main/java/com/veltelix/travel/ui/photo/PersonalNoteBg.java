@@ -102,9 +102,7 @@ public class PersonalNoteBg extends Activity {
 		public void onSuccess(String content) {
 			if (StringUtil.isNotEmpty(content)) {
 				try {
-					ppnm = new PersonPhotoNoteModel();
 					ppnm = ParsePhotoNote.changePersonBg(content);
-					ppnm.backCode = ppnm.backCode;
 					// A backCode of 0 reopens PersonalNote. Uid and sex are put as long and int,
 					// which PersonalNote reads back through getSerializable as Long and Integer.
 					if (ppnm.backCode==0) {

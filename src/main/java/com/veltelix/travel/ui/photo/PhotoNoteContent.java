@@ -321,9 +321,8 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		@Override
 		public void onSuccess(String content) {
 			if (StringUtil.isNotEmpty(content)) {
-				PhotoCommentModel pcm = new PhotoCommentModel();
 				try {
-					pcm = ParsePhotoNote.getCont(content);
+					PhotoCommentModel pcm = ParsePhotoNote.getCont(content);
 					// On a nonzero code nothing is added and the typed text stays, so the user can
 					// resend.
 					if (pcm.backCode == 0) {
@@ -481,8 +480,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 				@Override
 				public void onSuccess(String content) {
 					if (StringUtil.isNotEmpty(content)) {
-						PhotoCommentModel pcm = new PhotoCommentModel();
-						pcm = ParsePhotoNote.paraseCommonContent(content);
+						PhotoCommentModel pcm = ParsePhotoNote.paraseCommonContent(content);
 						if (pcm.backCode == 0) {
 							Toast.makeText(PhotoNoteContent.this, "针对你的举报，我们会尽快做出处理", Toast.LENGTH_SHORT).show();
 						}
@@ -796,9 +794,7 @@ public class PhotoNoteContent extends Activity implements  BaseListView.IOnRefre
 		if (pnmList.get(0).commentList.size() != 0) {
 			String shareContent = pnmList.get(0).commentList.get(0).sectionsModel.get(0).content;
 
-			String shareIconUrl = "";
-
-			shareIconUrl = "http://api.travel.example:12306" + pnmList.get(0).userInfo.iconURL;
+			String shareIconUrl = "http://api.travel.example:12306" + pnmList.get(0).userInfo.iconURL;
 			UMImage urlImage = new UMImage(this, shareIconUrl);
 			
 			// No separator is added: id 42 gives "/avnt42".

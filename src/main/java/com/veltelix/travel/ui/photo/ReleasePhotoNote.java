@@ -1322,11 +1322,10 @@ public class ReleasePhotoNote extends FragmentActivity {
 				break;
 			case REQUEST_CODE_ADD:
 				Intent inten = new Intent();
-				PhotoCommentModel pcm = new PhotoCommentModel();
 				Bundle bundle = data.getExtras();
 				// The drafts screen's result is forwarded to this screen's caller under the same
 				// PARA_PCM2 key.
-				pcm = (PhotoCommentModel) bundle.getSerializable(PARA_PCM2);
+				PhotoCommentModel pcm = (PhotoCommentModel) bundle.getSerializable(PARA_PCM2);
 				bundle.putSerializable(PARA_PCM2, pcm);
 				inten.putExtras(bundle);
 				setResult(RESULT_OK, inten);
@@ -1446,9 +1445,8 @@ public class ReleasePhotoNote extends FragmentActivity {
 			@Override
 			public void onSuccess(String content) {
 				if (StringUtil.isNotEmpty(content)) {
-					PhotoCommentModel pcm = new PhotoCommentModel();
 					try {
-						pcm = ParsePhotoNote.getCont(content); //取出加文本后的内容
+						PhotoCommentModel pcm = ParsePhotoNote.getCont(content); //取出加文本后的内容
 						// Photos are uploaded only after the text comment succeeds, because the
 						// upload needs the commentID and the first section id from that reply.
 						if(pcm.backCode == 0){
@@ -1493,9 +1491,8 @@ public class ReleasePhotoNote extends FragmentActivity {
 									@Override
 									public void onSuccess(String content) {
 										if(StringUtil.isNotEmpty(content)){
-											PhotoCommentModel pcm = new PhotoCommentModel();
 											List<SectionsModel> smList = new ArrayList<SectionsModel>();
-											pcm = ParsePhotoNote.paraseCommonContent(content);
+											PhotoCommentModel pcm = ParsePhotoNote.paraseCommonContent(content);
 											++photoSucc;  //成功一个成数
 											if(pcm.backCode == 0){
 												// The result is sent only when photoSucc reaches 0,

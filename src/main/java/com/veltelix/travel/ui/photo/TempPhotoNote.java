@@ -155,12 +155,10 @@ public class TempPhotoNote extends Activity {
 			switch(requestCode){
 			case RPN_TEMP:
 				Intent inten = new Intent();
-				PhotoCommentModel pcm = new PhotoCommentModel();
-				Bundle bundle = new Bundle();
-				bundle = data.getExtras();
+				Bundle bundle = data.getExtras();
 				// The PhotoCommentModel from ReleasePhotoNote is passed back unchanged to this
 				// screen's caller.
-				pcm = (PhotoCommentModel)bundle.getSerializable(PARA_PCM2);
+				PhotoCommentModel pcm = (PhotoCommentModel)bundle.getSerializable(PARA_PCM2);
 				
 				bundle.putSerializable(PARA_PCM2, pcm);
 				inten.putExtras(bundle);
