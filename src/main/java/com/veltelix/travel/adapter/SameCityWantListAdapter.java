@@ -248,8 +248,7 @@ public class SameCityWantListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = mWantList.size();
-        return count;
+        return mWantList.size();
     }
 
     @Override

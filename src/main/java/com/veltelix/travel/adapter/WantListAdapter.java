@@ -45,8 +45,7 @@ public class WantListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		int count = this.mWantList.size();
-		return count;
+		return this.mWantList.size();
 	}
 
 	@Override

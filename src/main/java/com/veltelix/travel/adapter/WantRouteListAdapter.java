@@ -398,8 +398,7 @@ public class WantRouteListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = mWantRouteLst.size();
-        return size;
+        return mWantRouteLst.size();
     }
 
     @Override

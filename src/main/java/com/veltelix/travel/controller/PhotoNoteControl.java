@@ -47,7 +47,6 @@ public class PhotoNoteControl {
 		for (int i = 0; i < contentList.size(); i++) {
 			ja.put(contentList.get(i));
 		}
-		ja.toString();
 		reParams.put("contents", ja.toString());
 		reParams.put("userid", AppConfig.nowLoginUser.userID + "");
 		reParams.put("longitude", AppConfig.nowLoginUser.location.locLongitude
@@ -80,7 +79,6 @@ public class PhotoNoteControl {
 		for (int i = 0; i < contentList.size(); i++) {
 			ja.put(contentList.get(i));
 		}
-		ja.toString();
 		reParams.put("contents", ja.toString());
 		reParams.put("longitude", AppConfig.nowLoginUser.location.locLongitude
 				+ "");
@@ -318,11 +316,7 @@ public class PhotoNoteControl {
 	 */
 	public List<TempPhotoNoteModel> loadingTemp(int page, int limit) {
 
-		List<TempPhotoNoteModel> list = null;
-
-		list = PhotoNoteDBUtils.getInstance().getUserTemp();
-
-		return list;
+		return PhotoNoteDBUtils.getInstance().getUserTemp();
 	}
 
 	/**

@@ -140,8 +140,8 @@ public class ParseLogin {
 					lm.his = jsonResult.optInt("his");
 
 					// A non-zero top-level "id" replaces the user Id read above.
-					Long oldUserID = jsonResult.optLong("id");
-					if(oldUserID != null && oldUserID != 0){
+					long oldUserID = jsonResult.optLong("id");
+					if(oldUserID != 0){
 						lm.userID = oldUserID;
 					}
 

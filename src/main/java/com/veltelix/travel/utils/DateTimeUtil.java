@@ -162,8 +162,7 @@ public class DateTimeUtil {
 	public static String formatDate(Date myDate, String format) {
 		// A new formatter on each call, since SimpleDateFormat is not thread-safe.
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String time = formatter.format(myDate);
-		return time;
+		return formatter.format(myDate);
 	}
 
 	/**

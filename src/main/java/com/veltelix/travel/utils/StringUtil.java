@@ -80,7 +80,7 @@ public class StringUtil
 	          if(String.valueOf(distanc).length()<4){
 	              return String.valueOf(distanc)+" 米";
 	          }else{
-	              return Integer.parseInt(String.valueOf(distanc)) / 1000+" 公里";
+	              return distanc / 1000+" 公里";
 	          }
 	  }
 	  

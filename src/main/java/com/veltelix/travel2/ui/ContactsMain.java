@@ -543,8 +543,7 @@ public class ContactsMain extends Activity
         protected List<ContactsModel> doInBackground(Void... params)
         {
             mGroupList = ContactsGroupDBUtils.getInstance().getAllContactGroup();
-            List<ContactsModel> contactsList = ContactsDBUtils.getInstance().getAllContactList(0);
-            return contactsList;
+            return ContactsDBUtils.getInstance().getAllContactList(0);
         }
         
         protected void onPostExecute(List<ContactsModel> result) 

@@ -138,8 +138,7 @@ public class ImagePagerShow extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			boolean isSame = view.equals(object);
-			return isSame;
+			return view.equals(object);
 		}
 
 		/**

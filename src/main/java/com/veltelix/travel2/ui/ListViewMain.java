@@ -74,9 +74,8 @@ public class ListViewMain extends Activity {
 		String strItem = (String) mAdapter.getItem(position);
 		if (mIsSearch) {
 			if (position < mAdapter.getCount() - 1) {
-				String strWantName = strItem;
 				Intent intent = new Intent(this, ClassUtils.getAAClass(WantList.class));
-				intent.putExtra("wantLabel", strWantName);
+				intent.putExtra("wantLabel", strItem);
 				intent.putExtra("paraOnlyQryByLabel", true);
 				startActivity(intent);
 			} else {

@@ -153,11 +153,9 @@ public class OldUserRegMsgAuthCode extends Activity {
 				boolean isNotEmpty = StringUtil.isNotEmpty(content);
 				if (isNotEmpty) {
 					try {
-						boolean bSucceed = false;
 						ServerBackModel sbm = ParseRegister.parseMsgCode(content);
 
-						bSucceed = sbm.isSucceed;
-						if (bSucceed) {
+						if (sbm.isSucceed) {
 							Toast.makeText(OldUserRegMsgAuthCode.this,
 									"短信验证码已经发送成功", Toast.LENGTH_SHORT).show();
 							msgAuthCodeEdit.setText(sbm.key);

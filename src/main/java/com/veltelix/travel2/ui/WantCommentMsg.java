@@ -192,8 +192,7 @@ public class WantCommentMsg extends Activity implements
 
 		@Override
 		protected List<CommentModel> doInBackground(Void... params) {
-			List<CommentModel> result = WantCommentMsgDBUtil.getInstance().getDbwCommentList(DEFAULT_PAGE_NUMBER, 10);
-			return result;
+			return WantCommentMsgDBUtil.getInstance().getDbwCommentList(DEFAULT_PAGE_NUMBER, 10);
 		}
 
 		@Override
@@ -214,8 +213,7 @@ public class WantCommentMsg extends Activity implements
 		@Override
 		protected List<CommentModel> doInBackground(Void... params) {
 			// Pages are 10 comments each.
-			List<CommentModel> result = WantCommentMsgDBUtil.getInstance().getDbwCommentList(DEFAULT_PAGE_NUMBER, 10);// 当用户在第二页刷新时候，还是刷新到第一页
-			return result;
+			return WantCommentMsgDBUtil.getInstance().getDbwCommentList(DEFAULT_PAGE_NUMBER, 10);// 当用户在第二页刷新时候，还是刷新到第一页
 		}
 
 		@Override
@@ -234,10 +232,8 @@ public class WantCommentMsg extends Activity implements
 
 		@Override
 		protected List<CommentModel> doInBackground(Void... params) {
-			List<CommentModel> messageList;
 			messageNowPage++;
-			messageList = WantCommentMsgDBUtil.getInstance().getDbwCommentList(messageNowPage, 10);
-			return messageList;
+			return WantCommentMsgDBUtil.getInstance().getDbwCommentList(messageNowPage, 10);
 		}
 
 		@Override

@@ -42,8 +42,7 @@ public class WebActivity extends Activity {
         appLeftImg.setImageResource(R.drawable.app_base_back_btn);
         appMidTxt.setText("示例应用软件许可及服务协议");
         // The agreement page is loaded into the WebView each time the views are bound.
-        String url = "http://api.example:12306/app/user/ToAgreement";
-        webView.loadUrl(url);
+        webView.loadUrl("http://api.example:12306/app/user/ToAgreement");
     }
 
     //-----------------------------------------------

@@ -256,7 +256,7 @@ public class XMPPUtils {
 
 		Date date = new Date();
 		long nowTime = date.getTime();
-		String msgFormat = new StringBuilder().append(XmppConstant.XMPP_REQ_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_NAME_BEGIN).append(wm.name)
+		return new StringBuilder().append(XmppConstant.XMPP_REQ_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_NAME_BEGIN).append(wm.name)
 				.append(XmppConstant.XMPP_GROUP_NAME_END).append(XmppConstant.XMPP_GROUP_TYPE_BEGIN).append(0).append(XmppConstant.XMPP_GROUP_TYPE_END)
 				.append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(wm.groupID).append(XmppConstant.XMPP_GROUP_ID_END).append(XmppConstant.XMPP_REQ_JOIN_GROUP_END)
 				.append(XmppConstant.XMPP_MSG_BEGIN).append(XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN).append(3).append(XmppConstant.XMPP_MSG_BODY_TYPE_END)
@@ -264,15 +264,12 @@ public class XMPPUtils {
 				.append(XmppConstant.XMPP_MSG_NICK_NAME_BEGIN).append(AppConfig.nowLoginUser.nickName).append(XmppConstant.XMPP_MSG_NICK_NAME_END)
 				.append(XmppConstant.XMPP_MSG_HEAD_BEGIN).append("http://api.example:12306").append(AppConfig.nowLoginUser.iconURL).append(XmppConstant.XMPP_MSG_HEAD_END)
 				.append(XmppConstant.XMPP_MSG_END).toString();
-
-		return msgFormat;
 	}
 	
 	public static String toReqJoinRouteGroupMsg(RouteModelEx routeModel) {
 
 		Date date = new Date();
 		long nowTime = date.getTime();
-		String msgFormat;
 		// Stays this bare prefix when there is no route or no destination. Only the first
 		// destination names the group.
 		String groupName = "去往";
@@ -283,7 +280,7 @@ public class XMPPUtils {
 			}
 		}
 		
-		msgFormat = new StringBuilder().append(XmppConstant.XMPP_REQ_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_NAME_BEGIN).append(groupName)
+		return new StringBuilder().append(XmppConstant.XMPP_REQ_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_NAME_BEGIN).append(groupName)
 							.append(XmppConstant.XMPP_GROUP_NAME_END).append(XmppConstant.XMPP_GROUP_TYPE_BEGIN).append(1).append(XmppConstant.XMPP_GROUP_TYPE_END)
 							.append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(routeModel != null ? routeModel.groupID : "").append(XmppConstant.XMPP_GROUP_ID_END).append(XmppConstant.XMPP_REQ_JOIN_GROUP_END)
 							.append(XmppConstant.XMPP_MSG_BEGIN).append(XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN).append(3).append(XmppConstant.XMPP_MSG_BODY_TYPE_END)
@@ -291,7 +288,6 @@ public class XMPPUtils {
 							.append(XmppConstant.XMPP_MSG_NICK_NAME_BEGIN).append(AppConfig.nowLoginUser.nickName).append(XmppConstant.XMPP_MSG_NICK_NAME_END)
 							.append(XmppConstant.XMPP_MSG_HEAD_BEGIN).append("http://api.example:12306").append(AppConfig.nowLoginUser.iconURL).append(XmppConstant.XMPP_MSG_HEAD_END)
 							.append(XmppConstant.XMPP_MSG_END).toString();
-		return msgFormat;
 	}
 
 	/**
@@ -300,15 +296,13 @@ public class XMPPUtils {
 	public static String toAnswerJoinGroupMsg(long groupID) {
 		Date date = new Date();
 		long nowTime = date.getTime();
-		String msgFormat = new StringBuilder().append(XmppConstant.XMPP_RESP_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(groupID)
+		return new StringBuilder().append(XmppConstant.XMPP_RESP_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(groupID)
 				.append(XmppConstant.XMPP_GROUP_ID_END).append(XmppConstant.XMPP_RESP_JOIN_GROUP_END)
 				.append(XmppConstant.XMPP_MSG_BEGIN).append(XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN).append(4).append(XmppConstant.XMPP_MSG_BODY_TYPE_END)
 				.append(XmppConstant.XMPP_MSG_TIME_BEGIN).append(nowTime).append(XmppConstant.XMPP_MSG_TIME_END)				
 				.append(XmppConstant.XMPP_MSG_NICK_NAME_BEGIN).append(AppConfig.nowLoginUser.nickName).append(XmppConstant.XMPP_MSG_NICK_NAME_END)
 				.append(XmppConstant.XMPP_MSG_HEAD_BEGIN).append("http://api.example:12306").append(AppConfig.nowLoginUser.iconURL).append(XmppConstant.XMPP_MSG_HEAD_END)
 				.append(XmppConstant.XMPP_MSG_END).toString();
-
-		return msgFormat;
 	}
 	
 	public static String toAnswerJoinRouteGroupMsg(long groupID) {
@@ -316,7 +310,7 @@ public class XMPPUtils {
 		long nowTime = date.getTime();
 		// GType 1 sits inside an AllowJoinGType element; parseMessage searches for GType anywhere,
 		// so the receiver still reads 1.
-		String msgFormat = new StringBuilder().append(XmppConstant.XMPP_RESP_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(groupID)
+		return new StringBuilder().append(XmppConstant.XMPP_RESP_JOIN_GROUP_BEGIN).append(XmppConstant.XMPP_GROUP_ID_BEGIN).append(groupID)
 				.append(XmppConstant.XMPP_GROUP_ID_END).append(XmppConstant.XMPP_RESP_JOIN_GROUP_END).append("<AllowJoinGType>")
 				.append(XmppConstant.XMPP_GROUP_TYPE_BEGIN).append(1).append(XmppConstant.XMPP_GROUP_TYPE_END).append("</AllowJoinGType>")
 				.append(XmppConstant.XMPP_MSG_BEGIN).append(XmppConstant.XMPP_MSG_BODY_TYPE_BEGIN).append(4).append(XmppConstant.XMPP_MSG_BODY_TYPE_END)
@@ -324,8 +318,6 @@ public class XMPPUtils {
 				.append(XmppConstant.XMPP_MSG_NICK_NAME_BEGIN).append(AppConfig.nowLoginUser.nickName).append(XmppConstant.XMPP_MSG_NICK_NAME_END)
 				.append(XmppConstant.XMPP_MSG_HEAD_BEGIN).append("http://api.example:12306").append(AppConfig.nowLoginUser.iconURL).append(XmppConstant.XMPP_MSG_HEAD_END)
 				.append(XmppConstant.XMPP_MSG_END).toString();
-
-		return msgFormat;
 	}
 
 	/**

@@ -74,7 +74,6 @@ public class RegThread extends Thread
     private boolean regUser(String username, String password, String nickName)
     {
         AccountManager mAccountManager = connection.getAccountManager();
-        boolean RegSuccess;
 
         if (mAccountManager.supportsAccountCreation())
         {
@@ -127,8 +126,7 @@ public class RegThread extends Thread
                     BaseXmpp.getConnection().getRoster().createEntry(username + "@" + ServerConfig.XMPP_SERVICE_NAME, "自己", new String[]{"我的好友"});
                     connection.getRoster().setSubscriptionMode(Roster.SubscriptionMode.manual);
                 }
-                RegSuccess = true;
-                return RegSuccess;
+                return true;
             }
             catch (XMPPException e)
             {
