@@ -20,9 +20,6 @@ public class WantControl {
 		reParams.put("isshare", "" + (want.isShare ? 1 : 2));
 		reParams.put("content", want.describe);
 		reParams.put("labelname", want.name);
-		if(AppConfig.nowLoginUser.location == null){
-			AppConfig.nowLoginUser.location = SharedUtils.readLocation();
-		}
 		reParams.put("longitude",
 				"" + AppConfig.nowLoginUser.location.locLongitude);
 		reParams.put("latitude",

@@ -309,9 +309,7 @@ public class TempPhotoNote extends Activity {
 	};
 	}
 
-	public AsyncHttpResponseHandler addNewPhotoRespon = addNewPhotoRespon(null, null);
-
-	private AsyncHttpResponseHandler addNewPhotoRespon(final List<String> sentContents, final List<List<String>> sentPhotos) { return new AsyncHttpResponseHandler() {
+	private AsyncHttpResponseHandler addNewPhotoRespon(final List<String> contentsList, final List<List<String>> jpgsList) { return new AsyncHttpResponseHandler() {
 		
 		// Identifies the loading dialog, so hideLoading closes the one shown in onStart.
 		final long soleCode = ClassUtils.getSoleCode(TempPhotoNote.this);
@@ -350,8 +348,6 @@ public class TempPhotoNote extends Activity {
 			// The result is returned only while photoSucc is 0. Every response closes the screen
 			// either way.
 			if(add.equals("add")&&photoSucc == 0){
-				List<String> contentsList = sentContents != null ? sentContents : TempPhotoNote.this.contentsList;
-				List<List<String>> jpgsList = sentPhotos != null ? sentPhotos : TempPhotoNote.this.jpgsList;
 				Intent inten = new Intent();
 				PhotoCommentModel pcm = new PhotoCommentModel();
 				Bundle bundle = new Bundle();

@@ -249,7 +249,7 @@ public class MyPublishRoute extends Activity implements BaseListView.IOnRefreshL
 									// the delete.
 									for (int i = 0; i < mMyPublishRouteAdapter.getCount(); i++) {
 										RouteModelEx item = (RouteModelEx) mMyPublishRouteAdapter.getItem(i);
-										if (item != null && String.valueOf(item.routeID).equals(String.valueOf(rm.routeID))) {
+										if (item != null && item.routeID == rm.routeID) {
 											mMyPublishRouteAdapter.delItem(i);
 											break;
 										}

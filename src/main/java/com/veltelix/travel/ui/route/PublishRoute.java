@@ -745,13 +745,9 @@ public class PublishRoute extends Activity
 						public void onFinish()
 						{
 							LoadingView.hideLoading(soleCode);
-						};
-
-						public void onFailure(Throwable error, String content)
-						{
-							LogUtil.doServerBackNull(PublishRoute.this);
 							mUpCount++;
 
+							// 完成操作，跳转到详情页，并且删除原页面
 							if (!mIsEdit && mUpCount == picPathLst.size())
 							{
 								PublishRoute.this.finish();
@@ -761,12 +757,15 @@ public class PublishRoute extends Activity
 								intent.putExtra("paraRoute", routeID);
 								PublishRoute.this.startActivity(intent);
 							}
+						};
+
+						public void onFailure(Throwable error, String content)
+						{
+							LogUtil.doServerBackNull(PublishRoute.this);
 						}
 
 						public void onSuccess(String content)
 						{
-							mUpCount++;
-
 							if (StringUtil.isNotEmpty(content))
 							{
 								try
@@ -787,18 +786,6 @@ public class PublishRoute extends Activity
 							}
 							else
 								LogUtil.doServerBackNull(PublishRoute.this);
-
-							// 完成操作，跳转到详情页，并且删除原页面
-							if (!mIsEdit && mUpCount == picPathLst.size())
-							{
-								PublishRoute.this.finish();
-
-								Intent intent = new Intent(PublishRoute.this,
-										ClassUtils.getAAClass(RouteDetails.class));
-								intent.putExtra("paraRoute", routeID);
-								PublishRoute.this.startActivity(intent);
-							}
-
 						};
 					});
 		}
