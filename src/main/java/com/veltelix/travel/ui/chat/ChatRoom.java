@@ -804,13 +804,11 @@ public class ChatRoom extends Activity implements ChatListView.LoadMoreChatRecor
             while( (len = inStream.read(buffer)) != -1){  
                 outStream.write(buffer, 0, len);  
             }  
-        } catch (Exception e) {
+        } finally {
             inStream.close();
-            throw e;
         }
         byte[] data = outStream.toByteArray();  
         outStream.close();  
-        inStream.close();  
         return data;  
 	} 
 	
