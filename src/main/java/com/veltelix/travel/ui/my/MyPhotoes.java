@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltelix.travel.app.BaseApplicationList;
+import com.veltelix.travel.utils.AppConfig;
 import com.veltelix.travel.utils.ClassUtils;
 import com.veltelix.travel2.ui.R;
 import com.googlecode.androidannotations.annotations.AfterViews;
@@ -70,6 +71,7 @@ public class MyPhotoes extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(MyPhotoes.this,
 				ClassUtils.getAAClass(MyPhotoesDetail.class));
+		intent.putExtra(MyPhotoesDetail.PARAMETER_USER_ID, AppConfig.nowLoginUser.userID);
 		startActivity(intent);
 	}
 
@@ -78,6 +80,7 @@ public class MyPhotoes extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(MyPhotoes.this,
 				ClassUtils.getAAClass(MyPhotoesDetail.class));
+		intent.putExtra(MyPhotoesDetail.PARAMETER_USER_ID, AppConfig.nowLoginUser.userID);
 		startActivity(intent);
 	}
 
@@ -86,6 +89,7 @@ public class MyPhotoes extends Activity {
 		Intent intent = new Intent();
 		intent.setClass(MyPhotoes.this,
 				ClassUtils.getAAClass(MyPhotoesDetail.class));
+		intent.putExtra(MyPhotoesDetail.PARAMETER_USER_ID, AppConfig.nowLoginUser.userID);
 		startActivity(intent);
 	}
 

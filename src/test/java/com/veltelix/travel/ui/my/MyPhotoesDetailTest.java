@@ -63,6 +63,10 @@ public class MyPhotoesDetailTest {
 		MeSteps.back(detail, album);
 		assertEquals(1, photos.getCount());
 		assertEquals(1, album().getJSONArray("files").length());
+		// an album entry of MyPhotoes opens the same album
+		Activity again = MeSteps.click(Host.start(new Intent(detail, MyPhotoes_.class)), R.id.headLayout2);
+		assertFalse(again.isFinishing());
+		assertTrue(Host.until(() -> ((GridView) again.findViewById(R.id.myPhotoImage)).getCount() == 1));
 
 		photos.performItemClick(null, 0, 0);
 		Activity pager = MeSteps.next();
