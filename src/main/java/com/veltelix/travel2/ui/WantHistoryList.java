@@ -190,6 +190,7 @@ public class WantHistoryList extends Activity implements BaseListView.IOnRefresh
 
     @Override
     public void OnRefresh() {
+        isLoadMore = false;
         nowPage = 1;
         getWantHisList(nowPage);
     }
