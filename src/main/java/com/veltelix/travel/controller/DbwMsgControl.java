@@ -4,6 +4,7 @@ import com.veltelix.travel.net.BaseHttp;
 import com.veltelix.travel.net.async.AsyncHttpResponseHandler;
 import com.veltelix.travel.net.async.RequestParams;
 import com.veltelix.travel.utils.AppConfig;
+import com.veltelix.travel.utils.SharedUtils;
 
 /**
  * 该类专门提供了获取达伴网动态信息相关的方法
@@ -78,6 +79,9 @@ public class DbwMsgControl
 	{
 		// 构造Http参数
 		RequestParams reParams = new RequestParams();
+		if(AppConfig.nowLoginUser.location == null){
+			AppConfig.nowLoginUser.location = SharedUtils.readLocation();
+		}
         reParams.put("long", "" + (int)AppConfig.nowLoginUser.location.locLongitude);
 		reParams.put("lat", "" + (int)AppConfig.nowLoginUser.location.locLatitude);
 		reParams.put("localregional", "" + AppConfig.nowLoginUser.location.getProvinceCityName());

@@ -17,6 +17,7 @@ import com.veltelix.travel.Host;
 import com.veltelix.travel.controller.AccountControl;
 import com.veltelix.travel.db.ChatDBUtils;
 import com.veltelix.travel.model.ChatModel;
+import com.veltelix.travel.utils.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +101,7 @@ public class MessageMainTest {
 		Activity comments = open(messages, "评论消息");
 		assertEquals(WantCommentMsg_.class, comments.getClass());
 		assertTrue(Host.until(() -> ChatSteps.texts(comments.findViewById(R.id.wantCommentListView)).contains("带上我")));
+		AppConfig.nowLoginUser.location = null; // as for a user read back from the saved account
 		Activity same = open(messages, "相同想法");
 		assertEquals(SameWantMsg_.class, same.getClass());
 		assertTrue(Host.until(() -> ChatSteps.texts(same.findViewById(R.id.listView)).contains("Bo")));
