@@ -94,6 +94,7 @@ public class LoginControl {
 							Log.e("DBW", "loginServer::onFailure,网络出错");
 							AppConfig.nowLoginUser = SharedUtils.readAccount();
 							if (AppConfig.nowLoginUser != null) {
+								AppConfig.nowLoginUser.location = SharedUtils.readLocation();
 								Intent intent = new Intent(mContext, TravelMainActivity.class);
 								mContext.startActivity(intent);
 								((Activity)mContext).finish();
